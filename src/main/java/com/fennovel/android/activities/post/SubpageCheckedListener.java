@@ -1,0 +1,28 @@
+package com.fennovel.android.activities.post;
+
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+/**
+ * Keeps selectedSubpages in step with a row's checkbox, using the row's displayed title as the
+ * key.
+ */
+final class SubpageCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final SubpagesLoader loader;
+    final TextView titleView;
+
+    SubpageCheckedListener(SubpagesLoader loader, TextView titleView) {
+        this.loader = loader;
+        this.titleView = titleView;
+    }
+
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        if (isChecked) {
+            loader.editPostAdvanceActivity.selectedSubpages.put(titleView.getText().toString(), true);
+        } else {
+            Boolean selected = loader.editPostAdvanceActivity.selectedSubpages.get(titleView.getText().toString());
+            if ((selected != null) && (selected.booleanValue()))
+                loader.editPostAdvanceActivity.selectedSubpages.remove(titleView.getText().toString());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.fennovel.android.activities.post.annotate;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced, so a quick double tap performs a single redo step instead of two.
+ */
+final class RedoButtonClickListener extends DebouncingOnClickListener {
+    final AnnotateToolActivity$$ViewBinder binder;
+    final AnnotateToolActivity activity;
+
+    RedoButtonClickListener(AnnotateToolActivity$$ViewBinder binder, AnnotateToolActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onRedoBtnClick(view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.fennovel.android.data;
+
+import com.fennovel.android.util.Utils;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Only logs the server's logout result. Neither outcome changes any state here.
+ */
+final class LogoutLoggingCallback
+implements Callback
+{
+  public final void failure(RetrofitError paramRetrofitError)
+  {
+    Utils.printOrSendLog("Logout error: " + paramRetrofitError.getMessage());
+  }
+  
+  public final void success(Object paramObject, Response paramResponse)
+  {
+    Utils.printOrSendLog("Logout successful");
+  }
+}

@@ -1,0 +1,35 @@
+package com.fennovel.android.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fennovel.android.activities.AddFeed;
+
+/**
+ * Opens AddFeed for one existing Instagram feed. Its id and JSON go along as the "id" and "json"
+ * extras.
+ */
+final class AddInstagramFeedClickListener implements View.OnClickListener {
+
+        final int feedId;
+        final String feedJson;
+        final ContentandFeedsFragment.LoadFeedsTask holder;
+
+        AddInstagramFeedClickListener(ContentandFeedsFragment.LoadFeedsTask holder, int feedId, String feedJson) {
+            this.holder = holder;
+            this.feedId = feedId;
+            this.feedJson = feedJson;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(holder.fragment.getActivity(), AddFeed.class);
+            intent.putExtra("type", "instagram");
+            intent.putExtra("id", this.feedId);
+            intent.putExtra("json", this.feedJson);
+
+            // Started through the fragment, so the result comes back to the fragment's
+            // onActivityResult with request code 3.
+            holder.fragment.startActivityForResult(intent, 3);
+        }
+    }

@@ -1,0 +1,40 @@
+package com.fennovel.android.fragments;
+
+import com.fennovel.android.events.NewSiteCreated;
+import com.fennovel.android.site;
+
+/**
+ * Adds a site built from a NewSiteCreated event to the list. The new site reuses the first item's
+ * display logo.
+ */
+final class AddNewSiteRunnable implements Runnable {
+    final MySitesFragment this$0;
+    final NewSiteCreated val$event;
+
+    AddNewSiteRunnable(MySitesFragment this$0, NewSiteCreated newSiteCreated) {
+        this.this$0 = this$0;
+        this.val$event = newSiteCreated;
+    }
+
+    @Override
+    public final void run() {
+        // The adapter is touched only while an activity is attached; otherwise access$3000 runs.
+        if (this.this$0.getActivity() != null) {
+            site s = new site();
+            s.setSiteid(this.val$event.siteid);
+            // Both the id and the siteid take the event's siteid, widened to long.
+            s.setId((long) this.val$event.siteid);
+            s.setName(this.val$event.sitename);
+            s.setTitle(this.val$event.sitename);
+            // Stays empty when the list has no first item.
+            String display_logo = "";
+            if (this.this$0.adapter.getItem(0) != null) {
+                display_logo = this.this$0.adapter.getItem(0).getDisplay_logo();
+            }
+            s.setDisplay_logo(display_logo);
+            this.this$0.adapter.addExtraSite(s);
+            return;
+        }
+        MySitesFragment.access$3000(this.this$0);
+    }
+}

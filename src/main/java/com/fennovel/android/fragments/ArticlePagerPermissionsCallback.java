@@ -1,0 +1,36 @@
+package com.fennovel.android.fragments;
+
+import com.fennovel.android.R;
+import com.fennovel.android.data.RebelUserInfo;
+import com.fennovel.android.util.frontend.RMStyle;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+final class ArticlePagerPermissionsCallback implements Callback {
+        final ArticlePagerFragment pager;
+        final int position;
+
+        ArticlePagerPermissionsCallback(ArticlePagerFragment pager, int position) {
+            this.pager = pager;
+            this.position = position;
+        }
+
+        @Override
+        public void success(Object o, Response response) {
+            // The response body is ignored. Permissions are read from RebelUserInfo's cache for
+            // this position instead.
+            pager.processPermissions(RebelUserInfo.getCachedPermissions(position));
+        }
+
+        @Override
+        public void failure(RetrofitError retrofitError) {
+            // The snackbar needs an attached activity, so a failure after the fragment detaches
+            // shows nothing.
+            if (pager.isAdded()) {
+                RMStyle.RMSnackBar(pager.getActivity().findViewById(android.R.id.content),
+                        R.string.connection_problem, RMStyle.RMSnackbarStyle.ALERT).show();
+            }
+        }
+    }

@@ -1,0 +1,35 @@
+package com.fennovel.android.fragments;
+
+import android.graphics.Point;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.fennovel.android.MyApp;
+
+import io.codetail.animation.SupportAnimator;
+import io.codetail.animation.ViewAnimationUtils;
+
+final class CircularRevealRunnable implements Runnable {
+    final Point val$size;
+    final PermalinkFragment this$0;
+
+    CircularRevealRunnable(PermalinkFragment this$0, Point point) {
+        this.this$0 = this$0;
+        this.val$size = point;
+    }
+
+    @Override
+    public final void run() {
+        // The reveal grows from the centre out to the longer side. For example, 1080x1920 gives
+        // centre (540, 960) and radius 1920, which is larger than the 1101 needed to reach a
+        // corner.
+        if (this.this$0.isAdded()) {
+            int cx = this.val$size.x / 2;
+            int cy = this.val$size.y / 2;
+            SupportAnimator animator = ViewAnimationUtils.createCircularReveal(this.this$0.view.scrollView, cx, cy, 0.0f, Math.max(this.val$size.x, this.val$size.y));
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            // Uses the platform's long animation time.
+            animator.setDuration(MyApp.getApp().getApplicationContext().getResources().getInteger(android.R.integer.config_longAnimTime));
+            animator.start();
+        }
+    }
+}

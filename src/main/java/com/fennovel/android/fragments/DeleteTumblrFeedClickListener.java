@@ -1,0 +1,23 @@
+package com.fennovel.android.fragments;
+
+import android.view.View;
+
+final class DeleteTumblrFeedClickListener implements View.OnClickListener {
+
+        final int feedId;
+        final ContentandFeedsFragment.LoadFeedsTask holder;
+
+        DeleteTumblrFeedClickListener(ContentandFeedsFragment.LoadFeedsTask holder, int feedId) {
+            this.holder = holder;
+            this.feedId = feedId;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Built with holder.fragment.new, so the dialog is tied to that fragment instance. It
+            // gets the feed type and id.
+            ContentandFeedsFragment.DeleteFeedDialogFragment newFragment = holder.fragment.new DeleteFeedDialogFragment("tumblr", this.feedId);
+            // With an empty tag, the dialog can't be found again by tag.
+            newFragment.show(holder.fragment.getActivity().getSupportFragmentManager(), "");
+        }
+    }

@@ -1,0 +1,42 @@
+package com.fennovel.android.fragments;
+
+import com.fennovel.android.util.IntentUtils;
+import com.fennovel.android.util.Utils;
+import com.fennovel.android.util.frontend.RMStyle;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterApiException;
+import com.twitter.sdk.android.core.TwitterAuthException;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.Tweet;
+
+final class FavoriteCallback extends Callback<Tweet> {
+    final FavoriteRunnable this$1;
+
+    FavoriteCallback(FavoriteRunnable this$1) {
+        this.this$1 = this$1;
+    }
+
+    @Override
+    public final void success(Result<Tweet> tweetResult) {
+        // The message follows the favorited flag of the returned tweet, not the action that was
+        // requested.
+        if (tweetResult.data.favorited) {
+            RMStyle.RMSnackBar(this.this$1.this$0.getActivity().findViewById(android.R.id.content), "Favorite created", RMStyle.RMSnackbarStyle.CONFIRM).show();
+        } else {
+            RMStyle.RMSnackBar(this.this$1.this$0.getActivity().findViewById(android.R.id.content), "Favorite removed", RMStyle.RMSnackbarStyle.CONFIRM).show();
+        }
+    }
+
+    @Override
+    public final void failure(TwitterException exception) {
+        Utils.Log("error en permalink:" + exception.getMessage());
+        // Auth and API errors fall back to the web favorite intent for the same tweet id. Any
+        // other error is only logged and reported.
+        if ((exception instanceof TwitterAuthException) || (exception instanceof TwitterApiException)) {
+            this.this$1.this$0.startActivity(IntentUtils.getIntentLinkOpener(this.this$1.this$0.getActivity(), String.format("https://twitter.com/intent/favorite?tweet_id=%s", new Object[]{this.this$1.val$idTwitter})));
+            return;
+        }
+        Utils.printOrSendException(exception);
+    }
+}

@@ -1,0 +1,46 @@
+package com.fennovel.android.fragments;
+
+import com.fennovel.android.api.bootstrap_whitelabel.GetBootstrapResponse;
+import com.fennovel.android.api.site.FollowSiteResponse;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+final class FollowSubpageCallback implements Callback {
+    final ArrayList val$tempSubpages;
+    final int val$tempSubpageId;
+    final PermalinkFragment this$0;
+
+    FollowSubpageCallback(PermalinkFragment this$0, ArrayList arrayList, int tempSubpageId) {
+        this.this$0 = this$0;
+        this.val$tempSubpages = arrayList;
+        this.val$tempSubpageId = tempSubpageId;
+    }
+
+    @Override
+    public final void success(Object o, Response response) {
+        FollowSiteResponse followSiteResponse = (FollowSiteResponse) o;
+        // sectionFollowed is set even when no subpage matches.
+        this.this$0.sectionFollowed = followSiteResponse.status;
+        // Every subpage with a matching id is passed on, so duplicate ids call access$3400 more
+        // than once. The list searched is the one given at construction.
+        Iterator it = this.val$tempSubpages.iterator();
+        while (it.hasNext()) {
+            GetBootstrapResponse.Subpage subpage = (GetBootstrapResponse.Subpage) it.next();
+            if (subpage.id == this.val$tempSubpageId) {
+                PermalinkFragment.access$3400(this.this$0, subpage.title, subpage.url);
+            }
+        }
+    }
+
+    /**
+     * On failure, sectionFollowed keeps its previous value.
+     */
+    @Override
+    public final void failure(RetrofitError error) {
+    }
+}

@@ -1,0 +1,73 @@
+package com.fennovel.android.fragments;
+
+import com.fennovel.android.R;
+import com.fennovel.android.data.WhiteLabelHelper;
+import com.fennovel.android.util.frontend.RMStyle;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Completes a follow or unfollow of the post's author or section. Local state flips only on
+ * success, and the change is then reported to the tracker.
+ */
+final class FollowToggleCallback implements Callback {
+    final boolean val$followingAuthor;
+    final int val$index;
+    final boolean val$unfollow;
+    final PermalinkFragment this$0;
+
+    FollowToggleCallback(PermalinkFragment this$0, boolean followingAuthor, int index, boolean unfollow) {
+        this.this$0 = this$0;
+        this.val$followingAuthor = followingAuthor;
+        this.val$index = index;
+        this.val$unfollow = unfollow;
+    }
+
+    @Override
+    public final void success(Object o, Response response) {
+        String label;
+        if (this.val$followingAuthor) {
+            // The tracking label is the author's site URL with every occurrence of the white-label
+            // API host removed. The user name is used when there is no URL.
+            label = this.this$0.rebelBloc.getOriginalUserSubsite().getSiteUrl();
+            if (label != null) {
+                label = label.replace(WhiteLabelHelper.getWhiteLabelApiBasehost(), "");
+            } else {
+                label = this.this$0.rebelBloc.getUser_name();
+            }
+            // The state flips only after the server confirms. The index selects which
+            // followed-site entry is added or removed.
+            this.this$0.authorFollowed = !this.this$0.authorFollowed;
+            if (this.this$0.authorFollowed) {
+                this.this$0.view.addFollowedSite(this.val$index);
+            } else {
+                this.this$0.view.removeFollowedSite(this.val$index);
+            }
+        } else {
+            label = this.this$0.sectionUrl;
+            this.this$0.sectionFollowed = !this.this$0.sectionFollowed;
+        }
+        String tag = "follow";
+        // The event name follows val$unfollow, not the flipped state.
+        if (this.val$unfollow) {
+            tag = "unfollow";
+        }
+        this.this$0.tracker.sendEvent(tag, "permalink_post", label, null);
+    }
+
+    @Override
+    public final void failure(RetrofitError error) {
+        // On failure nothing was flipped, so the buttons are redrawn from the unchanged values.
+        if (this.val$followingAuthor) {
+            PermalinkFragment.access$4300(this.this$0, this.this$0.authorFollowed);
+        } else {
+            PermalinkFragment.access$3600(this.this$0, this.this$0.sectionFollowed, this.this$0.sectionTitle);
+        }
+        // The snackbar is shown only while an activity is attached.
+        if (this.this$0.getActivity() != null) {
+            RMStyle.RMSnackBar(this.this$0.getActivity().findViewById(android.R.id.content), this.val$unfollow ? R.string.error_unfollowing_site : R.string.error_following_site, RMStyle.RMSnackbarStyle.ALERT).show();
+        }
+    }
+}

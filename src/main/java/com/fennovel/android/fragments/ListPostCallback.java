@@ -1,0 +1,35 @@
+package com.fennovel.android.fragments;
+
+import com.fennovel.android.data.RebelBlocObject;
+
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+final class ListPostCallback implements Callback {
+    final PermalinkFragment this$0;
+
+    ListPostCallback(PermalinkFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public final void success(Object o, Response response) {
+        List rebels = (List) o;
+        // Only the first post of the list is shown; an empty list throws
+        // IndexOutOfBoundsException.
+        PermalinkFragment.access$3300(this.this$0, (RebelBlocObject) rebels.get(0));
+    }
+
+    @Override
+    public final void failure(RetrofitError retrofitError) {
+        // Marks the load as pending so ReloadIfPendingRunnable retries it. The spinner is set to
+        // GONE only while attached.
+        this.this$0.pendingFlag = true;
+        if (this.this$0.isAdded() && this.this$0.progressBar != null) {
+            this.this$0.progressBar.setVisibility(8);
+        }
+    }
+}

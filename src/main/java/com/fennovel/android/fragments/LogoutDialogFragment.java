@@ -1,0 +1,51 @@
+package com.fennovel.android.fragments;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fennovel.android.R;
+import com.fennovel.android.activities.MainActivity;
+
+/**
+ * Yes/No confirmation shown before logging out.
+ */
+public class LogoutDialogFragment extends BaseDialogFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// DialogFragment builds the dialog in onCreateDialog before onCreateView runs, so
+		// getDialog() is available here. Tapping outside dismisses it.
+		getDialog().setCanceledOnTouchOutside(true);
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+	@NonNull
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Use the Builder class for convenient dialog construction
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		// The positive button casts the host to MainActivity, so the dialog must be shown from
+		// that activity. Either button closes the dialog after its listener runs.
+		builder.setMessage(getString(R.string.logout_confirmation))
+				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int id) {
+
+						((MainActivity) getActivity()).restoreDrawer();
+					}
+				}).setNegativeButton("No", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialogInterface, int i) {
+						dismiss();
+					}
+				});
+		// Create the AlertDialog object and return it
+		return builder.create();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.fennovel.android.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * ButterKnife debouncing means a burst of taps calls shareEmail only once.
+ */
+final class PostQuizShareEmailClick extends DebouncingOnClickListener {
+  final PostQuizFragment$$ViewBinder binder;
+  
+  final PostQuizFragment target;
+  
+  PostQuizShareEmailClick(PostQuizFragment$$ViewBinder binder, PostQuizFragment target) {
+    this.binder = binder;
+    this.target = target;
+  }
+  
+  @Override
+  public final void doClick(View view) {
+    this.target.shareEmail();
+  }
+}

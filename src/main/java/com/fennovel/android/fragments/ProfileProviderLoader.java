@@ -1,0 +1,22 @@
+package com.fennovel.android.fragments;
+
+import com.fennovel.android.api.provider_info.GetProviderInfoResponse;
+import com.fennovel.android.cache.ObjectDiskCacher;
+
+/**
+ * Reads the cache under access$3800's key and posts to the UI thread only when there is an entry.
+ */
+final class ProfileProviderLoader implements Runnable {
+	final ProfilePagerFragment fragment;
+
+	ProfileProviderLoader(ProfilePagerFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		GetProviderInfoResponse info = (GetProviderInfoResponse) ObjectDiskCacher.recoverObject(ProfilePagerFragment.access$3800(this.fragment));
+		if (info != null)
+			this.fragment.getActivity().runOnUiThread(new ProfileProviderApplier(this, info));
+	}
+}

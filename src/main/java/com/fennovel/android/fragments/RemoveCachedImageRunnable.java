@@ -1,0 +1,23 @@
+package com.fennovel.android.fragments;
+
+import com.fennovel.android.data.RebelBlocObject;
+import com.fennovel.android.data.RebelUserInfo;
+
+/**
+ * Clears the cached images of one post by its id. It uses no fragment state, so it does not depend
+ * on the fragment being attached.
+ */
+final class RemoveCachedImageRunnable implements Runnable {
+    final RebelBlocObject val$post;
+    final PermalinkFragment this$0;
+
+    RemoveCachedImageRunnable(PermalinkFragment this$0, RebelBlocObject rebelBlocObject) {
+        this.this$0 = this$0;
+        this.val$post = rebelBlocObject;
+    }
+
+    @Override
+    public final void run() {
+        RebelUserInfo.removeCacheImageFromPost(this.val$post.getId(), false, false, true);
+    }
+}

@@ -1,0 +1,37 @@
+package com.fennovel.android.fragments;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.RelativeLayout;
+
+/**
+ * Spreads the first val$childCount children sideways by moving child j's left margin from 0 to
+ * j*val$unitSpacing. For example, spacing 20 at half time puts child 3 at 30.
+ */
+final class SpacingAnimation extends Animation {
+    final int val$childCount;
+    final RelativeLayout val$relativeLayout;
+    final int val$unitSpacing;
+    final PermalinkFragment this$0;
+
+    SpacingAnimation(PermalinkFragment this$0, int childCount, RelativeLayout relativeLayout, int unitSpacing) {
+        this.this$0 = this$0;
+        this.val$childCount = childCount;
+        this.val$relativeLayout = relativeLayout;
+        this.val$unitSpacing = unitSpacing;
+    }
+
+    @Override
+    protected final void applyTransformation(float interpolatedTime, Transformation t) {
+        for (int j = 0; j < this.val$childCount; j++) {
+            ((RelativeLayout.LayoutParams) this.val$relativeLayout.getChildAt(j).getLayoutParams()).setMargins((int) (((float) (this.val$unitSpacing * j)) * interpolatedTime), 0, 0, 0);
+        }
+        this.val$relativeLayout.requestLayout();
+    }
+
+    @Override
+    public final boolean willChangeBounds() {
+        // Returns true because the changing margins move the children's bounds.
+        return true;
+    }
+}

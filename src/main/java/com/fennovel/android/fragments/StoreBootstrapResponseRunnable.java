@@ -1,0 +1,21 @@
+package com.fennovel.android.fragments;
+
+import com.fennovel.android.api.bootstrap_whitelabel.GetBootstrapResponse;
+import com.fennovel.android.cache.ObjectDiskCacher;
+
+final class StoreBootstrapResponseRunnable implements Runnable {
+    final GetBootstrapResponse val$response;
+    final PermalinkFragment this$0;
+
+    StoreBootstrapResponseRunnable(PermalinkFragment this$0, GetBootstrapResponse getBootstrapResponse) {
+        this.this$0 = this$0;
+        this.val$response = getBootstrapResponse;
+    }
+
+    @Override
+    public final void run() {
+        // This key must stay equal to the one LoadCachedDataRunnable reads, or the cached
+        // bootstrap is never found.
+        ObjectDiskCacher.storeObject(this.val$response, "bootstrap_home_response-1");
+    }
+}

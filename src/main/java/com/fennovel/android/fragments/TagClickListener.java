@@ -1,0 +1,25 @@
+package com.fennovel.android.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.fennovel.android.activities.RebelSite;
+
+/**
+ * Reads the tag text from the view at click time, so later text changes are used. The activity
+ * must be a RebelSite.
+ */
+final class TagClickListener implements View.OnClickListener {
+    final TextView val$textTagView;
+    final PermalinkFragment this$0;
+
+    TagClickListener(PermalinkFragment this$0, TextView textView) {
+        this.this$0 = this$0;
+        this.val$textTagView = textView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ((RebelSite) this.this$0.getActivity()).loadTags(this.val$textTagView.getText().toString());
+    }
+}
