@@ -1,5 +1,6 @@
 package com.fennovel.android.async;
 
+import com.fennovel.android.data.Constants;
 import com.fennovel.android.data.WhiteLabelHelper;
 import com.fennovel.android.util.AsyncTask;
 import com.fennovel.android.util.FennoVelRequestUtils;
@@ -74,7 +75,7 @@ public class ShortLinkAsync extends AsyncTask<String, Void, String> {
             String apiLogin = WhiteLabelHelper.getBitLyLogin();
             // Falls back to the long url when the short one can't be obtained
             String shortUrl = longUrl;
-            String apiUrlString = "https://api-ssl.bitly.com/v3/shorten" +
+            String apiUrlString = Constants.bitly_shorten_url +
                     "?apiKey=" + apiKey + "&login=" + apiLogin + "&longUrl=" + longUrl;
             try {
 

@@ -138,7 +138,7 @@ public class GcmIntentService extends IntentService {
                         if (notificationSettings == null) {
                             // The refresh callback does nothing, so this message is still
                             // evaluated with null settings.
-                            RebelUserInfo.refreshNotificationSettings(getApplicationContext(), new RebelUserInfo.RefreshNotificationSettingsRunnable() {
+                            RebelUserInfo.refreshNotificationSettings(getApplicationContext(), new RefreshNotificationSettingsRunnable() {
                                 @Override
                                 public void onCompletion(NotificationSettings notificationSettings, Exception e) {
 

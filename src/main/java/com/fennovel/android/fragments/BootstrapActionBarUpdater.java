@@ -23,7 +23,7 @@ final class BootstrapActionBarUpdater implements Runnable {
 	  // Does nothing once the fragment is detached, since both the action bar and the resources
 	  // come from the activity.
 	  if (this.fragment.getActivity() != null) {
-		  BootstrapTabFragment.access$4200(this.fragment);
+		  this.fragment.providerInfoLoaded = true;
 		  String title = this.response.getTitle();
 		  String logo = this.response.getLogo();
 		  ActionBar ab = ((AppCompatActivity)this.fragment.getActivity()).getSupportActionBar();

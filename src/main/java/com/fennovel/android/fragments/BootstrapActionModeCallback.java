@@ -31,7 +31,7 @@ final class BootstrapActionModeCallback implements ActionMode.Callback {
     public final void onDestroyActionMode(ActionMode mode) {
         // Leaving action mode restores the list and shows the site pager outside white-label
         // builds, then goes back. The activity must be a RebelSite here.
-        BootstrapTabFragment.access$2900(this.this$0);
+        this.this$0.actionMode = null;
         this.this$0.bootstrapAdapter.notifyDataSetChanged();
         if (!WhiteLabelHelper.isWhiteLabel()) {
             ((RebelSite) this.this$0.getActivity()).showSitePager(true);

@@ -23,18 +23,18 @@ final class BootstrapPostsCallback implements Callback<PostsResponse> {
     public final void success(final PostsResponse postsResponse, Response response) {
         // This runs before the isAdded check, so it happens even if the fragment was detached
         // meanwhile.
-        BootstrapTabFragment.access$3700(fragment);
+        fragment.isRefreshing = false;
         if (fragment.isAdded()) {
             boolean loadMore = fragment.loadMore;
 
-            BootstrapTabFragment.access$3300(fragment, postsResponse.getData());
+            fragment.onPostsLoaded(postsResponse.getData());
             fragment.dataRefreshed();
         }
     }
 
     @Override
     public final void failure(RetrofitError error) {
-        BootstrapTabFragment.access$3700(fragment);
+        fragment.isRefreshing = false;
 
         if (fragment.isAdded()) {
             fragment.dataRefreshed();

@@ -28,15 +28,15 @@ final class BootstrapSubpagesCallback implements Callback<GetBootstrapResponse> 
     @Override
     public final void success(final GetBootstrapResponse bootstrapResponse, Response response) {
         // This runs before the isAdded check, so it happens on every success, attached or not.
-        BootstrapTabFragment.access$3700(fragment);
+        fragment.isRefreshing = false;
         if (fragment.isAdded()) {
-            // A load-more page only appends sources, so the whole response goes to access$3000
+            // A load-more page only appends sources, so the whole response goes to cacheResponse
             // only on a fresh load.
             if (!fragment.loadMore) {
-                BootstrapTabFragment.access$3000(fragment, bootstrapResponse);
+                fragment.cacheResponse(bootstrapResponse);
             }
 
-            BootstrapTabFragment.access$3300(fragment, bootstrapResponse.getSourceList());
+            fragment.onPostsLoaded(bootstrapResponse.getSourceList());
 
             fragment.dataRefreshed();
 
@@ -55,7 +55,7 @@ final class BootstrapSubpagesCallback implements Callback<GetBootstrapResponse> 
 
     @Override
     public final void failure(RetrofitError error) {
-        BootstrapTabFragment.access$3700(fragment);
+        fragment.isRefreshing = false;
 
         if (fragment.isAdded()) {
             fragment.dataRefreshed();

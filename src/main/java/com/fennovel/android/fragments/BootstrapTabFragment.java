@@ -546,12 +546,12 @@ public class BootstrapTabFragment extends RebelFragmentAbstract implements View.
         }
     }
 
-    public void setupSwipeRefresh(){
+    protected void setupSwipeRefresh(){
         mSwipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
         mSwipeRefreshLayout.setOnChildScrollUpListener(new ChildScrollUpListener(this));
     }
 
-    public void setupScrollListener(){
+    protected void setupScrollListener(){
         mScrollListener = new ScrollBottomListener(this);
         mRecyclerView.setOnScrollListener(mScrollListener);
     }
@@ -647,7 +647,7 @@ public class BootstrapTabFragment extends RebelFragmentAbstract implements View.
         }
     }
 
-    public void dataRefreshed(){
+    protected void dataRefreshed(){
         mProgressBar.setVisibility(View.GONE);
         mTextviewLoading.setVisibility(View.GONE);
         mSwipeRefreshLayout.setRefreshing(false);
@@ -656,8 +656,8 @@ public class BootstrapTabFragment extends RebelFragmentAbstract implements View.
     /**
      * Cache writes run on a worker thread.
      */
-    private void cacheResponse(GetBootstrapResponse response) {
-        CacheResponseRunnable cacheResponseRunnable = new CacheResponseRunnable(this, response);
+    void cacheResponse(GetBootstrapResponse response) {
+        CacheBootstrapRunnable cacheResponseRunnable = new CacheBootstrapRunnable(this, response);
         new Thread(cacheResponseRunnable).start();
     }
 
@@ -665,22 +665,22 @@ public class BootstrapTabFragment extends RebelFragmentAbstract implements View.
      * Network callbacks may arrive after detach; results are applied on the UI thread only while
      * attached.
      */
-    private void onProviderInfoLoaded(GetProviderInfoResponse response) {
+    void onProviderInfoLoaded(GetProviderInfoResponse response) {
         if (isAdded()) {
-            ProviderInfoRunnable providerInfoRunnable = new ProviderInfoRunnable(this, response);
+            BootstrapActionBarUpdater providerInfoRunnable = new BootstrapActionBarUpdater(this, response);
             getActivity().runOnUiThread(providerInfoRunnable);
         }
     }
 
-    private void onPostsLoaded(List posts) {
+    void onPostsLoaded(List posts) {
         if (isAdded()) {
-            PostsLoadedRunnable postsLoadedRunnable = new PostsLoadedRunnable(this, posts);
+            SetListDataRunnable postsLoadedRunnable = new SetListDataRunnable(this, posts);
             getActivity().runOnUiThread(postsLoadedRunnable);
         }
     }
 
     // Key under which the posts of this tab are cached.
-    private String getCacheKey() {
+    String getCacheKey() {
         String key;
         switch (type) {
             case -9243556:
@@ -1137,7 +1137,7 @@ public class BootstrapTabFragment extends RebelFragmentAbstract implements View.
      * Position and listener are held in fields, not in arguments.
      */
     @SuppressLint("ValidFragment")
-    private static final class DeletePostDialog
+    static final class DeletePostDialog
             extends BaseDialogFragment {
 
         final int position;

@@ -27,7 +27,7 @@ final class CacheBootstrapRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final String cacheKey = BootstrapTabFragment.access$4000(fragment);
+        final String cacheKey = fragment.getCacheKey();
 
         // Storing happens even after the fragment is detached. Prefetching needs its activity, so
         // it only runs while added.

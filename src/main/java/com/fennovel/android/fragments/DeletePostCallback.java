@@ -44,10 +44,10 @@ final class DeletePostCallback implements Callback {
             return;
 
         // Put the removed post back where it was
-        List<RebelBlocObject> items = fragment.adapter.getItems();
+        List<RebelBlocObject> items = fragment.bootstrapAdapter.getItems();
         // position must still lie within 0..size, or add throws IndexOutOfBoundsException.
         items.add(position, item);
-        fragment.adapter.setData(items);
+        fragment.bootstrapAdapter.setData(items);
 
         RMStyle.RMSnackBar(
                 fragment.getActivity().findViewById(android.R.id.content),

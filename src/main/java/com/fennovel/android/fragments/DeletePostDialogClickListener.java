@@ -12,6 +12,6 @@ final class DeletePostDialogClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Hands the dialog's post to its listener when the button is clicked.
-        holder.listener.onDeletePost(holder.post);
+        holder.listener.onDeletePost(holder.position);
     }
 }

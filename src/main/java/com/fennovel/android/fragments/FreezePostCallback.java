@@ -33,17 +33,17 @@ final class FreezePostCallback implements Callback {
             ).show();
             // position is read now, not when the request was sent, so it must still point at the
             // same post.
-            fragment.adapter.getItem(position).setFrozen(true);
+            fragment.bootstrapAdapter.getItem(position).setFrozen(true);
         } else {
             RMStyle.RMSnackBar(
                     fragment.getActivity().findViewById(android.R.id.content),
                     R.string.defrosted,
                     RMStyle.RMSnackbarStyle.CONFIRM
             ).show();
-            fragment.adapter.getItem(position).setFrozen(false);
+            fragment.bootstrapAdapter.getItem(position).setFrozen(false);
         }
         // Redraws rows after setFrozen has changed the item.
-        fragment.adapter.notifyDataSetChanged();
+        fragment.bootstrapAdapter.notifyDataSetChanged();
     }
 
     @Override

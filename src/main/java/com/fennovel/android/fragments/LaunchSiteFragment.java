@@ -145,7 +145,7 @@ public class LaunchSiteFragment extends BaseFragment implements AdapterView.OnIt
 		Map<String, Object> firstOption = new HashMap<>();
 		firstOption.put("title", "Select a site");
 		firstOption.put("sitename", "");
-		firstOption.put("logo", "https://www.cms.example/static/img/logos/def-site-logo.png");
+		firstOption.put("logo", Constants.basehost + "static/img/logos/def-site-logo.png");
 		firstOption.put("siteid", 0);
 		siteItems.add(firstOption);
 		for (int i = 0; i < userSites.size(); i++) {

@@ -17,7 +17,7 @@ final class LoadCachedListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final String cacheKey = BootstrapTabFragment.access$4000(fragment);
+        final String cacheKey = fragment.getCacheKey();
         List payloads = null;
         try {
             // A cached object of another type is logged and dropped. A null or dropped result
@@ -28,7 +28,7 @@ final class LoadCachedListRunnable implements Runnable {
         }
 
         if (payloads != null) {
-            BootstrapTabFragment.access$3300(fragment, payloads);
+            fragment.onPostsLoaded(payloads);
         }
     }
 }

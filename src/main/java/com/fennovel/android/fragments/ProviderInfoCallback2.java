@@ -18,7 +18,7 @@ final class ProviderInfoCallback2 implements Callback {
         GetProviderInfoResponse getProviderInfoResponse = (GetProviderInfoResponse) obj;
         // Applies provider info only while attached, so a late response is dropped.
         if (this.fragment.isAdded()) {
-            this.fragment.applyProviderInfo(getProviderInfoResponse);
+            this.fragment.onProviderInfoLoaded(getProviderInfoResponse);
         }
     }
 

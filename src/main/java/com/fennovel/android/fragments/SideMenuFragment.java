@@ -526,6 +526,22 @@ public class SideMenuFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
+     * Called by SideMenuLoadRunnable on its own thread and by SideMenuDetailsCallback. The rows
+     * are built on the UI thread, and only while the fragment is attached.
+     */
+    void fillNavigationMenu(final List<Subpage> subpages) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isAdded())
+                        updateSubpages(subpages);
+                }
+            });
+        }
+    }
+
+    /**
      * A null or empty result hides the subpage section. Otherwise the rows are rebuilt from
      * scratch on every call.
      */

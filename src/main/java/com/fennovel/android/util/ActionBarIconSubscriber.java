@@ -30,7 +30,7 @@ final class ActionBarIconSubscriber extends BaseBitmapDataSubscriber {
             Bitmap resizedBitmap;
 
             if (useFrescoResize)
-                resizedBitmap = FrescoUtils.resizeBitmap(smallBitmap, iconSize);
+                resizedBitmap = FrescoUtils.getCircularBitmap(smallBitmap, iconSize);
             else
                 resizedBitmap = Bitmap.createScaledBitmap(smallBitmap, iconSize, iconSize, false);
 

@@ -18,7 +18,7 @@ final class CacheMaintenanceTask implements Callable<Void> {
                 this.cache.g();
                 if (this.cache.e()) {
                     this.cache.d();
-                    DiskLruCache.access$3700(this.cache);
+                    this.cache.resetRedundantOpCount();
                 }
             }
             return null;

@@ -176,7 +176,7 @@ public class SiteUtils
 		return findSite(-1, sitename);
 	}
 
-	public static site getSite(int siteid)
+	public static site getSite(int siteid) throws CachedStringDownload.ConnectionException
 	{
 		return findSite(siteid, "");
 	}

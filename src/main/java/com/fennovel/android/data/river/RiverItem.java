@@ -21,37 +21,37 @@ public abstract class RiverItem {
     protected static final int EVENT_TYPE = 0;
     protected static final boolean GROUPABLE = false;
 
-    Context context;
-    RiverPost post;
+    Context mContext;
+    RiverPost mriverPost;
 
     /**
      * The constructor is package-private, so only subclasses in this package can create items.
      */
     RiverItem(Context context, RiverPost post) {
-        this.context = context;
-        this.post = post;
+        this.mContext = context;
+        this.mriverPost = post;
     }
 
     // The action message of the post, or an empty string when there is none.
     public String getActionMessage() {
-        return !Utils.isEmpty(post.message) ? post.message : "";
+        return !Utils.isEmpty(mriverPost.message) ? mriverPost.message : "";
     }
 
     // Title of the event.
     public String getHeadline() {
-        return post.getPostHeadlineClean();
+        return mriverPost.getPostHeadlineClean();
     }
 
     // An image to display when available.
     public String getPostImage() {
 
         // only a non-empty, valid url is returned
-        return (!Utils.isEmpty(post.postImage) && URLUtil.isValidUrl(post.postImage)) ? post.postImage : null;
+        return (!Utils.isEmpty(mriverPost.postImage) && URLUtil.isValidUrl(mriverPost.postImage)) ? mriverPost.postImage : null;
     }
 
     // The timestamp of the action in a short pretty format.
     public String getDate() {
-        return Utils.getTimestampPrettyFormatShort(post.createdTs);
+        return Utils.getTimestampPrettyFormatShort(mriverPost.createdTs);
     }
 
     // No description by default.
@@ -61,7 +61,7 @@ public abstract class RiverItem {
 
     // Returns the avatar of the event emitter.
     public String getEmitterAvatar() {
-        return post.emitterAvatar;
+        return mriverPost.emitterAvatar;
     }
 
     /**
@@ -94,6 +94,6 @@ public abstract class RiverItem {
 
     // Returns the badge avatar, or null when there is none.
     public String getBadge() {
-        return (!Utils.isEmpty(post.badgeAvatar)) ? post.badgeAvatar : null;
+        return (!Utils.isEmpty(mriverPost.badgeAvatar)) ? mriverPost.badgeAvatar : null;
     }
 }

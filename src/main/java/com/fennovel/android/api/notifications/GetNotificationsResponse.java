@@ -1,0 +1,8 @@
+package com.fennovel.android.api.notifications;
+
+/**
+ * Reply of NotificationService.updateDevice. Only the success of the call matters; its body is
+ * not read.
+ */
+public class GetNotificationsResponse {
+}

@@ -1,0 +1,23 @@
+// Stand-in for MPAndroidChart's highlight: which x index of which data set is selected.
+package com.github.mikephil.charting.utils;
+
+/**
+ * A selected point.
+ */
+public class Highlight {
+    private final int xIndex;
+    private final int dataSetIndex;
+
+    public Highlight(int xIndex, int dataSetIndex) {
+        this.xIndex = xIndex;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
+
+    public int getDataSetIndex() {
+        return dataSetIndex;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for MPAndroidChart's helpers: number formatting only.
+package com.github.mikephil.charting.utils;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/**
+ * Chart helpers.
+ */
+public abstract class Utils {
+
+    /**
+     * The number rounded to digitCount decimals, with "," between thousands when asked:
+     * formatNumber(1234.4f, 0, true) gives "1,234".
+     */
+    public static String formatNumber(float number, int digitCount, boolean separateThousands) {
+        StringBuilder pattern = new StringBuilder(separateThousands ? "#,##0" : "0");
+        if (digitCount > 0) {
+            pattern.append('.');
+            for (int i = 0; i < digitCount; i++) {
+                pattern.append('0');
+            }
+        }
+        return new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.US)).format(number);
+    }
+}
