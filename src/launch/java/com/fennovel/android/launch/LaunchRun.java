@@ -9,20 +9,24 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.fennovel.android.stubserver.StubServer;
+import com.fennovel.android.stubserver.StubServerRunner;
+
 /**
  * Creates the real MyApp (Robolectric builds the application that the manifest names), starts the
- * launcher activity Start, follows the activity that it starts and prints that screen's texts.
+ * launcher activity Start, follows the activity that it starts and prints that screen's texts. The
+ * app talks to the server replacement (StubServer) on this machine.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StubServerRunner.class)
 public class LaunchRun {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Server: " + StubServer.shared().baseUrl());
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Class<? extends Activity> start = Class.forName("com.fennovel.android.activities.Start").asSubclass(Activity.class);
         Activity launcher = Robolectric.buildActivity(start).setup().get();

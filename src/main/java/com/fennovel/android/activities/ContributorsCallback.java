@@ -28,11 +28,11 @@ final class ContributorsCallback implements Callback {
         com.fennovel.android.util.Utils.printOrSendLog(new StringBuffer().append("Error while loading submissions ").append(error.getMessage()).toString());
         com.fennovel.android.util.frontend.RMStyle.RMSnackBar(this.activity.viewPager, this.activity.getString(R.string.connection_problem), com.fennovel.android.util.frontend.RMStyle.RMSnackbarStyle.ALERT).show();
         // Every registered listener is told of the failure, not only the activity.
-        Iterator iterator = this.activity.contributorsListeners.iterator();
+        Iterator iterator = this.activity.updateListeners.iterator();
         while (iterator.hasNext()) {
             ((UpdateContributorsListener) iterator.next()).onContributorsUpdateFailed();
         }
-        ContributorsActivity.hideLoading(this.activity);
+        this.activity.loading = false;
         return;
     }
 
@@ -42,12 +42,12 @@ final class ContributorsCallback implements Callback {
         List contributors = (List) result;
         // The activity stores the list before the listeners are notified, so any listener reading
         // it from the activity gets the new data.
-        ContributorsActivity.setContributors(this.activity, contributors);
-        Iterator iterator = this.activity.contributorsListeners.iterator();
+        this.activity.groupContributorsByRating(contributors);
+        Iterator iterator = this.activity.updateListeners.iterator();
         while (iterator.hasNext()) {
             ((UpdateContributorsListener) iterator.next()).onContributorsUpdated(contributors);
         }
-        ContributorsActivity.hideLoading(this.activity);
+        this.activity.loading = false;
         return;
     }
 }

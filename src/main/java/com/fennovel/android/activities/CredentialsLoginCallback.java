@@ -14,7 +14,7 @@ import retrofit.client.Response;
  * <p/>
  * After the standard login request, a second session login request is performed
  */
-final class CredentialsLoginCallback implements Callback<Object> {
+final class CredentialsLoginCallback implements Callback<Response> {
     /**
      * First step of a two-step login. It keeps the credentials so the same pair can be sent again
      * to the session login once this request returns 200.
@@ -28,7 +28,7 @@ final class CredentialsLoginCallback implements Callback<Object> {
       this.password = password;
     }
 
-    @Override final public void success(Object o, Response response) {
+    @Override final public void success(Response o, Response response) {
       if (loginActivity.progressDialog != null && loginActivity.progressDialog
               .isShowing()) {
         loginActivity.progressDialog.dismiss();

@@ -29,7 +29,7 @@ final class EmailCheckCallback implements Callback<ResponseCheckEmail> {
             } else {
                 parent.loginActivity.emailEditText.setError(parent.loginActivity.getString(
                         R.string.email_not_available));
-                parent.loginActivity.showFailureAnimation2(parent.loginActivity.emailEditText);
+                parent.loginActivity.shakeView(parent.loginActivity.emailEditText);
             }
             // Submit needs validationState == 273 (0x111), meaning bits 0x1, 0x10 and 0x100 are
             // all set.

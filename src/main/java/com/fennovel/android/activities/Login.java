@@ -283,9 +283,9 @@ public class Login
         videoView.setVideoURI(video);
         videoView.setMediaController(null);
         videoView.setVisibility(View.VISIBLE);
-        MediaPlayer.OnErrorListener errorListener = new SignupVideoErrorListener(this);
+        MediaPlayer.OnErrorListener errorListener = new LoginVideoErrorListener(this);
         videoView.setOnErrorListener(errorListener);
-        MediaPlayer.OnPreparedListener preparedListener = new SignupVideoPreparedListener(this);
+        MediaPlayer.OnPreparedListener preparedListener = new LoginVideoPreparedListener(this);
         videoView.setOnPreparedListener(preparedListener);
       } catch (Exception e) {
         Utils.printOrSendException(e);
@@ -386,8 +386,15 @@ public class Login
     if (!twitterInProgress) {
       twitterInProgress = true;
       twitterAuthClient = new TwitterAuthClient();
-      twitterAuthClient.authorize(this, new TwitterLoginCallback(this));
+      twitterAuthClient.authorize(this, new TwitterSessionCallback(this));
     }
+  }
+
+  /**
+   * Ends a Twitter authorization, so the Twitter button starts a new one on the next tap.
+   */
+  static void finishTwitterLogin(Login login) {
+    login.twitterInProgress = false;
   }
 
   @Nullable
@@ -645,7 +652,7 @@ public class Login
     super.attachBaseContext(AudioServiceActivityLeak.preventLeakOf(newBase));
   }
 
-  private void shakeView(View view) {
+  void shakeView(View view) {
     // Property animators need API 11, so older devices get no shake.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       Animator animator = AnimatorInflater.loadAnimator(this, R.anim.shake);

@@ -23,15 +23,10 @@ import com.fennovel.android.api.site.SiteServices;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.fragments.adapters.NotificationAdapter;
 import com.fennovel.android.util.FennoVelRequestUtils;
-import com.fennovel.android.util.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 public class NotificationActivity extends AppCompatActivity implements View.OnTouchListener, CompoundButton.OnCheckedChangeListener, NotificationAdapter.FollowSiteListener {
 
@@ -132,17 +127,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnTo
         if (isFollowing) {
             FollowSectionBody body = FollowSectionBody.followInstance(site_id, section_id);
 
-            siteServices.followSectionWithResponse(RebelUserInfo.getUserSiteId(), body, new Callback<Response>() {
-                @Override
-                public void success(Response response, Response response2) {
-
-                }
-
-                @Override
-                public void failure(RetrofitError error) {
-                    Utils.Log("Error: " + error.getMessage());
-                }
-            });
+            siteServices.followSectionWithResponse(RebelUserInfo.getUserSiteId(), body, new NotificationFollowCallback(this));
         }else {
             unfollowSection(site_id, section_id);
         }
@@ -178,20 +163,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnTo
     private void unfollowSection(int site_id, int section_id) {
         FollowSectionBody body = FollowSectionBody.unfollowInstance(site_id, section_id);
 
-        siteServices.unfollowSectionWithResponse(RebelUserInfo.getUserSiteId(), body, new Callback<Response>() {
-            @Override
-            public void success(Response response, Response response2) {
-
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                Utils.Log("Error:" + error.getMessage());
-            }
-        });
+        siteServices.unfollowSectionWithResponse(RebelUserInfo.getUserSiteId(), body, new NotificationFollowStatusCallback(this));
     }
 
-    private void savePreference(boolean status, String local) {
+    void savePreference(boolean status, String local) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefs.edit().putBoolean(local, status).apply();
     }

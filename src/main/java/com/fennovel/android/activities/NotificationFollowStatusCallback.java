@@ -7,8 +7,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Passes a FollowResponse's status and section id to updateFollowStatus. Failures are ignored, so
- * the shown state stays as it was.
+ * Saves a FollowResponse's status under its section id, where NotificationAdapter reads each
+ * section's switch. Failures are ignored, so the shown state stays as it was.
  */
 final class NotificationFollowStatusCallback implements Callback {
 	
@@ -24,6 +24,6 @@ final class NotificationFollowStatusCallback implements Callback {
 	public void success(Object res, Response status) {
 		// res must be a FollowResponse; any other body throws ClassCastException.
 		FollowResponse followResponse = (FollowResponse) res;
-		NotificationActivity.updateFollowStatus(this.activity, followResponse.status,String.valueOf(followResponse.section_id));
+		this.activity.savePreference(followResponse.status, String.valueOf(followResponse.section_id));
 	}
 }

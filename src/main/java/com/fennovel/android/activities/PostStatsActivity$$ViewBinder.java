@@ -63,12 +63,12 @@ public class PostStatsActivity$$ViewBinder<T extends PostStatsActivity> implemen
     // onEngagementPeriodSelected as the target method.
     view = finder.findRequiredView(source, R.id.engagement_spinner, "field 'engagementSpinner' and method 'onEngagementPeriodSelected'");
     target.engagementSpinner = finder.castView(view, R.id.engagement_spinner, "field 'engagementSpinner'");
-    ((AdapterView<?>) view).setOnItemSelectedListener(new EngagementSpinnerSelectedListener(this, target));
+    ((AdapterView<?>) view).setOnItemSelectedListener(new PostStatsPeriodSpinnerListener(this, target));
     // The same applies here, with onFbSortOptionSelected as the target. Listeners are set during
     // the bind, before onCreate configures the adapters.
     view = finder.findRequiredView(source, R.id.fb_spinner, "field 'fbSpinner' and method 'onFbSortOptionSelected'");
     target.fbSpinner = finder.castView(view, R.id.fb_spinner, "field 'fbSpinner'");
-    ((AdapterView<?>) view).setOnItemSelectedListener(new FbSpinnerSelectedListener(this, target));
+    ((AdapterView<?>) view).setOnItemSelectedListener(new PostStatsSortSpinnerListener(this, target));
     view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
     target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
     view = finder.findRequiredView(source, R.id.textViewLoading, "field 'textViewLoading'");

@@ -187,7 +187,7 @@ public class PostStatsActivity extends AppCompatActivity {
         // Monthly data is shown first, matching the spinner's initial position 0.
         activity.engagementChart.setData(activity.chartDataSets.get(0));
         activity.engagementChart.invalidate();
-        activity.engagementChart.setOnChartValueSelectedListener(new EngagementChartValueSelectedListener(activity));
+        activity.engagementChart.setOnChartValueSelectedListener(new PostStatsChartListener(activity));
     }
 
     @Override

@@ -24,7 +24,7 @@ final class SearchResultsCallback implements Callback {
         com.fennovel.android.util.Utils.printOrSendLog(new StringBuffer().append("Error while loading search results ").append(error.getMessage()).toString());
         // On failure the list keeps its current data and an alert is shown over it.
         com.fennovel.android.util.frontend.RMStyle.RMSnackBar(this.activity.recyclerView, this.activity.getString(R.string.connection_problem), com.fennovel.android.util.frontend.RMStyle.RMSnackbarStyle.ALERT).show();
-        SearchResultsActivity.hideLoading(this.activity);
+        this.activity.hideLoading();
         return;
     }
 
@@ -35,11 +35,11 @@ final class SearchResultsCallback implements Callback {
         // Data is set even when the list is empty, so earlier results are replaced and not left on
         // screen.
         this.activity.adapter.setData(results);
-        SearchResultsActivity.hideLoading(this.activity);
+        this.activity.hideLoading();
         // The no-results message comes after the loader is hidden and names the query that found
         // nothing.
         if (results.isEmpty()) {
-            SearchResultsActivity.showNoResults(this.activity, this.query);
+            this.activity.showEmptyResults(this.query);
         }
         return;
     }

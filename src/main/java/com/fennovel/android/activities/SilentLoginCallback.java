@@ -10,12 +10,12 @@ import retrofit.Callback;
  * reuse them.
  */
 final class SilentLoginCallback implements Callback {
-    final SilentLoginActivity.SilentLoginApi loginApi;
+    final SilentLoginActivity.LoginTask loginApi;
     final String email;
     final String password;
     final String name;
 
-    SilentLoginCallback(SilentLoginActivity.SilentLoginApi loginApi, String email, String password, String name)
+    SilentLoginCallback(SilentLoginActivity.LoginTask loginApi, String email, String password, String name)
     {
         super();
         this.loginApi = loginApi;

@@ -28,7 +28,7 @@ final class SinglePostStatsCallback implements Callback {
         // whatever the layout holds.
         com.fennovel.android.util.frontend.RMStyle.RMSnackBar(this.activity.findViewById(android.R.id.content), this.activity.getString(R.string.connection_problem), com.fennovel.android.util.frontend.RMStyle.RMSnackbarStyle.ALERT).show();
         com.fennovel.android.util.Utils.printOrSendLog(new StringBuffer().append("Single post stats loading failed: ").append(error.getMessage()).toString());
-        PostStatsActivity.hideLoading(this.activity);
+        PostStatsActivity.hideProgress(this.activity);
         return;
     }
 
@@ -39,7 +39,7 @@ final class SinglePostStatsCallback implements Callback {
         // The stats are shown together with the object given at construction, and only then is the
         // loader hidden.
         PostStatsActivity.showPostStats(this.activity, stats, this.object);
-        PostStatsActivity.hideLoading(this.activity);
+        PostStatsActivity.hideProgress(this.activity);
         return;
     }
 }

@@ -26,7 +26,7 @@ final class SlideShowPageListener implements android.support.v4.view.ViewPager.O
     public void onPageSelected(int position)
     {
         // Positions start at zero, so position 2 in a five-page adapter reads "3 of 5".
-        this.activity.page.setText(new StringBuilder().append((position + 1)).append(" of ").append(this.activity.pagerAdapter.getCount()).toString());
+        this.activity.page.setText(new StringBuilder().append((position + 1)).append(" of ").append(this.activity.adapter.getCount()).toString());
         return;
     }
 }

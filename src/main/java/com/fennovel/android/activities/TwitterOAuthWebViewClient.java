@@ -23,10 +23,10 @@ final class TwitterOAuthWebViewClient extends WebViewClient {
             android.net.Uri uri = android.net.Uri.parse(url);
             android.util.Log.e("twitter", "W2.- TwitterWebActivity shouldOverrideUrlLoading");
             String verifier = uri.getQueryParameter("oauth_verifier");
-            this.activity.resultIntent.putExtra("oauth_verifier", verifier);
+            this.activity.intent.putExtra("oauth_verifier", verifier);
             // -1 is RESULT_OK. The verifier is null when the URL has no oauth_verifier parameter,
             // and it is passed on as is.
-            this.activity.setResult(-1, this.activity.resultIntent);
+            this.activity.setResult(-1, this.activity.intent);
             this.activity.finish();
             handled = true;
         }

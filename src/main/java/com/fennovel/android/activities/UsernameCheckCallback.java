@@ -26,7 +26,7 @@ final class UsernameCheckCallback implements Callback<ResponseCheckName> {
             } else {
                 parent.loginActivity.usernameEditText.setError(parent.loginActivity.getString(
                         R.string.username_not_available));
-                parent.loginActivity.showFailureAnimation2(parent.loginActivity.usernameEditText);
+                parent.loginActivity.shakeView(parent.loginActivity.usernameEditText);
             }
             // 273 is 0x111, so submit is enabled only when 0x1, 0x10 and 0x100 are all set.
             if (parent.loginActivity.submitLogin != null) {

@@ -159,6 +159,8 @@ public class WebViewLogin extends AppCompatActivity implements DialogInterface.O
 
     final class LoginWebViewClient extends WebViewClient {
 
+        final WebViewLogin activity = WebViewLogin.this;
+
         /**
          * Every navigation is taken over and reloaded with the X-RMApp header, after checking
          * whether it ends the login flow.
@@ -222,10 +224,10 @@ public class WebViewLogin extends AppCompatActivity implements DialogInterface.O
                 }
                 RebelUserInfo.setSessionId(sessionId);
 
-                // Settings are refreshed under the new session; RefreshSettingsCallback receives
-                // the view and the session id.
+                // Settings are refreshed under the new session; WebViewLoginSettingsCallback
+                // receives the view and the session id.
                 RebelUserInfo.refreshSettings(WebViewLogin.this,
-                        new RefreshSettingsCallback(this, view, sessionId));
+                        new WebViewLoginSettingsCallback(this, view, sessionId));
             }
 
             view.loadUrl(url, headers);

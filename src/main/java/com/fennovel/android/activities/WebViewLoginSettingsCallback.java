@@ -11,11 +11,11 @@ import retrofit.Callback;
  * the main site screen.
  */
 final class WebViewLoginSettingsCallback implements Callback {
-    final WebViewLogin.WebViewLoginCallbacks webViewLogin;
+    final WebViewLogin.LoginWebViewClient webViewLogin;
     final WebView webView;
     final String token;
 
-    WebViewLoginSettingsCallback(WebViewLogin.WebViewLoginCallbacks webViewLogin, android.webkit.WebView webView, String token)
+    WebViewLoginSettingsCallback(WebViewLogin.LoginWebViewClient webViewLogin, android.webkit.WebView webView, String token)
     {
         super();
         this.webViewLogin = webViewLogin;

@@ -8,12 +8,16 @@ import org.json.JSONObject;
 /**
  * Server addresses, paths and fixed values. basehost and the outside services are read from
  * system properties (fennovel.basehost, fennovel.giphy, fennovel.google_image_search,
- * fennovel.bitly) so a run can point them at another server; the other URLs are built from
+ * fennovel.bitly, and the session cookie's domains fennovel.cookie_domain and
+ * fennovel.publisher_cookie_domain) so a run can point them at another server; the other URLs are built from
  * basehost when this class is loaded. basehost ends with "/".
  */
 public class Constants {
 
     public static String basehost = System.getProperty("fennovel.basehost", "https://www.cms.example/");
+
+    public static String cookie_domain = System.getProperty("fennovel.cookie_domain", ".mobile-site.example");
+    public static String publisher_cookie_domain = System.getProperty("fennovel.publisher_cookie_domain", ".publisher.example");
 
     // Outside services
     public static String giphy_url = System.getProperty("fennovel.giphy", "https://api.giphy.com/");

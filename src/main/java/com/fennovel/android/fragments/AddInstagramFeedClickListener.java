@@ -23,13 +23,13 @@ final class AddInstagramFeedClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(holder.fragment.getActivity(), AddFeed.class);
+            Intent intent = new Intent(holder.contentFragment.getActivity(), AddFeed.class);
             intent.putExtra("type", "instagram");
             intent.putExtra("id", this.feedId);
             intent.putExtra("json", this.feedJson);
 
             // Started through the fragment, so the result comes back to the fragment's
             // onActivityResult with request code 3.
-            holder.fragment.startActivityForResult(intent, 3);
+            holder.contentFragment.startActivityForResult(intent, 3);
         }
     }

@@ -18,7 +18,8 @@ final class AddNewSiteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The adapter is touched only while an activity is attached; otherwise access$3000 runs.
+        // The adapter is touched only while an activity is attached; otherwise onResume reloads
+        // the list.
         if (this.this$0.getActivity() != null) {
             site s = new site();
             s.setSiteid(this.val$event.siteid);
@@ -28,13 +29,13 @@ final class AddNewSiteRunnable implements Runnable {
             s.setTitle(this.val$event.sitename);
             // Stays empty when the list has no first item.
             String display_logo = "";
-            if (this.this$0.adapter.getItem(0) != null) {
-                display_logo = this.this$0.adapter.getItem(0).getDisplay_logo();
+            if (this.this$0.mysitesAdapter.getItem(0) != null) {
+                display_logo = this.this$0.mysitesAdapter.getItem(0).getDisplay_logo();
             }
             s.setDisplay_logo(display_logo);
-            this.this$0.adapter.addExtraSite(s);
+            this.this$0.mysitesAdapter.addExtraSite(s);
             return;
         }
-        MySitesFragment.access$3000(this.this$0);
+        this.this$0.refreshPending = true;
     }
 }

@@ -5,7 +5,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Stores menuVisible from the server answer even while menuItem is null; the item is updated only
+ * Stores statsVisible from the server answer even while statsItem is null; the item is updated only
  * if present.
  */
 final class ArticleMenuVisibilityCallback
@@ -21,17 +21,17 @@ final class ArticleMenuVisibilityCallback
   public final void failure(RetrofitError error)
   {
     // Any request failure hides the item.
-    this.articlePagerFragment.menuVisible = Boolean.valueOf(false);
-    if (this.articlePagerFragment.menuItem != null) {
-      this.articlePagerFragment.menuItem.setVisible(this.articlePagerFragment.menuVisible.booleanValue());
+    this.articlePagerFragment.statsVisible = false;
+    if (this.articlePagerFragment.statsItem != null) {
+      this.articlePagerFragment.statsItem.setVisible(this.articlePagerFragment.statsVisible);
     }
   }
   
   public final void success(Boolean visible, Response response)
   {
-    this.articlePagerFragment.menuVisible = visible;
-    if (this.articlePagerFragment.menuItem != null) {
-      this.articlePagerFragment.menuItem.setVisible(this.articlePagerFragment.menuVisible.booleanValue());
+    this.articlePagerFragment.statsVisible = visible;
+    if (this.articlePagerFragment.statsItem != null) {
+      this.articlePagerFragment.statsItem.setVisible(this.articlePagerFragment.statsVisible);
     }
   }
 }

@@ -3,7 +3,7 @@ package com.fennovel.android.fragments;
 import android.support.v4.view.ViewPager;
 
 /**
- * Forwards page selection to ArticlePagerFragment.selectPage. Scroll progress and scroll state
+ * Forwards page selection to ArticlePagerFragment.updatePage. Scroll progress and scroll state
  * changes are ignored.
  */
 final class ArticlePageChangeListener implements ViewPager.OnPageChangeListener {
@@ -18,7 +18,7 @@ final class ArticlePageChangeListener implements ViewPager.OnPageChangeListener 
 
   @Override
   public final void onPageSelected(int position) {
-    ArticlePagerFragment.selectPage(articlePagerFragment, position);
+    articlePagerFragment.updatePage(position, false);
   }
 
   @Override

@@ -358,7 +358,7 @@ public class ArticlePagerFragment extends BaseFragment implements PermalinkFragm
         // Until the page is resumed its bloc may not be loaded. The listener then sets the bar
         // state once loading ends.
         if (!currentFragment.isResumed()) {
-            currentFragment.setmBlocloaded(new ArticleBlocLoadedListener(this));
+            currentFragment.setmBlocloaded(new ArticlePagerRebelBlocListener(this));
         } else {
             if (currentFragment.rebelBloc != null) {
                 // A transparent bar only makes sense over a header image. Teaser-only blocs and
@@ -368,6 +368,19 @@ public class ArticlePagerFragment extends BaseFragment implements PermalinkFragm
                 } else {
                     setActionBarOpaque(true);
                 }
+            }
+        }
+    }
+
+    /**
+     * Called once a page that was not resumed when shown has loaded its bloc: the bar is set as
+     * updatePage would have set it for the page now current.
+     */
+    final void processActionBarShow(boolean loaded) {
+        if (loaded && pagerAdapter != null) {
+            PermalinkFragment currentFragment = (PermalinkFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+            if (currentFragment.rebelBloc != null) {
+                setActionBarOpaque(Utils.isEmpty(currentFragment.getImageToShare()) || currentFragment.rebelBloc.isTeaserOnly());
             }
         }
     }
@@ -464,7 +477,7 @@ public class ArticlePagerFragment extends BaseFragment implements PermalinkFragm
     /*
      * Applies the user permissions to the edit menu item and the visible page.
      */
-    private void applyPermissions(Settings.Permissions permissions) {
+    void applyPermissions(Settings.Permissions permissions) {
         if (permissions != null) {
             this.permissions = permissions;
             // Apply permissions to menu items and be sure not to call it before the edit item is created

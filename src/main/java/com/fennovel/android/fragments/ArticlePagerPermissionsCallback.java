@@ -21,7 +21,7 @@ final class ArticlePagerPermissionsCallback implements Callback {
         public void success(Object o, Response response) {
             // The response body is ignored. Permissions are read from RebelUserInfo's cache for
             // this position instead.
-            pager.processPermissions(RebelUserInfo.getCachedPermissions(position));
+            pager.applyPermissions(RebelUserInfo.getCachedPermissions(position));
         }
 
         @Override

@@ -13,8 +13,8 @@ import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.data.WhiteLabelHelper;
 
 /**
- * Stores the response on disk under the fragment's cache key, then may prefetch front page items
- * for offline reading.
+ * Stores the response's posts on disk under the fragment's cache key, the list that
+ * LoadCachedListRunnable reads back, then may prefetch front page items for offline reading.
  */
 final class CacheBootstrapRunnable implements Runnable {
     final BootstrapTabFragment fragment;
@@ -31,7 +31,7 @@ final class CacheBootstrapRunnable implements Runnable {
 
         // Storing happens even after the fragment is detached. Prefetching needs its activity, so
         // it only runs while added.
-        ObjectDiskCacher.storeObject(this.response, cacheKey);
+        ObjectDiskCacher.storeObject(this.response.getSourceList(), cacheKey);
         if (fragment.isAdded()) {
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
             final boolean offlineAccessActive = prefs.getBoolean(MyApp.getApp().getApplicationContext().getString(R.string.offline_access_frontpage),

@@ -23,7 +23,7 @@ final class CachedNotificationSettingsTask extends AsyncTask {
         // Applied only while initialized is false, so a late cache read cannot overwrite settings
         // applied since.
         if(notificationSettings != null && !fragment.initialized) {
-            fragment.applyNotificationSettings(notificationSettings);
+            SettingsFragment.applyNotificationSettings(fragment, notificationSettings);
         }
     }
 }

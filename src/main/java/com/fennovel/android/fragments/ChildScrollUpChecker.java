@@ -13,6 +13,6 @@ final class ChildScrollUpChecker implements GeneralSwipeRefreshLayout.OnChildScr
     public final boolean canChildScrollUp() {
         // An empty list never counts as scrolled. Otherwise, any scroll offset, a missing first
         // row, or a first row above the top counts as scrolled up.
-        return this.this$0.adapter.getCount() > 0 && (this.this$0.listView.getScrollY() > 0 || this.this$0.listView.getChildAt(0) == null || this.this$0.listView.getChildAt(0).getTop() < 0);
+        return this.this$0.mysitesAdapter.getCount() > 0 && (this.this$0.lvw.getScrollY() > 0 || this.this$0.lvw.getChildAt(0) == null || this.this$0.lvw.getChildAt(0).getTop() < 0);
     }
 }

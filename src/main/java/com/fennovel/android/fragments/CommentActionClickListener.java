@@ -24,7 +24,7 @@ final class CommentActionClickListener implements View.OnClickListener {
     if (fragment != null) {
       // Posts this comment's text again for its position. Then the button is swapped for an
       // indeterminate spinner in its place.
-      CommentsFragment.postComment(fragment, comment.text, position);
+      fragment.postComment(comment.text, position);
       view.setVisibility(View.GONE);
       viewHolder.progressBar.setVisibility(View.VISIBLE);
       viewHolder.progressBar.setIndeterminate(true);

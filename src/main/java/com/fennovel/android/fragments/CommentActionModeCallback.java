@@ -38,7 +38,7 @@ final class CommentActionModeCallback implements ActionMode.Callback {
                 // The checked row is the comment to remove, and the mode closes right after.
                 final int position = listView.getCheckedItemPosition();
 
-                CommentsFragment.access$3100(fragment, position);
+                fragment.removeComment(position);
 
                 mode.finish();
                 break;
@@ -54,11 +54,11 @@ final class CommentActionModeCallback implements ActionMode.Callback {
 
         final ListView listView = fragment.mCommentsList;
 
-        // The row is unchecked before the mode reference is cleared. ActionModeFinishedRunnable
+        // The row is unchecked before the mode reference is cleared. ClearChoiceModeRunnable
         // runs later from the list's message queue.
         listView.setItemChecked(listView.getCheckedItemPosition(), false);
 
-        listView.post(new ActionModeFinishedRunnable(this));
+        listView.post(new ClearChoiceModeRunnable(this));
 
         fragment.mActionMode = null;
     }

@@ -17,7 +17,7 @@ final class CommentsCountCallback implements Callback {
     public final void success(Object o, Response response) {
         // The cast assumes the request was made for a CommentsCount response.
         CommentsCount commentsCount = (CommentsCount) o;
-        PermalinkFragment.access$3100(this.this$0, commentsCount.count);
+        this.this$0.setCommentsCount(commentsCount.count);
     }
 
     @Override

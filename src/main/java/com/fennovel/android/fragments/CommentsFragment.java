@@ -604,7 +604,7 @@ public class CommentsFragment extends BaseFragment implements AbsListView.OnScro
         /**
          * A single mention click listener is shared by all rows.
          */
-        private final MentionClickableSpan.OnClickListener mMentionClickListener = new CommentMentionClickListener(this);
+        private final MentionClickableSpan.OnClickListener mMentionClickListener = new MentionClickListener(this);
 
         @Override
         public final long getItemId(int position) {
@@ -1022,7 +1022,7 @@ public class CommentsFragment extends BaseFragment implements AbsListView.OnScro
         // not a list position.
         int position = adapter.mPendingComments.size() - 1;
         // Posted so the scroll happens after the list has taken in the new row.
-        fragment.mCommentsList.post(new ScrollToCommentRunnable(adapter, fragment, position));
+        fragment.mCommentsList.post(new ScrollToPositionRunnable(adapter, fragment, position));
 
         postComment(text, position);
     }
@@ -1083,7 +1083,7 @@ public class CommentsFragment extends BaseFragment implements AbsListView.OnScro
     /**
      * position indexes mPendingComments. When offline, that comment is marked failed at once.
      */
-    private void postComment(final String text, final int position) {
+    void postComment(final String text, final int position) {
 
         if (!MyApp.isConnected()) {
             RMStyle.RMSnackBar(getActivity().findViewById(android.R.id.content), R.string.connection_problem, RMStyle.RMSnackbarStyle.ALERT).show();
@@ -1105,7 +1105,7 @@ public class CommentsFragment extends BaseFragment implements AbsListView.OnScro
         }
     }
 
-    private void removeComment(final int position) {
+    void removeComment(final int position) {
         if (!MyApp.isConnected()) {
             RMStyle.RMSnackBar(getActivity().findViewById(android.R.id.content), R.string.connection_problem, RMStyle.RMSnackbarStyle.ALERT).show();
         } else {
@@ -1278,7 +1278,7 @@ public class CommentsFragment extends BaseFragment implements AbsListView.OnScro
             }
 
             mSiteServices.followSite(RebelUserInfo.getUserSiteId(), FollowSiteBody.followInstance(authorSiteId),
-                    new FollowSiteCallback(this));
+                    new FollowSiteCallback3(this));
         }
     }
 }

@@ -9,7 +9,7 @@ import retrofit.client.Response;
 final class CommentsLoadCallback implements Callback<CommunityComments> {
     final CommentsFragment fragment;
     /**
-     * offset is the request offset. A negative offset is passed to access$3200 as true.
+     * offset is the request offset. A negative offset makes showComments replace the list.
      */
     final long offset;
 
@@ -22,7 +22,7 @@ final class CommentsLoadCallback implements Callback<CommunityComments> {
     public final void success(final CommunityComments communityComments, Response response) {
         // Results that arrive after the fragment is detached are dropped.
         if (fragment.isAdded()) {
-            CommentsFragment.access$3200(fragment, communityComments, offset < 0L);
+            fragment.showComments(communityComments, offset < 0L);
         }
     }
 

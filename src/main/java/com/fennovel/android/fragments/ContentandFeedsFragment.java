@@ -150,6 +150,7 @@ public class ContentandFeedsFragment extends BaseFragment implements View.OnClic
 	 * loaded* lists, and onPostExecute swaps them into the fragment and builds the rows.
 	 */
 	final class LoadFeedsTask extends AsyncTask<Void, Void, Void> {
+		final ContentandFeedsFragment contentFragment = ContentandFeedsFragment.this;
 
         private ArrayList<TwitterFeed> loadedTwitterFeeds;
 		private ArrayList<InstagramFeed> loadedInstagramFeeds;
@@ -859,6 +860,7 @@ public class ContentandFeedsFragment extends BaseFragment implements View.OnClic
 	 */
 	@SuppressLint("ValidFragment")
 	public class DeleteFeedDialogFragment extends BaseDialogFragment {
+		final ContentandFeedsFragment contentFragment = ContentandFeedsFragment.this;
 		final String feedType;
 		final int feedId;
 

@@ -21,6 +21,6 @@ final class ContributorClickListener implements View.OnClickListener {
 
             // The listener is read from the adapter at click time. It must be set before the first
             // tap, or this call throws.
-            adapter.contributorSelectListener.onContributorClick(contributor);
+            adapter.clickListener.onContributorClick(contributor);
         }
     }

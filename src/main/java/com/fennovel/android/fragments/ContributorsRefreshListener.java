@@ -12,10 +12,10 @@ final class ContributorsRefreshListener implements SwipeRefreshLayout.OnRefreshL
 
         @Override
         public void onRefresh() {
-            // A pull made before the updater exists is ignored, and the refresh indicator isn't
+            // A pull made without a data provider is ignored, and the refresh indicator isn't
             // stopped here.
-            if (fragment.contributorsUpdater != null) {
-                fragment.contributorsUpdater.forceUpdateContributors();
+            if (fragment.dataProvider != null) {
+                fragment.dataProvider.forceUpdateContributors();
             }
         }
     }

@@ -20,7 +20,7 @@ final class DateRangeConfirmListener implements DialogInterface.OnClickListener 
 
             // The listener is told the new range before it is saved, so it never waits on the
             // preference write.
-            fragment.periodChangedListener.onPeriodChanged(
+            fragment.periodListener.onPeriodChanged(
                     fragment.startDatePicker.getYear(),
                     fragment.startDatePicker.getMonth(),
                     fragment.startDatePicker.getDayOfMonth(),

@@ -15,6 +15,6 @@ final class DeleteSiteConfirmListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // Runs the delete on the thread pool. The dialog's position goes to the task, and its
         // siteId is the only task parameter.
-        this.this$1.this$0.new DeleteSiteAsync(this.this$1.position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Long[]{this.this$1.siteId});
+        this.this$1.parentFragment.new DeleteSiteAsync(this.this$1.position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Long[]{this.this$1.siteId});
     }
 }

@@ -14,10 +14,10 @@ final class DeleteTumblrFeedClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            // Built with holder.fragment.new, so the dialog is tied to that fragment instance. It
+            // Built with holder.contentFragment.new, so the dialog is tied to that fragment instance. It
             // gets the feed type and id.
-            ContentandFeedsFragment.DeleteFeedDialogFragment newFragment = holder.fragment.new DeleteFeedDialogFragment("tumblr", this.feedId);
+            ContentandFeedsFragment.DeleteFeedDialogFragment newFragment = holder.contentFragment.new DeleteFeedDialogFragment("tumblr", this.feedId);
             // With an empty tag, the dialog can't be found again by tag.
-            newFragment.show(holder.fragment.getActivity().getSupportFragmentManager(), "");
+            newFragment.show(holder.contentFragment.getActivity().getSupportFragmentManager(), "");
         }
     }

@@ -14,10 +14,10 @@ final class DeleteYoutubeFeedClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            // Built with holder.fragment.new, so the dialog is tied to that fragment instance. It
+            // Built with holder.contentFragment.new, so the dialog is tied to that fragment instance. It
             // gets the feed type and id.
-            ContentandFeedsFragment.DeleteFeedDialogFragment newFragment = holder.fragment.new DeleteFeedDialogFragment("youtube", this.feedId);
+            ContentandFeedsFragment.DeleteFeedDialogFragment newFragment = holder.contentFragment.new DeleteFeedDialogFragment("youtube", this.feedId);
             // With an empty tag, the dialog can't be found again by tag.
-            newFragment.show(holder.fragment.getActivity().getSupportFragmentManager(), "");
+            newFragment.show(holder.contentFragment.getActivity().getSupportFragmentManager(), "");
         }
     }

@@ -25,11 +25,11 @@ final class DraftsBootstrapCallback implements Callback {
         public void success(Object o, Response response) {
             GetBootstrapResponse draftResponse = (GetBootstrapResponse) o;
             if (loader.fragment.isAdded()) {
-                // handleSitesEntered runs only on a first load. Paging responses are just
+                // cacheDrafts runs only on a first load. Paging responses are just
                 // appended.
                 if (!loader.fragment.pendingRefresh)
-                    loader.fragment.handleSitesEntered(draftResponse.getDraftList());
-                loader.fragment.addPages(draftResponse.getDraftList());
+                    loader.fragment.cacheDrafts(draftResponse.getDraftList());
+                loader.fragment.displayDrafts(draftResponse.getDraftList());
                 loader.fragment.mSwipeRefreshLayout.setRefreshing(false);
             }
         }

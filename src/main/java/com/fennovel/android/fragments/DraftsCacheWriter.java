@@ -21,6 +21,6 @@ final class DraftsCacheWriter
   
   public final void run()
   {
-    ObjectDiskCacher.storeObject(this.posts, DraftsFragment.access$3800(this.draftsFragment));
+    ObjectDiskCacher.storeObject(this.posts, this.draftsFragment.getCacheKey());
   }
 }

@@ -221,14 +221,22 @@ public class DraftsFragment extends BaseFragment implements PopupMenu.OnMenuItem
 		// Results arrive on a background thread and may come after the fragment is detached, when
 		// getActivity() would be null.
 		if (isAdded()) {
-			getActivity().runOnUiThread(new DraftsDisplayRunnable(this, list));
+			getActivity().runOnUiThread(new DraftsUiUpdater(this, list));
 		}
+	}
+
+	// Stops the loading views once a response has arrived
+	void endLoading()
+	{
+		mProgressBar.setVisibility(View.GONE);
+		mTextviewLoading.setVisibility(View.GONE);
+		mSwipeRefreshLayout.setRefreshing(false);
 	}
 
 	// Stores the loaded drafts on a background thread
 	void cacheDrafts(List list)
 	{
-		new Thread(new DraftsCacheRunnable(this, list)).start();
+		new Thread(new DraftsCacheWriter(this, list)).start();
 	}
 
 	// Key of the stored drafts response for the current type, site and section

@@ -35,11 +35,11 @@ final class DraftsLoadRunnable implements Runnable {
             // The disk cache is used only for a first load into an empty list without forceUpdate.
             // If the cache has pages, no request is sent at all.
             if (fragment.needsLoad && fragment.adapter.getItemCount() == 0 && !fragment.forceUpdate)
-                cachedPages = ((List) ObjectDiskCacher.recoverObject(fragment.getFileName()));
+                cachedPages = ((List) ObjectDiskCacher.recoverObject(fragment.getCacheKey()));
 
             if (cachedPages != null && cachedPages.size() > 0) {
                 fragment.needsLoad = false;
-                fragment.addPages(cachedPages);
+                fragment.displayDrafts(cachedPages);
             } else if (fragment.type == 2) {
 
                 Callback c = new DraftsBootstrapCallback(this);

@@ -27,14 +27,14 @@ final class DraftsRealLoadCallback implements Callback {
             loader.fragment.endLoading();
 
             if (loader.fragment.isAdded()) {
-                // needsLoad is cleared on the first response, so handleSitesEntered runs once per
+                // needsLoad is cleared on the first response, so cacheDrafts runs once per
                 // load until a refresh sets the flag again.
                 if (loader.fragment.needsLoad) {
                     loader.fragment.needsLoad = false;
-                    loader.fragment.handleSitesEntered(data);
+                    loader.fragment.cacheDrafts(data);
                 }
 
-                loader.fragment.addPages(data);
+                loader.fragment.displayDrafts(data);
             }
         }
 

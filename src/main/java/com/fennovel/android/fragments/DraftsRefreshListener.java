@@ -13,7 +13,7 @@ final class DraftsRefreshListener implements SwipeRefreshLayout.OnRefreshListene
         @Override
         public void onRefresh() {
             fragment.mSwipeRefreshLayout.setRefreshing(true);
-            // needsLoad makes the next drafts response go through handleSitesEntered again.
+            // needsLoad makes the next drafts response go through cacheDrafts again.
             fragment.needsLoad = true;
             fragment.loadDrafts();
         }

@@ -26,8 +26,8 @@ final class DraftsUiUpdater
       this.draftsFragment.mSwipeRefreshLayout.setRefreshing(false);
       this.draftsFragment.mTextviewLoading.setVisibility(8);
       // On load-more an empty page keeps the items already shown.
-      if (this.draftsFragment.isLoadingMore) {
-        DraftsFragment.access$4600(this.draftsFragment);
+      if (this.draftsFragment.pendingRefresh) {
+        this.draftsFragment.pendingRefresh = false;
       } else {
         this.draftsFragment.adapter.setData(new ArrayList());
       }
@@ -35,12 +35,12 @@ final class DraftsUiUpdater
     else
     {
       // A fresh load replaces all items; a later page is appended.
-      if (!this.draftsFragment.isLoadingMore) {
+      if (!this.draftsFragment.pendingRefresh) {
         this.draftsFragment.adapter.setData(this.posts);
       } else {
         // Next page: append instead of replacing
         this.draftsFragment.adapter.addItems(this.posts);
-        DraftsFragment.access$4600(this.draftsFragment);
+        this.draftsFragment.pendingRefresh = false;
       }
       // 8 is View.GONE; progress, loading text and swipe spinner are hidden in both branches.
       this.draftsFragment.mProgressBar.setVisibility(8);

@@ -73,7 +73,7 @@ public class FollowBaseFragment extends RebelFragmentAbstract {
      */
     void loadSiteFollows(int siteId, List<FollowsResponse.Site> items) {
         if (siteId > 0) {
-            siteServices.getSiteFollows(siteId, new SiteFollowsCallback(this, items));
+            siteServices.getSiteFollows(siteId, new FollowsRefreshCallback(this, items));
         }
     }
 
@@ -83,12 +83,12 @@ public class FollowBaseFragment extends RebelFragmentAbstract {
      */
     void postItemsOnUiThread(List<FollowsResponse.Site> items) {
         if (isAdded()) {
-            getActivity().runOnUiThread(new FollowsUiRunnable(this, items));
+            getActivity().runOnUiThread(new FollowDataUiUpdater(this, items));
         }
     }
 
     void processItemsInBackground(List<FollowsResponse.Site> items) {
-        new Thread(new FollowsBackgroundRunnable(this, items)).start();
+        new Thread(new FollowCacheWriter(this, items)).start();
     }
 
     @Override
@@ -133,8 +133,8 @@ public class FollowBaseFragment extends RebelFragmentAbstract {
         return view;
     }
 
-    public void setupSwipeRefresh() {}
-    public void setupScrollListener() {}
+    protected void setupSwipeRefresh() {}
+    protected void setupScrollListener() {}
 
     /**
      * Example: type 1 and site 42 give "followers_response_initial_42". Any other type gives
@@ -169,7 +169,7 @@ public class FollowBaseFragment extends RebelFragmentAbstract {
         }
     }
 
-    public void dataRefreshed() {
+    protected void dataRefreshed() {
         mProgressBar.setVisibility(View.GONE);
         mTextviewLoading.setVisibility(View.GONE);
         mSwipeRefreshLayout.setRefreshing(false);

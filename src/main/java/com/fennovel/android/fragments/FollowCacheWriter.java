@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Writes follows to disk; FollowLoadRunnable reads them back with the same
- * FollowBaseFragment.access$3000 argument.
+ * getCacheKey() key.
  */
 final class FollowCacheWriter
   implements Runnable
@@ -22,6 +22,6 @@ final class FollowCacheWriter
   
   public final void run()
   {
-    ObjectDiskCacher.storeObject(this.follows, FollowBaseFragment.access$3000(this.followFragment));
+    ObjectDiskCacher.storeObject(this.follows, this.followFragment.getCacheKey());
   }
 }

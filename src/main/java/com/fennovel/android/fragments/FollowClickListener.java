@@ -16,7 +16,7 @@ final class FollowClickListener implements View.OnClickListener {
     // Weak reference: a click after the fragment is gone does nothing.
     CommentsFragment fragment = adapter.mFragmentRef.get();
     if (fragment != null) {
-      CommentsFragment.onFollowClicked(fragment, viewHolder.followButton);
+      fragment.followAuthor(viewHolder.followButton);
     }
   }
 }

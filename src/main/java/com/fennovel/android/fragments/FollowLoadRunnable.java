@@ -26,14 +26,14 @@ final class FollowLoadRunnable
     // On first load with an empty list, try the disk cache before hitting the network
     if ((this.followFragment.isFirstLoad) && (this.followFragment.followingAdapter.getItemCount() == 0))
     {
-      cached = (List)ObjectDiskCacher.recoverObject(FollowBaseFragment.access$3000(this.followFragment));
-      this.followFragment.followedSites = ((ArrayList)ObjectDiskCacher.recoverObject(FollowBaseFragment.access$2900(userSiteId)));
+      cached = (List)ObjectDiskCacher.recoverObject(this.followFragment.getCacheKey());
+      this.followFragment.followedSites = ((ArrayList)ObjectDiskCacher.recoverObject(FollowBaseFragment.buildFollowsCacheKey(userSiteId)));
     }
     // A missing or empty cache falls through to the network; siteId of 0 or less loads nothing.
     if ((cached != null) && (cached.size() > 0))
     {
       this.followFragment.isFirstLoad = false;
-      FollowBaseFragment.access$3300(this.followFragment, cached);
+      this.followFragment.postItemsOnUiThread(cached);
     }
     else if (this.followFragment.siteId > 0)
     {

@@ -20,7 +20,7 @@ final class FollowSiteCallback2 implements Callback {
         // arrive after it leaves.
         if (this.this$0.isAdded()) {
             this.this$0.authorFollowed = followSiteResponse.status;
-            PermalinkFragment.access$4300(this.this$0, this.this$0.authorFollowed);
+            this.this$0.setAuthorFollowButton(this.this$0.authorFollowed);
         }
     }
 

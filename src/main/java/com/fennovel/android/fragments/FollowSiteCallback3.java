@@ -7,7 +7,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class FollowSiteCallback3 implements Callback<Object> {
+final class FollowSiteCallback3 implements Callback {
     final CommentsFragment fragment;
 
     FollowSiteCallback3(CommentsFragment fragment) {

@@ -26,13 +26,13 @@ final class FollowSubpageCallback implements Callback {
         FollowSiteResponse followSiteResponse = (FollowSiteResponse) o;
         // sectionFollowed is set even when no subpage matches.
         this.this$0.sectionFollowed = followSiteResponse.status;
-        // Every subpage with a matching id is passed on, so duplicate ids call access$3400 more
-        // than once. The list searched is the one given at construction.
+        // Every subpage with a matching id is passed on, so duplicate ids call setSection more than
+        // once. The list searched is the one given at construction.
         Iterator it = this.val$tempSubpages.iterator();
         while (it.hasNext()) {
             GetBootstrapResponse.Subpage subpage = (GetBootstrapResponse.Subpage) it.next();
             if (subpage.id == this.val$tempSubpageId) {
-                PermalinkFragment.access$3400(this.this$0, subpage.title, subpage.url);
+                this.this$0.setSection(subpage.title, subpage.url);
             }
         }
     }

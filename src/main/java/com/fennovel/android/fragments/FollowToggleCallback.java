@@ -61,9 +61,9 @@ final class FollowToggleCallback implements Callback {
     public final void failure(RetrofitError error) {
         // On failure nothing was flipped, so the buttons are redrawn from the unchanged values.
         if (this.val$followingAuthor) {
-            PermalinkFragment.access$4300(this.this$0, this.this$0.authorFollowed);
+            this.this$0.setAuthorFollowButton(this.this$0.authorFollowed);
         } else {
-            PermalinkFragment.access$3600(this.this$0, this.this$0.sectionFollowed, this.this$0.sectionTitle);
+            this.this$0.setSectionFollowButton(this.this$0.sectionFollowed, this.this$0.sectionTitle);
         }
         // The snackbar is shown only while an activity is attached.
         if (this.this$0.getActivity() != null) {

@@ -50,22 +50,22 @@ final class FollowsLoadCallback
       } else {
         followers = followsResponse.follows;
       }
-      // Only the first response goes through access$3500, and isFirstLoad is cleared before it.
+      // Only the first response goes through processItemsInBackground, and isFirstLoad is cleared before it.
       if (this.parent.followFragment.isFirstLoad)
       {
         this.parent.followFragment.isFirstLoad = false;
-        FollowBaseFragment.access$3500(this.parent.followFragment, followers);
+        this.parent.followFragment.processItemsInBackground(followers);
       }
       // Only when the fragment shows the user's own site are followedSites replaced from the
       // response.
       if (this.parent.followFragment.siteId == this.siteId)
       {
         this.parent.followFragment.followedSites = followsResponse.follows;
-        FollowBaseFragment.access$3300(this.parent.followFragment, followers);
+        this.parent.followFragment.postItemsOnUiThread(followers);
       }
       else
       {
-        FollowBaseFragment.access$3200(this.parent.followFragment, this.siteId, followers);
+        this.parent.followFragment.loadSiteFollows(this.siteId, followers);
       }
     }
   }

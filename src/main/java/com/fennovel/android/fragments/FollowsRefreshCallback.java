@@ -43,7 +43,7 @@ final class FollowsRefreshCallback
     if (this.followFragment.isAdded())
     {
       this.followFragment.followedSites = followsResponse.follows;
-      FollowBaseFragment.access$3300(this.followFragment, this.follows);
+      this.followFragment.postItemsOnUiThread(this.follows);
     }
   }
 }

@@ -103,7 +103,7 @@ public class GetAlertDialogFragmet extends BaseDialogFragment {
 		protected Integer doInBackground(Void... params) {
 
 			// Starts as the failure code, so any path that doesn't get a 200 returns 1. That
-			// includes a null response, a non-200 status and a JSONException.
+			// includes a null response, a non-200 status and a runtime exception.
 			int status = 1;
 			// Validate email format
 			if (!Utils.isValidEmail(email)) return 2;
@@ -141,7 +141,7 @@ public class GetAlertDialogFragmet extends BaseDialogFragment {
 						responseMessage = responseBody;
 					}
 				}
-			} catch (JSONException e) {
+			} catch (RuntimeException e) {
 				Utils.printOrSendLog(e.getMessage());
 			}
 

@@ -16,10 +16,10 @@ final class HideKeyboardClickListener implements View.OnClickListener {
 
         final InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        // The keyboard is hidden only if some view has focus. access$3000 runs either way.
+        // The keyboard is hidden only if some view has focus. The comment is sent either way.
         if (fragment.getActivity().getCurrentFocus() != null) {
             inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        CommentsFragment.access$3000(fragment);
+        fragment.sendComment();
     }
 }

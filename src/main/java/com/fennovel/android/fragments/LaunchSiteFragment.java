@@ -231,7 +231,7 @@ public class LaunchSiteFragment extends BaseFragment implements AdapterView.OnIt
 				// domain and path match the request host.
 				CookieStore cookieStore = new BasicCookieStore();
 				BasicClientCookie sessionCookie = new BasicClientCookie("sessionid", RebelUserInfo.getSessionId());
-				sessionCookie.setDomain(".publisher.example");
+				sessionCookie.setDomain(Constants.publisher_cookie_domain);
 				sessionCookie.setPath("/");
 				sessionCookie.setVersion(0);
 				cookieStore.addCookie(sessionCookie);

@@ -23,7 +23,7 @@ final class LaunchSiteKeyListener
     if ((event.getAction() == 0) && (keyCode == 66))
     {
       // Input is trimmed first, so " mysite " launches as "mysite".
-      String siteName = this.siteFragment.siteInput.getText().toString().trim();
+      String siteName = this.siteFragment.siteNameField.getText().toString().trim();
       this.siteFragment.new LaunchSiteAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { siteName });
     }
     else

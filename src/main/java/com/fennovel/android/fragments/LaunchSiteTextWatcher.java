@@ -26,7 +26,7 @@ final class LaunchSiteTextWatcher
     if (this.siteFragment.availabilityTask != null) {
       this.siteFragment.availabilityTask.cancel(true);
     }
-    // Reads siteInput rather than the text argument, and does not trim it.
-    this.siteFragment.availabilityTask = this.siteFragment.new CheckAvailability().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { this.siteFragment.siteInput.getText().toString() });
+    // Reads siteNameField rather than the text argument, and does not trim it.
+    this.siteFragment.availabilityTask = this.siteFragment.new CheckAvailability().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { this.siteFragment.siteNameField.getText().toString() });
   }
 }

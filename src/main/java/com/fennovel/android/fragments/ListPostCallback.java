@@ -20,7 +20,7 @@ final class ListPostCallback implements Callback {
         List rebels = (List) o;
         // Only the first post of the list is shown; an empty list throws
         // IndexOutOfBoundsException.
-        PermalinkFragment.access$3300(this.this$0, (RebelBlocObject) rebels.get(0));
+        this.this$0.showPost((RebelBlocObject) rebels.get(0));
     }
 
     @Override

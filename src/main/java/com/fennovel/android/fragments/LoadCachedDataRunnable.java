@@ -24,11 +24,11 @@ final class LoadCachedDataRunnable implements Runnable {
         // StoreRiverResponseRunnable.
         GetBootstrapResponse response = (GetBootstrapResponse) ObjectDiskCacher.recoverObject("bootstrap_home_response-1");
         if (response != null) {
-            PermalinkFragment.access$3500(this.this$0, this.val$forceRedraw, response);
+            this.this$0.showBootstrapNeighbours(this.val$forceRedraw, response);
         }
         List components = (List) ObjectDiskCacher.recoverObject("river_response_initial");
         if (components != null) {
-            PermalinkFragment.access$3700(this.this$0, this.val$forceRedraw, components);
+            this.this$0.showRiverNeighbours(this.val$forceRedraw, components);
         }
     }
 }

@@ -20,6 +20,6 @@ final class LoadSubpagesRunnable implements Runnable {
         if (this.this$0.subpages == null) {
             this.this$0.subpages = (ArrayList) ObjectDiskCacher.recoverObject("subpages");
         }
-        PermalinkFragment.access$3200(this.this$0, this.val$subPageId, this.this$0.subpages);
+        this.this$0.checkSectionFollowed(this.val$subPageId, this.this$0.subpages);
     }
 }

@@ -339,6 +339,7 @@ public class MySitesFragment extends BaseFragment implements View.OnClickListene
         final int position;
         final long siteId;
         private final String siteTitle;
+        final MySitesFragment parentFragment = MySitesFragment.this;
 
         public DeleteSiteDialogFragment(long id, int pos, String title) {
             super();

@@ -9,7 +9,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Applies settings fetched from the server, then shows a message.
+ * Applies settings fetched from the server, then marks the settings initialized.
  */
 final class NotificationSettingsCallback implements Callback<NotificationSettings> {
     final SettingsFragment fragment;
@@ -20,10 +20,10 @@ final class NotificationSettingsCallback implements Callback<NotificationSetting
 
     @Override
     public void success(final NotificationSettings notificationSettings, Response response) {
-        // A null body is ignored: no settings are applied and no message is shown.
+        // A null body is ignored: no settings are applied and nothing is marked.
         if(notificationSettings != null) {
-            fragment.applyNotificationSettings(notificationSettings);
-            fragment.showMessage();
+            SettingsFragment.applyNotificationSettings(fragment, notificationSettings);
+            SettingsFragment.markInitialized(fragment);
         }
     }
 

@@ -15,6 +15,6 @@ final class PostDeleteConfirmListener
   public final void onClick(DialogInterface dialogInterface, int which)
   {
     // Deletes by the position stored in the dialog, not by anything in the click.
-    this.deleteHandler.deleteListener.onDeletePost(this.deleteHandler.position);
+    this.deleteHandler.listener.onDeletePost(this.deleteHandler.pos);
   }
 }

@@ -6,8 +6,8 @@ import com.fennovel.android.R;
 import com.fennovel.android.views.MyScrollView;
 
 /**
- * Finds the scroll view in the activity on every run. It scrolls to y = delta plus access$2900 of
- * the fragment, with x fixed at 0.
+ * Finds the scroll view in the activity on every run. It scrolls to y = delta plus the fragment's
+ * content height, with x fixed at 0.
  */
 final class PostQuizScrollRunnable implements Runnable {
   final int delta;
@@ -22,6 +22,6 @@ final class PostQuizScrollRunnable implements Runnable {
   @Override
   public final void run() {
     ((MyScrollView)ButterKnife.findById(this.fragment.getActivity(), R.id.scrollView)).smoothScrollTo(0, this.delta + 
-        PostQuizFragment.access$2900(this.fragment));
+        this.fragment.getContentHeight());
   }
 }

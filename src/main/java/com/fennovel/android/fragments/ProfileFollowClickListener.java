@@ -23,7 +23,7 @@ final class ProfileFollowClickListener implements View.OnClickListener {
         this.fragment.mFollowButton.setText(R.string.following);
         this.fragment.mFollowButton.setSelected(true);
       } 
-      ProfilePagerFragment.access$3600(this.fragment);
+      this.fragment.toggleFollow();
     } 
   }
 }

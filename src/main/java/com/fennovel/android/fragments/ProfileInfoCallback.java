@@ -24,10 +24,9 @@ final class ProfileInfoCallback implements Callback {
 		GetProviderInfoResponse providerResponse = (GetProviderInfoResponse) i;
 		// Responses that arrive after detach are dropped.
 		if (this.fragment.isAdded()) {
-			// Runs access$3200 before access$3100; the applier uses access$3100 alone for cached
-			// data.
-			ProfilePagerFragment.access$3200(this.fragment, providerResponse);
-			ProfilePagerFragment.access$3100(this.fragment, providerResponse);
+			// Saves before showing; the applier only shows the cached data.
+			this.fragment.saveProviderInfo(providerResponse);
+			this.fragment.showProviderInfo(providerResponse);
 		}
 	}
 }

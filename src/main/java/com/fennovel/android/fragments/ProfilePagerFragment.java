@@ -44,6 +44,7 @@ import com.fennovel.android.R;
 import com.fennovel.android.api.provider_info.GetProviderInfoResponse;
 import com.fennovel.android.api.provider_info.ProviderInfoServices;
 import com.fennovel.android.api.site.FollowSiteBody;
+import com.fennovel.android.api.site.FollowSiteResponse;
 import com.fennovel.android.api.site.SiteServices;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.data.WhiteLabelHelper;
@@ -268,11 +269,7 @@ public class ProfilePagerFragment extends RebelFragmentAbstract implements River
             }
         });
 
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }).start();
+        new Thread(new ProfileProviderLoader(this)).start();
 
         // load site info from the server
         if (MyApp.isConnected() && siteId > 0) {
@@ -425,7 +422,7 @@ public class ProfilePagerFragment extends RebelFragmentAbstract implements River
     /**
      * Fills the header with the loaded site info.
      */
-    private void showProviderInfo(GetProviderInfoResponse response) {
+    void showProviderInfo(GetProviderInfoResponse response) {
         // The network callback can arrive after the fragment has been detached.
         if (!isAdded()) {
             return;
@@ -433,9 +430,10 @@ public class ProfilePagerFragment extends RebelFragmentAbstract implements River
         // Follow state is fetched only for other sites, for a logged user, and when the layout has
         // a button.
         if (!isOwnSite && RebelUserInfo.isUserLogged() && mFollowButton != null) {
-            siteServices.isSiteFollowed(RebelUserInfo.getUserSiteId(), siteId, new Callback<Boolean>() {
+            siteServices.isSiteFollowed(RebelUserInfo.getUserSiteId(), siteId, new Callback<FollowSiteResponse>() {
                 @Override
-                public void success(Boolean isFollowed, Response response) {
+                public void success(FollowSiteResponse result, Response response) {
+                    Boolean isFollowed = result.status;
                     // Stored even if the view is gone, so a later showProviderInfo can use it
                     // right away.
                     followed = isFollowed;
@@ -525,12 +523,8 @@ public class ProfilePagerFragment extends RebelFragmentAbstract implements River
         addHeaderLayoutListener();
     }
 
-    private void saveProviderInfo(final Object providerInfo) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }).start();
+    void saveProviderInfo(final Object providerInfo) {
+        new Thread(new ProfileProviderStorer(this, providerInfo)).start();
     }
 
     /**
@@ -558,7 +552,7 @@ public class ProfilePagerFragment extends RebelFragmentAbstract implements River
         }
     }
 
-    private void toggleFollow() {
+    void toggleFollow() {
         if (siteServices == null) {
             throw new IllegalStateException("need an user services to follow a user.");
         }

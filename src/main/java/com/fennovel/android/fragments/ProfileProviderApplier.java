@@ -3,7 +3,7 @@ package com.fennovel.android.fragments;
 import com.fennovel.android.api.provider_info.GetProviderInfoResponse;
 
 /**
- * Hands the cached response to access$3100 on the UI thread.
+ * Hands the cached response to showProviderInfo on the UI thread.
  */
 final class ProfileProviderApplier implements Runnable {
 	final ProfileProviderLoader parent;
@@ -16,6 +16,6 @@ final class ProfileProviderApplier implements Runnable {
 
 	@Override
 	public final void run() {
-		ProfilePagerFragment.access$3100(this.parent.fragment, this.response);
+		this.parent.fragment.showProviderInfo(this.response);
 	}
 }

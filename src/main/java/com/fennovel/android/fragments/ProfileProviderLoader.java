@@ -4,7 +4,8 @@ import com.fennovel.android.api.provider_info.GetProviderInfoResponse;
 import com.fennovel.android.cache.ObjectDiskCacher;
 
 /**
- * Reads the cache under access$3800's key and posts to the UI thread only when there is an entry.
+ * Reads the cache under getProviderInfoCacheKey() and posts to the UI thread only when there is
+ * an entry.
  */
 final class ProfileProviderLoader implements Runnable {
 	final ProfilePagerFragment fragment;
@@ -15,7 +16,7 @@ final class ProfileProviderLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		GetProviderInfoResponse info = (GetProviderInfoResponse) ObjectDiskCacher.recoverObject(ProfilePagerFragment.access$3800(this.fragment));
+		GetProviderInfoResponse info = (GetProviderInfoResponse) ObjectDiskCacher.recoverObject(this.fragment.getProviderInfoCacheKey());
 		if (info != null)
 			this.fragment.getActivity().runOnUiThread(new ProfileProviderApplier(this, info));
 	}

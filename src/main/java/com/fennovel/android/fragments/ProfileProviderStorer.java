@@ -3,8 +3,8 @@ package com.fennovel.android.fragments;
 import com.fennovel.android.cache.ObjectDiskCacher;
 
 /**
- * Writes under the same access$3800 key that ProfileProviderLoader reads, so the next load finds
- * this object.
+ * Writes under the same getProviderInfoCacheKey() key that ProfileProviderLoader reads, so the
+ * next load finds this object.
  */
 final class ProfileProviderStorer implements Runnable {
 	final ProfilePagerFragment fragment;
@@ -18,7 +18,7 @@ final class ProfileProviderStorer implements Runnable {
 
 	@Override
 	public final void run() {
-		String key = ProfilePagerFragment.access$3800(this.fragment);
+		String key = this.fragment.getProviderInfoCacheKey();
 		ObjectDiskCacher.storeObject(this.object, key);
 	}
 }

@@ -24,7 +24,7 @@ final class ProviderInfoCallback implements Callback {
     // Uses cached settings when present. Otherwise settings are refreshed first, and
     // SettingsCallback applies them together with this provider response.
     if (settings != null) {
-      ContentandFeedsFragment.applyProviderSettings(contentFragment, rsp, settings);
+      ContentandFeedsFragment.updateAddButtons(contentFragment, rsp, settings);
     } else {
       RebelUserInfo.refreshSettings(contentFragment.getActivity(),
           new SettingsCallback(this, rsp));

@@ -27,13 +27,13 @@ final class RecoverSubmissionsTask extends AsyncTask {
         // already loaded.
         if (this.fragment.submissionsAdapter.getItemCount() <= 0) {
             if (this.fragment.filterMode == SubmissionsListFragment.FilterMode.TITLE_SEARCH) {
-                this.fragment.filterSubmissions(submissions);
+                this.fragment.filterByTitle(submissions);
             }
             this.fragment.submissionsAdapter.setData(submissions);
             // Marks the list as cached, so the next server response replaces it instead of
             // appending.
             this.fragment.hasMorePages = true;
         }
-        this.fragment.hideProgress();
+        this.fragment.hideLoadingIndicators();
     }
 }

@@ -22,7 +22,7 @@ final class RiverCounterCallback implements Callback {
 	@Override
 	public final void success(Object result, Response response) {
 		CounterResponse r = (CounterResponse) result;
-		// The raw count from the response goes straight to access$2900.
-		RiverBaseFragment.access$2900(this.fragment, r.count);
+		// The raw count from the response goes straight to showNewPosts.
+		this.fragment.showNewPosts(r.count);
 	}
 }

@@ -22,7 +22,7 @@ final class RiverDataApplier implements Runnable {
 		this.fragment.mTextviewLoading.setVisibility(8);
 		// Collapses the new-posts banner only if it is showing.
 		if (this.fragment.mNewPostsView.getVisibility() == View.VISIBLE) {
-			RiverBaseFragment.access$3600(this.fragment);
+			this.fragment.resetNewPostsCount();
 			EffectUtils.collapse(this.fragment.mNewPostsView);
 		}
 		// A reload replaces the data. Paging appends and clears loadMore, so the next load is a

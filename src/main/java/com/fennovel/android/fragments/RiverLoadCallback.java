@@ -34,15 +34,15 @@ final class RiverLoadCallback implements Callback {
 	@Override
 	public final void success(Object r, Response response) {
 		List list = (List) r;
-		// access$3400 and the isFirstLoad reset run even when detached; only the UI steps are
-		// guarded.
-		RiverBaseFragment.access$3400(this.parent.fragment);
+		// scheduleNewPostsCheck and the isFirstLoad reset run even when detached; only the UI steps
+		// are guarded.
+		this.parent.fragment.scheduleNewPostsCheck();
 		this.parent.fragment.isFirstLoad = false;
 		if (this.parent.fragment.isAdded()) {
-			// Only full reloads go through access$3300; pages appended by loadMore skip it.
+			// Only full reloads go through storeInCache; pages appended by loadMore skip it.
 			if (!this.parent.fragment.loadMore)
-				RiverBaseFragment.access$3300(this.parent.fragment, list);
-			RiverBaseFragment.access$3000(this.parent.fragment, list);
+				this.parent.fragment.storeInCache(list);
+			this.parent.fragment.applyData(list);
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class RiverLoader implements Runnable {
 		}
 		if ((list != null) && (list.size() > 0)) {
 			this.fragment.isFirstLoad = false;
-			RiverBaseFragment.access$3000(this.fragment, list);
+			this.fragment.applyData(list);
 		}
 		// Fetches when the cache had nothing or a refresh is forced. An empty non-null cached list
 		// fetches nothing and applies nothing.

@@ -14,8 +14,8 @@ final class RiverPageChangeListener extends TabLayout.TabLayoutOnPageChangeListe
   public final void onPageSelected(int position) {
     // super keeps the tab indicator in step with the pager.
     super.onPageSelected(position);
-    RiverPagerFragment.access$3000(this.fragment);
-    // Set only after access$3000 has run.
+    this.fragment.notifyTabSelected();
+    // Set only after notifyTabSelected has run.
     this.fragment.startPosition = position;
   }
 }

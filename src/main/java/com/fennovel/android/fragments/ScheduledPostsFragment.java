@@ -100,7 +100,7 @@ public class ScheduledPostsFragment extends BaseFragment implements RecyclerView
         postServices = restAdapter.create(PostServices.class);
         bootstrapService = restAdapter.create(BootstrapWhitelabelServices.BootstrapWhitelabelService.class);
 
-        EventBus.getDefault().register(this, "onDrawerStateChanged");
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -157,7 +157,7 @@ public class ScheduledPostsFragment extends BaseFragment implements RecyclerView
     }
 
     @SuppressWarnings("UnusedDeclaration")
-    public void onDrawerStateChanged(final DrawerStateChanged event) {
+    public void onEvent(final DrawerStateChanged event) {
         if (event.isOpened && actionMode != null) {
             actionMode.finish();
         }

@@ -22,7 +22,7 @@ final class ScheduledPostsLoadCallback implements Callback<ArrayList<RebelBlocOb
 
     @Override
     public void success(ArrayList<RebelBlocObject> rebelBlocItems, Response response) {
-        // An empty result marks everything loaded and leaves the current items untouched.
+        // An empty result shows the empty message and leaves the current items untouched.
         if (rebelBlocItems.size() > 0) {
             if (!append) {
                 fragment.adapter.items = rebelBlocItems;
@@ -31,9 +31,9 @@ final class ScheduledPostsLoadCallback implements Callback<ArrayList<RebelBlocOb
                 fragment.adapter.items.addAll(rebelBlocItems);
                 fragment.adapter.notifyDataSetChanged();
             }
-            fragment.onFinishLoad();
+            fragment.showPosts();
         } else {
-            fragment.allLoaded();
+            fragment.showEmpty();
         }
         // Runs after both success branches, as in failure, so the spinner is always cleared.
         fragment.stopRefreshing();

@@ -26,7 +26,7 @@ final class SettingsCallback implements Callback {
   @Override
   public final void success(Object o, Response response2) {
     Settings settings = (Settings)o;
-    ContentandFeedsFragment.applyProviderSettings(parentCallback.contentFragment, response, settings);
+    ContentandFeedsFragment.updateAddButtons(parentCallback.contentFragment, response, settings);
   }
 
   @Override

@@ -16,7 +16,7 @@ final class ShowFollowButtonRunnable implements Runnable {
         // Skipped once detached. The button becomes visible only after its followed state and
         // title are applied.
         if (this.this$0.isAdded()) {
-            PermalinkFragment.access$3600(this.this$0, this.this$0.sectionFollowed, this.val$sectionTitle);
+            this.this$0.setSectionFollowButton(this.this$0.sectionFollowed, this.val$sectionTitle);
             this.this$0.view.followSectionButton.setVisibility(View.VISIBLE);
         }
     }

@@ -16,7 +16,7 @@ final class SinglePostCallback implements Callback {
     @Override
     public final void success(Object o, Response response) {
         RebelBlocObject rebelBloc = (RebelBlocObject) o;
-        PermalinkFragment.access$3300(this.this$0, rebelBloc);
+        this.this$0.showPost(rebelBloc);
     }
 
     @Override

@@ -9,11 +9,11 @@ final class SitesRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Refreshes only while an activity is attached; otherwise calls access$3000 instead.
+        // Refreshes only while an activity is attached; otherwise the refresh waits for onResume.
         if (this.this$0.getActivity() != null) {
-            this.this$0.adapter.refreshSites();
+            this.this$0.mysitesAdapter.refreshSites();
         } else {
-            MySitesFragment.access$3000(this.this$0);
+            this.this$0.refreshPending = true;
         }
     }
 }

@@ -145,7 +145,7 @@ public class SubPagesConfigFragment extends BaseFragment implements View.OnClick
             } else {
                 tagView.setText(tag);
             }
-            tagView.setOnClickListener(new TagClickListener(fragment, tag));
+            tagView.setOnClickListener(new NewSubpageClickListener(fragment, tag));
             // Stores the tag's display index under the template layout id as key. The first shown
             // tag gets 0 because tagCount is read before it is incremented.
             tagView.setTag(R.layout.template_tag_textview, fragment.tagCount);
@@ -331,6 +331,7 @@ public class SubPagesConfigFragment extends BaseFragment implements View.OnClick
 
     @SuppressLint("ValidFragment")
     public class DeleteSubpageDialogFragment extends BaseDialogFragment {
+        final SubPagesConfigFragment parentFragment = SubPagesConfigFragment.this;
         final int subPageId;
         final int siteId;
 

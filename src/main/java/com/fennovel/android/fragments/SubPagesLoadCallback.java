@@ -23,7 +23,7 @@ final class SubPagesLoadCallback implements Callback {
         // Adds one tag row per returned page, in response order. An empty list adds none.
         for (int i = 0; i < pageTags.size(); i++) {
             PageTag tag = pageTags.get(i);
-            SubPagesConfigFragment.addTagRow(this.fragment, tag.getTitle());
+            SubPagesConfigFragment.addTag(this.fragment, tag.getTitle());
         }
         // The progress dialog is cancelled on both success and failure, so it closes whenever the
         // request ends.

@@ -20,10 +20,10 @@ final class SubmissionPopupMenuListener implements PopupMenu.OnMenuItemClickList
         switch (item.getItemId()) {
             case R.id.action_publish:
                 // Publish acts at once, while delete asks for confirmation first.
-                SubmissionsListFragment.publishSubmission(this.fragment, this.position);
+                this.fragment.repostSubmission(this.position);
                 return true;
             case R.id.action_delete:
-                SubmissionsListFragment.showDeleteConfirmation(this.fragment, this.position);
+                this.fragment.showDeleteDialog(this.position);
                 return true;
             default:
                 return true;

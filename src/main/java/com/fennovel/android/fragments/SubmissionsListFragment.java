@@ -363,7 +363,7 @@ public class SubmissionsListFragment extends RebelFragmentAbstract implements Vi
 
     void saveSubmissions(List<Submission> submissions) {
         // Saving runs on a pool thread so that list serialization stays off the main thread.
-        new SaveSubmissionsTask(this, submissions).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new StoreSubmissionsTask(this, submissions).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     void repostSubmission(int position) {

@@ -30,12 +30,12 @@ final class SubmissionsLoadCallback implements Callback {
         } else {
             this.fragment.submissionsAdapter.addItems(submissions);
         }
-        this.fragment.hideProgress();
-        this.fragment.finishRefresh();
+        this.fragment.hideLoadingIndicators();
+        this.fragment.isLoading = false;
         // Cleared after every response, so later loads append.
         this.fragment.hasMorePages = false;
         // Stores the whole adapter list, not just this page.
-        this.fragment.storeSubmissions(this.fragment.submissionsAdapter.getItems());
+        this.fragment.saveSubmissions(this.fragment.submissionsAdapter.getItems());
     }
 
     @Override // retrofit.Callback
@@ -43,9 +43,10 @@ final class SubmissionsLoadCallback implements Callback {
         Utils.printOrSendLog("Error while loading submissions " + error.getMessage());
         if (this.fragment.isAdded()) {
             RMStyle.RMSnackBar(this.fragment.recyclerView, this.fragment.getString(R.string.connection_problem), RMStyle.RMSnackbarStyle.ALERT).show();
-            this.fragment.hideProgress();
+            this.fragment.hideLoadingIndicators();
         }
-        // finishRefresh runs even when detached. Progress and snackbar need the fragment attached.
-        this.fragment.finishRefresh();
+        // isLoading is cleared even when detached. Progress and snackbar need the fragment
+        // attached.
+        this.fragment.isLoading = false;
     }
 }

@@ -15,13 +15,13 @@ final class WhoIsHereCacheRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ObjectDiskCacher.storeObject(this.data, WhoIsHerePagerFragment.getCachedListKey(this.callback.index));
+        ObjectDiskCacher.storeObject(this.data, WhoIsHerePagerFragment.getCacheKey(this.callback.index));
         // Also cache the first five entries separately
         ArrayList recent = new ArrayList<>();
         // Caps the copy at five: 12 entries give 5, 3 give 3, and none gives an empty list.
         for (int i = 0; i < (this.data.size() > 5 ? 5 : this.data.size()); i++) {
             recent.add(this.data.get(i));
         }
-        ObjectDiskCacher.storeObject(recent, WhoIsHerePagerFragment.getRecentCachedListKey(this.callback.index));
+        ObjectDiskCacher.storeObject(recent, WhoIsHerePagerFragment.getCutCacheKey(this.callback.index));
     }
 }

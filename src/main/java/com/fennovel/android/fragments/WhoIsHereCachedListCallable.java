@@ -16,7 +16,7 @@ final class WhoIsHereCachedListCallable implements Callable {
     public final ArrayList call() {
         // Full cached list for this tab index. Returns null, not an empty list, when nothing is
         // stored.
-        Object recoverObject = ObjectDiskCacher.recoverObject(WhoIsHerePagerFragment.getCachedListKey(this.index));
+        Object recoverObject = ObjectDiskCacher.recoverObject(WhoIsHerePagerFragment.getCacheKey(this.index));
         if (recoverObject != null) {
             return (ArrayList) recoverObject;
         }

@@ -16,7 +16,7 @@ final class WhoIsHereRecentCachedListCallable implements Callable {
     public final ArrayList call() {
         // Short cached list of at most five entries for this tab. Returns null when nothing is
         // stored.
-        Object recoverObject = ObjectDiskCacher.recoverObject(WhoIsHerePagerFragment.getRecentCachedListKey(this.index));
+        Object recoverObject = ObjectDiskCacher.recoverObject(WhoIsHerePagerFragment.getCutCacheKey(this.index));
         if (recoverObject != null) {
             return (ArrayList) recoverObject;
         }

@@ -1,5 +1,6 @@
 package com.fennovel.android.util;
 
+import com.fennovel.android.data.Constants;
 import com.fennovel.android.data.RebelUserInfo;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Protocol;
@@ -121,7 +122,7 @@ public class SimpleRequest
 			// Cookies the server set on the client's previous store are not carried over.
 			CookieStore cookieStore = new BasicCookieStore();
 			BasicClientCookie cookie = new BasicClientCookie("sessionid", RebelUserInfo.getSessionId());
-			cookie.setDomain(".mobile-site.example");
+			cookie.setDomain(Constants.cookie_domain);
 			cookie.setPath("/");
 			cookie.setVersion(0);
 			// The cast requires getRMHttpClient to return an AbstractHttpClient subclass. Any
@@ -165,7 +166,7 @@ public class SimpleRequest
 
 			CookieStore cookieStore = new BasicCookieStore();
 			BasicClientCookie cookie = new BasicClientCookie("sessionid", RebelUserInfo.getSessionId());
-			cookie.setDomain(".mobile-site.example");
+			cookie.setDomain(Constants.cookie_domain);
 			cookie.setPath("/");
 			cookie.setVersion(0);
 			cookieStore.addCookie(cookie);
@@ -252,7 +253,7 @@ public class SimpleRequest
 
 			CookieStore cookieStore = new BasicCookieStore();
 			BasicClientCookie cookie = new BasicClientCookie("sessionid", RebelUserInfo.getSessionId());
-			cookie.setDomain(".mobile-site.example");
+			cookie.setDomain(Constants.cookie_domain);
 			cookie.setPath("/");
 			cookie.setVersion(0);
 			cookieStore.addCookie(cookie);
@@ -305,7 +306,7 @@ public class SimpleRequest
 
 			CookieStore cookieStore = new BasicCookieStore();
 			BasicClientCookie cookie = new BasicClientCookie("sessionid", RebelUserInfo.getSessionId());
-			cookie.setDomain(".mobile-site.example");
+			cookie.setDomain(Constants.cookie_domain);
 			cookie.setPath("/");
 			cookie.setVersion(0);
 			cookieStore.addCookie(cookie);

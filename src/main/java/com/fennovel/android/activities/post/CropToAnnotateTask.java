@@ -26,7 +26,7 @@ final class CropToAnnotateTask extends AsyncTask {
     }
 
     protected final Uri doInBackground(Object[] params) {
-        String filePath = Utils.getTemporalBitmapFilePath(imageEditorActivity.cropView.getCroppedImage());
+        String filePath = Utils.getTemporalBitmapFilePath(imageEditorActivity.editFragment.getCroppedImage());
         return Uri.fromFile(new File(filePath));
     }
 

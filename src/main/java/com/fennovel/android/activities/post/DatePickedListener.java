@@ -20,9 +20,11 @@ final class DatePickedListener implements DatePickerDialog.OnDateSetListener {
             editPostActivity.scheduledCalendar.set(1, year);
             editPostActivity.scheduledCalendar.set(2, month);
             editPostActivity.scheduledCalendar.set(5, dayOfMonth);
-            // The icon is refreshed only when checkSchedule accepts the new date.
-            if (editPostActivity.checkSchedule(true)) {
+            // The icon is refreshed, and the time asked for, only when checkScheduleDate accepts
+            // the new date.
+            if (editPostActivity.checkScheduleDate(true)) {
                 editPostActivity.updateScheduleIcon();
+                editPostActivity.showTimeDialog();
             }
         }
     }

@@ -815,7 +815,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
         image.setInetURL(url);
         if (!Utils.isEmpty(url)) {
             isUploading = true;
-            uploadImageServices.upload(new UploadUrlMainImageRequest(url, "local"), new CoverUrlUploadCallback(this));
+            uploadImageServices.upload(new UploadUrlMainImageRequest(url, "local"), new UploadImageCallback(this));
         }
         handleImageCover(image);
     }
@@ -1222,7 +1222,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
      * Sends a scrape request for every word that java.net.URL accepts, which needs a known scheme
      * such as http. Several links mean several requests. Returns whether any request was sent.
      */
-    @SuppressWarnings("deprecation") private boolean scrapeLinksInText(String text) {
+    @SuppressWarnings("deprecation") boolean scrapeLinksInText(String text) {
         boolean scrapeAvailable = false;
         // Splits on single whitespace characters. Runs of spaces give empty words, which fail to
         // parse and are skipped.
@@ -1243,6 +1243,13 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
+     * Whether text is the link whose scrape set the original URL, so it needs no second scrape.
+     */
+    boolean isScrapedLink(String text) {
+        return text.equals(originalUrl);
+    }
+
+    /**
      * Looks up a cover image for the given query with the configured image search engine.
      */
     void searchCoverImage(String query) {
@@ -1257,9 +1264,9 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                 googleImageServices.getImage(WhiteLabelHelper.getGoogleCustomSearchApiKey(),
                     WhiteLabelHelper.getGoogleCustomSearchEngineId(), "image", "medium",
                     "cc_publicdomain, cc_attribute, cc_sharealike", "large", query,
-                    new GoogleCoverSearchCallback(this));
+                    new GoogleImageSearchCallback(this));
             } else if (engine.equals(getString(R.string.giphy))) {
-                giphyImageServices.getImage(WhiteLabelHelper.getGiphyKey(), query, new GiphyCoverSearchCallback(this));
+                giphyImageServices.getImage(WhiteLabelHelper.getGiphyKey(), query, new GiphyCallback(this));
             }
         }
     }

@@ -20,7 +20,7 @@ final class EnterKeyListener implements View.OnKeyListener {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
-                    editPostAdvanceActivity.submitPost();
+                    editPostAdvanceActivity.addTag(null);
                     handled = true;
                     break;
                 default:

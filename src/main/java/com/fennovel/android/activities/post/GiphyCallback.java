@@ -36,7 +36,7 @@ final class GiphyCallback implements Callback<GiphyResponse> {
                 editPostActivity.mGifImage.setImageUrl(imageData.images.fixedHeightDownsampled.url);
             }
             String originalImageUrl = originalImage.url;
-            editPostActivity.uploadCoverFromUrl(originalImageUrl);
+            editPostActivity.setCoverFromUrl(originalImageUrl);
         }
     }
 }

@@ -24,6 +24,6 @@ final class GoogleImageSearchCallback implements Callback<GetGoogleImageSearchRe
         // image.
         editPostActivity.isGifCover = false;
         String imageUrl = searchResponse.getImageUrl();
-        editPostActivity.uploadCoverFromUrl(imageUrl);
+        editPostActivity.setCoverFromUrl(imageUrl);
     }
 }

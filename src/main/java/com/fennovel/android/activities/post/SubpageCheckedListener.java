@@ -18,11 +18,11 @@ final class SubpageCheckedListener implements CompoundButton.OnCheckedChangeList
 
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            loader.editPostAdvanceActivity.selectedSubpages.put(titleView.getText().toString(), true);
+            loader.editPostAdvanceActivity.tagsSelected.put(titleView.getText().toString(), true);
         } else {
-            Boolean selected = loader.editPostAdvanceActivity.selectedSubpages.get(titleView.getText().toString());
+            Boolean selected = loader.editPostAdvanceActivity.tagsSelected.get(titleView.getText().toString());
             if ((selected != null) && (selected.booleanValue()))
-                loader.editPostAdvanceActivity.selectedSubpages.remove(titleView.getText().toString());
+                loader.editPostAdvanceActivity.tagsSelected.remove(titleView.getText().toString());
         }
     }
 }

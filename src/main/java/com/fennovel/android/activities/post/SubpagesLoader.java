@@ -44,9 +44,8 @@ final class SubpagesLoader implements Runnable {
         try {
             JSONArray subpagesArray = new JSONArray(currentSite.getSubpages_json());
 
-            // With no subpages and no existing post, nothing is built and postToTitle keeps its
-            // current visibility.
-            if ((subpagesArray.length() == 0) && (editPostAdvanceActivity.post == null)) {
+            // With no subpages, nothing is built and postToTitle keeps its current visibility.
+            if (subpagesArray.length() == 0) {
                 return;
             }
 
@@ -54,18 +53,18 @@ final class SubpagesLoader implements Runnable {
             // "Home" is always the first row and maps to id 0.
             subpagesJsonArray.add("Home");
 
-            editPostAdvanceActivity.subpageIndexes = new HashMap();
-            editPostAdvanceActivity.subpageIndexes.put("Home", Integer.valueOf(0));
+            editPostAdvanceActivity.tagIndexes = new HashMap();
+            editPostAdvanceActivity.tagIndexes.put("Home", Integer.valueOf(0));
             // Home is preselected only when nothing else has been selected.
-            if (editPostAdvanceActivity.selectedSubpages.size() == 0) {
-                editPostAdvanceActivity.selectedSubpages.put("Home", true);
+            if (editPostAdvanceActivity.tagsSelected.size() == 0) {
+                editPostAdvanceActivity.tagsSelected.put("Home", true);
             }
 
             if (clearFirst) {
-                for (int i = 0; i < editPostAdvanceActivity.subpageIds.length; i++) {
+                for (int i = 0; i < editPostAdvanceActivity.subPageIds.length; i++) {
                     // An id of 0 in subpageIds means the post is already on Home.
-                    if (editPostAdvanceActivity.subpageIds[i] == 0) {
-                        editPostAdvanceActivity.selectedSubpages.put("Home", true);
+                    if (editPostAdvanceActivity.subPageIds[i] == 0) {
+                        editPostAdvanceActivity.tagsSelected.put("Home", true);
                     }
                 }
 
@@ -78,17 +77,17 @@ final class SubpagesLoader implements Runnable {
                 if (subpageJson.getInt("type") == 0) {
                     subpagesJsonArray.add(subpageJson.getString("title"));
                     int currentSubPageId = subpageJson.getInt("id");
-                    editPostAdvanceActivity.subpageIndexes.put(subpageJson.getString("title"), Integer.valueOf(currentSubPageId));
+                    editPostAdvanceActivity.tagIndexes.put(subpageJson.getString("title"), Integer.valueOf(currentSubPageId));
                     // Existing selections are matched against subpageIds only when clearFirst is
                     // set and the ids are present.
-                    if ((!clearFirst) || (editPostAdvanceActivity.subpageIds == null))
+                    if ((!clearFirst) || (editPostAdvanceActivity.subPageIds == null))
                         continue;
                     Utils.Log("loading_subpages", "starting to compare");
-                    for (int j : editPostAdvanceActivity.subpageIds) {
+                    for (int j : editPostAdvanceActivity.subPageIds) {
                         Utils.Log("loading_subpages",
                                 String.format("comparing '%d' with '%d'", currentSubPageId, j));
                         if (currentSubPageId == j) {
-                            editPostAdvanceActivity.selectedSubpages.put(subpageJson.getString("title"), true);
+                            editPostAdvanceActivity.tagsSelected.put(subpageJson.getString("title"), true);
                             break;
                         }
                     }
@@ -134,7 +133,7 @@ final class SubpagesLoader implements Runnable {
             checkBox.setOnCheckedChangeListener(new SubpageCheckedListener(this, titleView));
 
             row.addView(checkBox, checkBoxParams);
-            Boolean selected = editPostAdvanceActivity.selectedSubpages.get(titles[i]);
+            Boolean selected = editPostAdvanceActivity.tagsSelected.get(titles[i]);
             if ((selected != null) && (selected.booleanValue())) {
                 checkBox.setChecked(true);
             }

@@ -19,16 +19,12 @@ final class ApplyAssetsRunnable implements Runnable {
         // An empty page adds nothing but must still end the refresh.
         if (this.assets.size() == 0) {
             this.fragment.dataRefreshed();
-            if (this.fragment.created) {
-                DigitalAssetsFragment.access$3500(this.fragment);
-            }
             return;
         }
         if (!this.fragment.created) {
             this.fragment.adapter.setData(this.assets);
         } else {
             this.fragment.adapter.addItems(this.assets);
-            DigitalAssetsFragment.access$3500(this.fragment);
         }
         this.fragment.dataRefreshed();
     }

@@ -23,9 +23,9 @@ final class AssetListCallback implements Callback {
         AssetResponse assetResponse = (AssetResponse) obj;
         if (fragment.isAdded()) {
             if (!fragment.created) {
-                DigitalAssetsFragment.access$2900(fragment, assetResponse.items);
+                fragment.handleResponse(assetResponse.items);
             }
-            DigitalAssetsFragment.access$3000(fragment, assetResponse.items);
+            fragment.showAssets(assetResponse.items);
             // dataRefreshed is called on both success and failure, so the refresh state ends
             // either way.
             fragment.dataRefreshed();

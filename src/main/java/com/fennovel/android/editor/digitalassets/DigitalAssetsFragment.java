@@ -195,7 +195,7 @@ public class DigitalAssetsFragment extends BaseFragment {
 	void handleResponse(Object response) {
 		// The response is processed off the UI thread. The result reaches the list through
 		// showAssets.
-		ResponseTask task = new ResponseTask(this, response);
+		CacheAssetLibraryRunnable task = new CacheAssetLibraryRunnable(this, response);
 		new Thread(task).start();
 	}
 
@@ -203,7 +203,7 @@ public class DigitalAssetsFragment extends BaseFragment {
 	 * Hands the loaded assets to the list on the UI thread.
 	 */
 	void showAssets(List list) {
-		ShowAssetsTask task = new ShowAssetsTask(this, list);
+		ApplyAssetsRunnable task = new ApplyAssetsRunnable(this, list);
 		// Adapter changes must run on the UI thread.
 		getActivity().runOnUiThread(task);
 	}

@@ -170,7 +170,7 @@ public class EditAssetFragment extends BaseFragment implements View.OnClickListe
      * Adds a tag chip; a null tag means read it from the input field. Empty and duplicate tags are
      * ignored.
      */
-    private void addTag(String tag) {
+    void addTag(String tag) {
         Utils.Log("addtagbuttonpressed");
         if (tag == null) {
             tag = imageAddTag.getText().toString();

@@ -17,7 +17,7 @@ final class EnterKeyListener implements View.OnKeyListener {
                 // Enter and D-pad center both submit, and the event is consumed.
                 case 66:
                 case 23:
-                    EditAssetFragment.access$2900(this.fragment);
+                    this.fragment.addTag(null);
                     return true;
             }
         }

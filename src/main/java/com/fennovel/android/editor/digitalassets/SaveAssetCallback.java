@@ -19,7 +19,7 @@ final class SaveAssetCallback implements Callback {
 
     public final void success(Object obj, Response response) {
         if (this.fragment.isAdded()) {
-            EditAssetFragment.access$3000(this.fragment);
+            this.fragment.deleteTempFiles();
             // -1 is Activity.RESULT_OK. The caller gets an empty result Intent before this screen
             // closes.
             this.fragment.getActivity().setResult(-1, new Intent());
@@ -30,7 +30,7 @@ final class SaveAssetCallback implements Callback {
     public final void failure(RetrofitError retrofitError) {
         Utils.Log(retrofitError.getMessage());
         // This runs before the isAdded check, so it also happens for a detached fragment.
-        EditAssetFragment.access$3000(this.fragment);
+        this.fragment.deleteTempFiles();
         // Only an AssetResponse.Asset error body yields a message. Other failures are only logged.
         if (this.fragment.isAdded() && (retrofitError.getBody() instanceof AssetResponse.Asset)) {
             RMStyle.RMSnackBar(this.fragment.getActivity().findViewById(16908290), ((AssetResponse.Asset) retrofitError.getBody()).error, RMStyle.RMSnackbarStyle.ALERT).show();

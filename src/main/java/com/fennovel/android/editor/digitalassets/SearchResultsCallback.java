@@ -25,9 +25,9 @@ final class SearchResultsCallback implements Callback {
         AssetResponse assetResponse = (AssetResponse) obj;
         // Results replace the adapter contents, so an empty response clears any earlier results.
         this.activity.adapter.setData(assetResponse.items);
-        SearchResultsAssetsActivity.access$3100(this.activity);
+        this.activity.hideLoading();
         if (assetResponse.items.isEmpty()) {
-            SearchResultsAssetsActivity.access$3000(this.activity, this.query);
+            this.activity.showEmptyResults(this.query);
         }
     }
 
@@ -35,6 +35,6 @@ final class SearchResultsCallback implements Callback {
         Utils.printOrSendLog("Error while loading search results " + retrofitError.getMessage());
         RMStyle.RMSnackBar(this.activity.mRecyclerView, this.activity.getString(R.string.connection_problem), RMStyle.RMSnackbarStyle.ALERT).show();
         // Called on both paths, as in success.
-        SearchResultsAssetsActivity.access$3100(this.activity);
+        this.activity.hideLoading();
     }
 }

@@ -12,9 +12,8 @@ final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 
     @Override
     public final void onRefresh() {
-        // The spinner is shown first; the state is then reset before the reload.
+        // The spinner is shown first; reload then asks for fresh data.
         fragment.mSwipeRefreshLayout.setRefreshing(true);
-        fragment.prepareForRefresh();
-        fragment.loadAssets();
+        fragment.reload(true);
     }
 }

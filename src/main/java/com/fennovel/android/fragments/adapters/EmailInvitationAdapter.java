@@ -226,6 +226,8 @@ public class EmailInvitationAdapter extends RecyclerView.Adapter<EmailInvitation
     }
 
     class PersonViewHolder extends InvitationViewHolder {
+        final EmailInvitationAdapter adapter = EmailInvitationAdapter.this;
+
         @Bind(R.id.invite_image_view)
         SimpleDraweeView mImageView;
 

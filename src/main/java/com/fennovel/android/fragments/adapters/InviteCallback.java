@@ -23,11 +23,11 @@ final class InviteCallback implements Callback<InviteResponse> {
         // A result of 0 and any request failure lead to the same call. Any other result does
         // nothing.
         if(inviteResponse.result == 0)
-            EmailInvitationAdapter.access$3000(this.adapter, position);
+            this.adapter.onInviteFailed(position);
     }
 
     @Override
     public final void failure(RetrofitError error) {
-        EmailInvitationAdapter.access$3000(this.adapter, position);
+        this.adapter.onInviteFailed(position);
     }
 }

@@ -27,6 +27,6 @@ final class InviteClickListener implements View.OnClickListener {
         holder.mInviteButton.setSelected(true);
         holder.mInviteButton.setEnabled(false);
         holder.mInviteButton.setText(holder.adapter.context.getResources().getString(R.string.invited));
-        EmailInvitationAdapter.access$3200(holder.adapter, candidate.contact.email.address, position);
+        holder.adapter.sendInvite(candidate.contact.email.address, position);
     }
 }

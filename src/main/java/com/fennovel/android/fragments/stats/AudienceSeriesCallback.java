@@ -32,7 +32,7 @@ final class AudienceSeriesCallback implements Callback {
             LineDataSet dataSet = new LineDataSet(timelineReportData.get("dataset"), fragment.getString(R.string.sign_ups));
             LineData lineData = new LineData(timelineReportData.get("xValues"), dataSet);
             // Runs on the data set before setData, with the series unit.
-            AudienceFragment.access$3100(fragment, dataSet, fragment.mChartSignups, seriesResponse.series.unit);
+            fragment.setupChart(dataSet, fragment.mChartSignups, seriesResponse.series.unit);
             fragment.mChartSignups.setData(lineData);
             fragment.mChartSignups.invalidate();
 

@@ -35,20 +35,20 @@ final class AudienceTimelineCallback implements Callback {
             LineDataSet viewsData = new LineDataSet((List) reportData.get("dataset_views"), fragment.getString(R.string.direct_reach));
             LineData lineData = new LineData((List) reportData.get("xValues"), viewsData);
             // Runs on the data set before setData, with the response precision.
-            AudienceFragment.access$3100(fragment, viewsData, fragment.mChartDirectReach, timelineResponse.report.precision);
+            fragment.setupChart(viewsData, fragment.mChartDirectReach, timelineResponse.report.precision);
             fragment.mChartDirectReach.setData(lineData);
             fragment.mChartDirectReach.invalidate();
 
-            fragment.mSummaryCardViews.setText(AudienceFragment.access$2900(fragment, fragment.getString(R.string.card_views), ((Integer) reportData.get("total_views")).intValue()));
+            fragment.mSummaryCardViews.setText(fragment.formatSummaryCount(fragment.getString(R.string.card_views), ((Integer) reportData.get("total_views")).intValue()));
 
             LineDataSet engagementData = new LineDataSet((List) reportData.get("dataset_engagement"), fragment.getString(R.string.engagement));
             // Both charts share the same x values list.
             LineData engagementLineData = new LineData((List) reportData.get("xValues"), engagementData);
-            AudienceFragment.access$3100(fragment, engagementData, fragment.mChartEngagement, timelineResponse.report.precision);
+            fragment.setupChart(engagementData, fragment.mChartEngagement, timelineResponse.report.precision);
             fragment.mChartEngagement.setData(engagementLineData);
             fragment.mChartEngagement.invalidate();
 
-            fragment.mSummaryEngagement.setText(AudienceFragment.access$2900(fragment, fragment.getString(R.string.engagement), ((Integer) reportData.get("total_engagement")).intValue()));
+            fragment.mSummaryEngagement.setText(fragment.formatSummaryCount(fragment.getString(R.string.engagement), ((Integer) reportData.get("total_engagement")).intValue()));
         }
     }
 

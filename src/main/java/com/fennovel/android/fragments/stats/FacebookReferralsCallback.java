@@ -22,7 +22,7 @@ final class FacebookReferralsCallback implements Callback {
     @Override
     public final void success(Object obj, Response response) {
         FacebookPageReferralsResponse referralsResponse = (FacebookPageReferralsResponse) obj;
-        ArrayList list = FacebookReferralsFragment.access$3000(fragment, referralsResponse);
+        ArrayList list = fragment.buildItems(referralsResponse);
         FacebookReferralsFragment.ReferralsAdapter fragmentAdapter = fragment.adapter;
         // The items are swapped wholesale, so a full notifyDataSetChanged is needed.
         fragmentAdapter.items = list;

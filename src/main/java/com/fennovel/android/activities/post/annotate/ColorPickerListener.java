@@ -15,7 +15,7 @@ final class ColorPickerListener implements AmbilWarnaDialog.OnAmbilWarnaListener
      */
     @Override
     public void onOk(AmbilWarnaDialog dialog, int color) {
-        AnnotateToolActivity.access$2900(activity, color);
+        AnnotateToolActivity.applyColor(activity, color);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class DrawingAreaPreDrawListener implements ViewTreeObserver.OnPreDrawList
         // Removed first so it fires only once; returning true lets the current frame draw as
         // usual.
         owner.activity.drawingArea.getViewTreeObserver().removeOnPreDrawListener(this);
-        AnnotateToolActivity.access$3000(owner.activity, info.getWidth(), info.getHeight());
+        AnnotateToolActivity.resizeDrawingArea(owner.activity, info.getWidth(), info.getHeight());
         return true;
     }
 }

@@ -141,7 +141,7 @@ public class FollowViewHolder extends RecyclerView.ViewHolder {
      * Text, selected state and icon all derive from this one flag. Followed shows Unfollow with no
      * icon; not followed shows Follow with the follow icon.
      */
-    private void updateFollowState(boolean followed) {
+    void updateFollowState(boolean followed) {
         this.followed = followed;
         int textResource = this.followed ? R.string.unfollow : R.string.follow;
         this.followButton.setText(textResource);

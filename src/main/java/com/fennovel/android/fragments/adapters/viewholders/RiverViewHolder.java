@@ -180,7 +180,7 @@ public class RiverViewHolder extends RecyclerView.ViewHolder {
             mainImageView.setVisibility(View.VISIBLE);
             Uri uri = Uri.parse(item.getPostImage());
             // The listener gets this holder, so it reacts to image loading on this row.
-            RiverImageListener listener = new RiverImageListener(this);
+            RiverFinalImageAspectListener listener = new RiverFinalImageAspectListener(this);
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(listener)
                     .setUri(uri)
@@ -248,9 +248,9 @@ public class RiverViewHolder extends RecyclerView.ViewHolder {
             // The follow state is fetched asynchronously per bind. Section items check the post's
             // section, and all others check the site id from the item.
             if (item instanceof PostSectionFollowed) {
-                siteServices.isSectionFollowed(RebelUserInfo.getUserSiteId(), post.sectionId, new SectionFollowCheckCallback(this));
+                siteServices.isSectionFollowed(RebelUserInfo.getUserSiteId(), post.sectionId, new RiverSiteFollowResultCallback(this));
             } else {
-                siteServices.isSiteFollowed(RebelUserInfo.getUserSiteId(), siteIdToFollow, new SiteFollowCheckCallback(this));
+                siteServices.isSiteFollowed(RebelUserInfo.getUserSiteId(), siteIdToFollow, new RiverSiteFollowStatusCallback(this));
             }
 
             if (!Utils.isEmpty(siteAvatar) && URLUtil.isValidUrl(siteAvatar)) {
@@ -426,7 +426,7 @@ public class RiverViewHolder extends RecyclerView.ViewHolder {
                 Animator circularReveal = ViewAnimationUtils.createCircularReveal(
                         mLikeRevealView, cx, cy, 0, radius);
                 circularReveal.setDuration(400);
-                circularReveal.addListener(new LikeRevealAnimatorListener(this));
+                circularReveal.addListener(new LikeAnimationListener(this));
 
                 ObjectAnimator alphaIn = ObjectAnimator.ofFloat(mLikeRevealView, "alpha", 0f, 1f);
                 alphaIn.setDuration(200);
@@ -445,13 +445,13 @@ public class RiverViewHolder extends RecyclerView.ViewHolder {
                 btnLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_like_river_on, 0, 0, 0);
             }
 
-            postServices.like(request, new LikeCallback(this));
+            postServices.like(request, new RiverLikeCallback(this));
         }
         else {
             // The unliked state is shown before the request returns.
             btnLike.setText(R.string.like);
             btnLike.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_like_river, 0, 0, 0);
-            postServices.unlike(request, new UnlikeCallback(this));
+            postServices.unlike(request, new RiverUnlikeCallback(this));
         }
     }
 
@@ -488,22 +488,22 @@ public class RiverViewHolder extends RecyclerView.ViewHolder {
             if (post.eventTypeId == 11) {
                 FollowSectionBody body = FollowSectionBody.unfollowInstance(siteId, post.sectionId);
                 setFollowing(false);
-                siteServices.unfollowSection(RebelUserInfo.getUserSiteId(), body, new UnfollowSectionCallback(this));
+                siteServices.unfollowSection(RebelUserInfo.getUserSiteId(), body, new RiverUnfollowSectionCallback(this));
             } else {
                 FollowSiteBody body = FollowSiteBody.unfollowInstance(siteId);
                 setFollowing(false);
-                siteServices.unfollowSite(RebelUserInfo.getUserSiteId(), body, new UnfollowSiteCallback(this, siteId));
+                siteServices.unfollowSite(RebelUserInfo.getUserSiteId(), body, new RiverUnfollowSiteCallback(this, siteId));
             }
         }
         else {
             if (post.eventTypeId == 11) {
                 FollowSectionBody body = FollowSectionBody.followInstance(siteId, post.sectionId);
                 setFollowing(true);
-                siteServices.followSection(RebelUserInfo.getUserSiteId(), body, new FollowSectionCallback(this));
+                siteServices.followSection(RebelUserInfo.getUserSiteId(), body, new RiverFollowSectionCallback(this));
             } else {
                 FollowSiteBody body = FollowSiteBody.followInstance(siteId);
                 setFollowing(true);
-                siteServices.followSite(RebelUserInfo.getUserSiteId(), body, new FollowSiteCallback(this, siteId));
+                siteServices.followSite(RebelUserInfo.getUserSiteId(), body, new RiverFollowSiteCallback(this, siteId));
             }
         }
     }
@@ -547,7 +547,7 @@ public class RiverViewHolder extends RecyclerView.ViewHolder {
      * Keeps the field and the button in step. Selected state marks following, and a drawable id of
      * 0 removes the follow icon.
      */
-    private void setFollowing(boolean value) {
+    void setFollowing(boolean value) {
         following = value;
         followButton.setText(following ? R.string.following : R.string.follow);
         followButton.setSelected(following);

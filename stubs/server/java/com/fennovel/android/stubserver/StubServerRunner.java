@@ -1,0 +1,34 @@
+/*
+ * Part of the server replacement (see StubServer): the Robolectric runner for tests and the start
+ * command that talk to it.
+ */
+package com.fennovel.android.stubserver;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Starts the shared server and points the app's address settings at it before any app class is
+ * loaded, and keeps this package out of Robolectric's sandbox, so that the app under test and the
+ * test code see the one server.
+ */
+public class StubServerRunner extends RobolectricTestRunner {
+
+    public StubServerRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        try {
+            StubServer.shared().useForApp();
+        } catch (java.io.IOException e) {
+            throw new InitializationError(e);
+        }
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("com.fennovel.android.stubserver")
+                .build();
+    }
+}
