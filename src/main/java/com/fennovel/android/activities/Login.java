@@ -327,6 +327,10 @@ public class Login
       signupLink.setText(signupMode ? R.string.signin_link : R.string.signup_link);
         if(submitLogin != null){
           submitLogin.setText(signupMode ? R.string.sign_up : R.string.log_in);
+          // Only sign-up checks the fields as they are left; log in may always be sent.
+          if (!signupMode) {
+            submitLogin.setEnabled(true);
+          }
         }
     }
   }

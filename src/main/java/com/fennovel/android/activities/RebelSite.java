@@ -26,6 +26,7 @@ import com.fennovel.android.api.bootstrap_whitelabel.GetBootstrapResponse.Subpag
 import com.fennovel.android.appwidget.ListProvider;
 import com.fennovel.android.activities.post.EditPostActivity;
 import com.fennovel.android.bookmarks.BookmarksFragment;
+import com.fennovel.android.cache.ObjectDiskCacher;
 import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.data.ReloadFrontpageCallback;
@@ -546,7 +547,9 @@ public class RebelSite extends AppCompatActivity implements SideMenuFragment.OnS
                 showFragment(this, SubPagesConfigFragment.newInstance(siteSettingsId()), false);
                 break;
             case R.id.lateralNotifications:
-                startActivity(new Intent(this, NotificationActivity.class));
+                // The screen lists the home site's sections, which the side menu keeps on disk.
+                startActivity(new Intent(this, NotificationActivity.class).putExtra(NotificationActivity.GET_SUPPAGES,
+                        (ArrayList<Subpage>) ObjectDiskCacher.recoverObject("subpages")));
                 break;
             case R.id.loadSite:
                 showFragment(this, LoadSiteFragment.newInstance(), false);

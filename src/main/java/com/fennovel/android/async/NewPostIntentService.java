@@ -648,8 +648,8 @@ public class NewPostIntentService extends WakefulIntentService {
             contentText = (body != null && !body.equals("")) ? Html.fromHtml(body).toString() : contentText;
         }
 
-        // The final notification reuses the builder created by the progress call and only switches
-        // its progress bar off.
+        // The final notification reuses the builder created by the progress call, with the final
+        // title and text and its progress bar off.
         if (Utils.hasJellyBean() && !post) {
             if (imageCount > 0) {
                 // For example, 1 gives "1 image" and 3 gives "3 images".
@@ -673,7 +673,7 @@ public class NewPostIntentService extends WakefulIntentService {
 
             notification = new android.app.Notification.BigPictureStyle(notificationBuilder).build();
         } else {
-            notificationBuilder.setProgress(0, 0, false);
+            notificationBuilder.setContentTitle(contentTitle).setContentText(contentText).setProgress(0, 0, false);
 
             if (!Utils.isEmpty(postUrl)) {
                 Intent sharingIntent = new Intent(this, RebelSite.class);

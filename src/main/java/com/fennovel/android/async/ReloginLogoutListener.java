@@ -25,7 +25,13 @@ final class ReloginLogoutListener implements RebelUserInfo.LogoutListener {
         // from the back stack.
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Toast.makeText(checkSession.activity, checkSession.activity.getString(R.string.relogin_needed), Toast.LENGTH_LONG).show();
+        // Logout completes on a background thread, and a toast can only be made on the UI thread.
+        checkSession.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(checkSession.activity, checkSession.activity.getString(R.string.relogin_needed), Toast.LENGTH_LONG).show();
+            }
+        });
         checkSession.activity.startActivity(loginIntent);
         checkSession.activity.finish();
     }

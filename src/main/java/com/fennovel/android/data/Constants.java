@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Server addresses, paths and fixed values. basehost and the outside services are read from
  * system properties (fennovel.basehost, fennovel.giphy, fennovel.google_image_search,
- * fennovel.bitly, and the session cookie's domains fennovel.cookie_domain and
+ * fennovel.bitly, fennovel.store_url, and the session cookie's domains fennovel.cookie_domain and
  * fennovel.publisher_cookie_domain) so a run can point them at another server; the other URLs are built from
  * basehost when this class is loaded. basehost ends with "/".
  */
@@ -23,6 +23,8 @@ public class Constants {
     public static String giphy_url = System.getProperty("fennovel.giphy", "https://api.giphy.com/");
     public static String google_image_search_url = System.getProperty("fennovel.google_image_search", "https://www.googleapis.com/");
     public static String bitly_shorten_url = System.getProperty("fennovel.bitly", "https://api-ssl.bitly.com/v3/shorten");
+    // Store page of an app; the package name is appended.
+    public static String store_url = System.getProperty("fennovel.store_url", "https://play.google.com/store/apps/details?id=");
 
     // Session and web logins. In the sign-up pages "<token>" stands for the token of the pending
     // sign-up.

@@ -46,7 +46,7 @@ public class RebelBlocObject extends RebelBlocParent implements Parcelable, Rebe
 	 * Reads body, splash, url, authors, shortcodes in writeToParcel order.
 	 */
 	protected RebelBlocObject(Parcel in) {
-		super();
+		super(in);
 		body = in.readParcelable(RoarBodyField.class.getClassLoader());
 		splash = in.readParcelable(RoarSplashField.class.getClassLoader());
 		url = in.readString();
@@ -60,6 +60,7 @@ public class RebelBlocObject extends RebelBlocParent implements Parcelable, Rebe
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 		dest.writeParcelable(body, flags);
 		dest.writeParcelable(splash, flags);
 		dest.writeString(url);

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -503,6 +504,10 @@ public class ContentandFeedsFragment extends BaseFragment implements View.OnClic
 			// counts as success.
 			if ((restUrl.compareTo( "" ) !=0)) {
 				HttpResponse r = SimpleRequest.DELETE( restUrl );
+				if (r != null) {
+					// The unread reply would keep its pooled connection.
+					EntityUtils.consumeQuietly(r.getEntity());
+				}
 				if ((r != null) && (r.getStatusLine().getStatusCode() == 200))
 					return true;
 			}

@@ -1,5 +1,6 @@
 package com.fennovel.android.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.fennovel.android.activities.Start;
@@ -9,18 +10,20 @@ final class LogoutCompletionListener
   implements RebelUserInfo.LogoutListener
 {
   final LogoutConfirmClickListener parent;
+  /** The dialog's screen, taken at the tap: by the time logout completes the dialog is gone. */
+  final Activity activity;
   
   LogoutCompletionListener(LogoutConfirmClickListener parent)
   {
     this.parent = parent;
+    this.activity = parent.logoutFragment.getActivity();
   }
   
   public final void onLogoutCompleted()
   {
-    // Starts Start before finishing this activity; the fragment must still be attached or
-    // getActivity returns null.
-    Intent intent = new Intent(this.parent.logoutFragment.getActivity(), Start.class);
-    this.parent.logoutFragment.startActivity(intent);
-    this.parent.logoutFragment.getActivity().finish();
+    // Starts Start before finishing this activity.
+    Intent intent = new Intent(this.activity, Start.class);
+    this.activity.startActivity(intent);
+    this.activity.finish();
   }
 }

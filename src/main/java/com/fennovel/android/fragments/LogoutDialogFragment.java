@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fennovel.android.R;
-import com.fennovel.android.activities.RebelSite;
 
 /**
  * Yes/No confirmation shown before logging out.
@@ -29,16 +28,10 @@ public class LogoutDialogFragment extends BaseDialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Use the Builder class for convenient dialog construction
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		// The positive button casts the host to RebelSite, so the dialog must be shown from
-		// that activity. Either button closes the dialog after its listener runs.
+		// The positive button logs out from whichever screen shows the dialog (the main screen or
+		// the comments). Either button closes the dialog after its listener runs.
 		builder.setMessage(getString(R.string.logout_confirmation))
-				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int id) {
-
-						((RebelSite) getActivity()).restoreDrawer();
-					}
-				}).setNegativeButton("No", new DialogInterface.OnClickListener() {
+				.setPositiveButton("Yes", new LogoutConfirmClickListener(this)).setNegativeButton("No", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
 						dismiss();

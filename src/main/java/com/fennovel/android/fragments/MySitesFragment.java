@@ -44,6 +44,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 
@@ -413,6 +414,8 @@ public class MySitesFragment extends BaseFragment implements View.OnClickListene
                 if (httpResponse.getStatusLine().getStatusCode() == 200 || httpResponse.getStatusLine().getStatusCode() == 201) {
                     result = true;
                 }
+                // The unread reply would keep its pooled connection.
+                EntityUtils.consumeQuietly(httpResponse.getEntity());
             }
             return result;
         }

@@ -354,8 +354,14 @@ public class RiverPagerFragment extends BaseFragment {
         }
 
         private RiverBaseFragment findRiverFragment(FragmentManager fragmentManager) {
-            // Looks up the first page's fragment by tag; when none matches, callers do nothing.
-            return (RiverBaseFragment) fragmentManager.findFragmentByTag("android:switcher:" + viewPagerId + ":0");
+            // FragmentStatePagerAdapter tags no page, so the river is the manager's only
+            // RiverBaseFragment; when none is there, callers do nothing.
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof RiverBaseFragment) {
+                    return (RiverBaseFragment) fragment;
+                }
+            }
+            return null;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.fennovel.android.util;
 
+import com.fennovel.android.data.Constants;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -20,7 +22,7 @@ final class StoreVersionTask implements Callable<String> {
     @Override
     public String call() {
         try {
-            Document doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en")
+            Document doc = Jsoup.connect(Constants.store_url + packageName + "&hl=en")
                     .timeout(10000)
                     .get();
             Element version = doc.select("[itemprop=softwareVersion]").first();

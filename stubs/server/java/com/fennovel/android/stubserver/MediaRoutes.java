@@ -23,7 +23,8 @@ import static com.fennovel.android.stubserver.StubServer.str;
 /**
  * Images and what finds or reads them: uploads and crops, the digital assets library, the image
  * files, site logos, the page scraper, and the outside services the app calls by address, answered
- * from what this server holds: image search (Google), Giphy and the link shortener (Bitly).
+ * from what this server holds: image search (Google), Giphy, the link shortener (Bitly) and the
+ * app store's page of a package.
  */
 final class MediaRoutes {
 
@@ -189,6 +190,13 @@ final class MediaRoutes {
             }
             return obj("status_code", 200, "status_txt", "OK", "data", obj("url", st.base + "s/" + code,
                     "long_url", longUrl, "hash", code, "new_hash", fresh ? 1 : 0));
+        });
+        server.on("GET", "/store/apps/details", r -> {
+            String version = st.storeVersions.get(r.qs("id"));
+            if (version == null) {
+                throw Store.missing("No app " + r.qs("id"));
+            }
+            return Resp.html("<html><body><div class=\"content\" itemprop=\"softwareVersion\"> " + version + " </div></body></html>");
         });
         server.on("GET", "/s/{code}", r -> {
             String longUrl = st.shortLinks.get(r.ps("code"));

@@ -139,10 +139,11 @@ final class StatsRoutes {
                         + item.get("impressions").getAsInt() == 0;
             }
             long views = count(st, s, p, "view"), cards = count(st, s, p, "card"), engagements = engagements(st, s, p);
+            // "total" is the period's sign-ups, which the app's Audience shows beside this series.
             return obj("series", obj("length", current.size(), "unit", p.unit() == HOUR ? "hour" : "day", "is_ads", 0,
                             "is_zero", zero, "current_series", current, "previous_series", series(st, s, p.previous())),
                     "total_stats", obj("impressions", cards, "engagements", engagements, "impressions_and_views", cards + views),
-                    "total", String.valueOf(views));
+                    "total", String.valueOf(signups(st, p)));
         });
         server.on("GET", R + "/posts/manual", r -> topPosts(st, r, x -> x.kind.equals("view")));
         server.on("GET", R + "/posts/social", r -> topPosts(st, r, x -> x.kind.equals("share") || x.kind.equals("click")
@@ -186,11 +187,14 @@ final class StatsRoutes {
             Store.Site s = site(st, r);
             Period p = period(r.qs("period"));
             Period hour = new Period(Store.now() + 1 - HOUR, Store.now() + 1, "last hour");
-            return obj("signups_current", String.valueOf(signups(st, p)), "signups_previous", String.valueOf(signups(st, p.previous())),
-                    "lasthour_views", String.valueOf(count(st, s, hour, "view")),
-                    "lasthour_views_previous", String.valueOf(count(st, s, hour.previous(), "view")),
-                    "views_site_and_pages_current", String.valueOf(count(st, s, p, "view") + count(st, s, p, "card")),
-                    "views_site_and_pages_previous", String.valueOf(count(st, s, p.previous(), "view") + count(st, s, p.previous(), "card")),
+            long signups = signups(st, p), hourViews = count(st, s, hour, "view");
+            long views = count(st, s, p, "view") + count(st, s, p, "card");
+            // The *_previous values are the change against the period before, as the app shows them.
+            return obj("signups_current", String.valueOf(signups), "signups_previous", variation(signups, signups(st, p.previous())),
+                    "lasthour_views", String.valueOf(hourViews),
+                    "lasthour_views_previous", variation(hourViews, count(st, s, hour.previous(), "view")),
+                    "views_site_and_pages_current", String.valueOf(views),
+                    "views_site_and_pages_previous", variation(views, count(st, s, p.previous(), "view") + count(st, s, p.previous(), "card")),
                     "last_period_text", p.text, "comparison_period_text", "compared to " + p.previous().text,
                     "comparison_hour_text", "compared to the hour before");
         });
@@ -241,6 +245,15 @@ final class StatsRoutes {
             }
         }
         return null;
+    }
+
+    /** The change from previous to current as "+25%", "-10%" or "0%"; "N/A" when there was nothing before. */
+    private static String variation(long current, long previous) {
+        if (previous == 0) {
+            return "N/A";
+        }
+        long change = Math.round(100.0 * (current - previous) / previous);
+        return (change > 0 ? "+" : "") + change + "%";
     }
 
     private static String percent(long part, long total) {

@@ -85,6 +85,8 @@ final class Store {
     final List<JsonObject> invites = new ArrayList<>();
     final List<JsonObject> alertSubscriptions = new ArrayList<>();
     final Map<String, String> shortLinks = new LinkedHashMap<>();
+    /** Package name to the version its app store page shows. */
+    final Map<String, String> storeVersions = new HashMap<>();
     private final Map<String, Long> counters = new HashMap<>();
 
     Store(String base) {
@@ -1095,6 +1097,8 @@ final class Store {
         computed.put("site_id", p.siteId);
         computed.put("user_id", p.userId);
         computed.put("author_id", p.userId);
+        computed.put("subpages", pagesOf(p.siteId, false).stream().filter(page -> inSection(p, page))
+                .map(page -> page.id).collect(Collectors.toList()));
         computed.put("author_name", as == null ? null : as.title);
         computed.put("user_name", author == null ? null : author.name);
         computed.put("user_avatar", as == null ? null : as.logo);
@@ -1119,7 +1123,8 @@ final class Store {
         computed.put("image35x35", thumbs == null ? imageUrl : str(thumbs, "35x35"));
         computed.put("width", img == null ? 0 : img.width);
         computed.put("height", img == null ? 0 : img.height);
-        computed.put("splash", imageSizes == null ? null : obj("images", imageSizes, "photo_credit", str(o, "photo_credit")));
+        // Posts without an image still have a splash, with no images.
+        computed.put("splash", obj("images", imageSizes, "photo_credit", str(o, "photo_credit")));
         computed.put("original_user_subsite", authorSite);
         computed.put("original_user_subsite_id", as == null ? null : String.valueOf(as.id));
         computed.put("likes", obj("count", p.likes.size(), "sites", likeSites));
@@ -1130,6 +1135,8 @@ final class Store {
         computed.put("is_frozen", p.frozen);
         computed.put("order", p.order);
         computed.put("is_edited", p.edited);
+        // The app sends direct_links_out as 1 or 0 and reads it back as a boolean.
+        computed.put("direct_links_out", bool(o, "direct_links_out"));
         computed.put("post_was_edited", p.edited);
         computed.put("is_user_site_owner", viewer != null && "owner".equals(role(viewer, s)));
         computed.put("comments_count", commentsOf(p.id, false).size());

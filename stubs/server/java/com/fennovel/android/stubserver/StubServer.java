@@ -47,6 +47,7 @@ public class StubServer {
     public static final String PROP_GIPHY = "fennovel.giphy";
     public static final String PROP_GOOGLE_IMAGE_SEARCH = "fennovel.google_image_search";
     public static final String PROP_BITLY = "fennovel.bitly";
+    public static final String PROP_STORE_URL = "fennovel.store_url";
     public static final String PROP_COOKIE_DOMAIN = "fennovel.cookie_domain";
     public static final String PROP_PUBLISHER_COOKIE_DOMAIN = "fennovel.publisher_cookie_domain";
 
@@ -132,6 +133,18 @@ public class StubServer {
         return baseUrl() + "bitly/v3/shorten";
     }
 
+    /** The app store's page of a package; the package name is appended. */
+    public String storeUrl() {
+        return baseUrl() + "store/apps/details?id=";
+    }
+
+    /** Sets the version that the app store's page shows for a package; null takes it off the store. */
+    public void setStoreVersion(String packageName, String version) {
+        synchronized (store) {
+            store.storeVersions.put(packageName, version);
+        }
+    }
+
     /**
      * Sets the system properties that Constants reads to this server's addresses. Call it before
      * the app's classes load Constants.
@@ -141,6 +154,7 @@ public class StubServer {
         System.setProperty(PROP_GIPHY, giphyUrl());
         System.setProperty(PROP_GOOGLE_IMAGE_SEARCH, googleImageSearchUrl());
         System.setProperty(PROP_BITLY, bitlyShortenUrl());
+        System.setProperty(PROP_STORE_URL, storeUrl());
         System.setProperty(PROP_COOKIE_DOMAIN, "127.0.0.1");
         System.setProperty(PROP_PUBLISHER_COOKIE_DOMAIN, "127.0.0.1");
         return this;

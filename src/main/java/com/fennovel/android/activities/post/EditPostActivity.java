@@ -929,11 +929,9 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
         allowCoverSearch = false;
         updateCoverVisibility(false);
 
-        if (coverImages.size() > 0) {
-            coverImagePath = null;
-            coverImageResponse = null;
-            coverImages.clear();
-        }
+        coverImagePath = null;
+        coverImageResponse = null;
+        coverImages.clear();
     }
 
     /**

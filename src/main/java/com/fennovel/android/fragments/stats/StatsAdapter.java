@@ -191,7 +191,9 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.ViewHolder> 
 						@Override
 						public void onGlobalLayout() {
 							// gets called after layout has been done but before display,
-							// so the row height is known here
+							// so the row height is known here. Once is enough: the resize below
+							// lays the row out again, which would call this again and again.
+							mLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
 							int height = mLayout.getHeight();
 							// The avatar is at least 80% of the row height, e.g. a 100px row gives

@@ -59,7 +59,7 @@ public class StatsReportFragment extends StatsFragments {
      * Indexed by subType for TOP_CONTRIBUTORS. The value is both sent to the service and appended
      * to the tracked screen name.
      */
-    private final static String[] METRIC_NAMES = {"views", "likes", "shares", "comments"};
+    private final static String[] METRIC_NAMES = {"views", "likes", "comments", "shares"};
     /**
      * Used only for tracked screen names. refreshData picks the request name through its own
      * switch, which sends "googleplus" where this array has "gplus".

@@ -1,0 +1,82 @@
+package com.fennovel.android;
+
+import android.os.Looper;
+
+import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.core.CoreServices;
+import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.api.core.SignupBody;
+import com.fennovel.android.data.RebelUserInfo;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: waiting for work that background threads (Retrofit, AsyncTask) hand back to
+ * the main looper, and a logged-in user on the server replacement.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a Retrofit callback and returns its result; fails on the callback's failure. */
+    public static <T> T await(java.util.function.Consumer<Callback<T>> call) {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        call.accept(new Callback<T>() {
+            @Override
+            public void success(T t, Response response) {
+                outcome.set(new Object[]{t});
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                outcome.set(error);
+            }
+        });
+        idleUntil(() -> outcome.get() != null);
+        if (outcome.get() instanceof RetrofitError) {
+            throw new AssertionError("request failed", (RetrofitError) outcome.get());
+        }
+        @SuppressWarnings("unchecked") T result = (T) ((Object[]) outcome.get())[0];
+        return result;
+    }
+
+    /**
+     * Signs a new user up and logs in through the app's own services, storing the session as the
+     * login screen does. Returns the login reply.
+     */
+    public static NativeLoginResponse signUpAndLogIn(String username) {
+        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
+        String email = username + "@example.test";
+        await((Callback<Response> cb) -> core.signup(new SignupBody(true, email, "secret-" + username, username), cb));
+        NativeLoginResponse login = await((Callback<NativeLoginResponse> cb) -> core.login("login", email, "secret-" + username, cb));
+        RebelUserInfo.setSessionId(login.token);
+        RebelUserInfo.setMainSiteId(login.siteId);
+        RebelUserInfo.setUserId(login.userId);
+        return login;
+    }
+}
