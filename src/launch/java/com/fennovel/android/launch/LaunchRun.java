@@ -13,13 +13,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import retrofit.Callback;
+
+import com.fennovel.android.TestSupport;
+import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.core.CoreServices;
+import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 
 /**
  * Creates the real MyApp (Robolectric builds the application that the manifest names), starts the
  * launcher activity Start, follows the activity that it starts and prints that screen's texts. The
- * app talks to the server replacement (StubServer) on this machine.
+ * app talks to the server replacement (StubServer) on this machine. With
+ * -Dfennovel.launch.login=true the seeded editor logs in first, as the login screen would.
  */
 @RunWith(StubServerRunner.class)
 public class LaunchRun {
@@ -28,6 +36,15 @@ public class LaunchRun {
     public void start() throws Exception {
         System.out.println("Server: " + StubServer.shared().baseUrl());
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        if (Boolean.getBoolean("fennovel.launch.login")) {
+            CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
+            NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
+                    core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
+            RebelUserInfo.setSessionId(login.token);
+            RebelUserInfo.setMainSiteId(login.siteId);
+            RebelUserInfo.setUserId(login.userId);
+            System.out.println("Logged in as " + StubServer.EDITOR_EMAIL);
+        }
         Class<? extends Activity> start = Class.forName("com.fennovel.android.activities.Start").asSubclass(Activity.class);
         Activity launcher = Robolectric.buildActivity(start).setup().get();
         Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();

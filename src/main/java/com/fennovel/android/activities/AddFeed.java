@@ -488,7 +488,8 @@ public class AddFeed extends AppCompatActivity implements View.OnClickListener {
 			
 			try {
 				String sFeedType = feedType;
-				int sSiteId = RebelUserInfo.getLastOwnSiteId();
+				// The site whose feeds are listed, when the caller names it.
+				int sSiteId = getIntent().getIntExtra("site_id", RebelUserInfo.getLastOwnSiteId());
 				String sFeedValue = feedValue;
 				int sRating = rating;
 				int sPublishAccess = publishAccess;

@@ -20,12 +20,12 @@ final class AddFeedClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Opens AddFeed with this feed's id, type and JSON. No result comes back, unlike
-    // AddFeedForResultClickListener.
+    // Opens AddFeed with this feed's id, type and JSON. Request code 3 brings the edit back to
+    // the list, as for the feeds loaded with it.
     Intent intent = new Intent(fragment.getActivity(), AddFeed.class);
     intent.putExtra("id", id);
     intent.putExtra("type", type);
     intent.putExtra("json", json);
-    fragment.startActivity(intent);
+    fragment.startActivityForResult(intent, 3);
   }
 }

@@ -244,6 +244,8 @@ public class SubPagesConfigFragment extends BaseFragment implements View.OnClick
                 subPage.setOrder(subPageVO.getOrder());
                 subPage.setType(subPageVO.getType());
                 RebelUserInfo.addOrReplaceSubPage(subPage, subPageVO.getTags());
+                // Listed, so that its row can be deleted like the others.
+                subPages.add(subPage);
 
                 EventBus.getDefault().postSticky(new SubpagesUpdated((int) subPageVO.getSite_id(), System.currentTimeMillis()));
 

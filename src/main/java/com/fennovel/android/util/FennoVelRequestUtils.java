@@ -14,7 +14,6 @@ import java.net.HttpURLConnection;
 
 import org.apache.http.HttpRequest;
 import org.apache.http.client.HttpClient;
-import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.BasicHttpParams;
@@ -60,7 +59,10 @@ public class FennoVelRequestUtils {
             HttpConnectionParams.setConnectionTimeout(params, 10000);
             HttpConnectionParams.setSoTimeout(params, 10000);
             HttpProtocolParams.setUserAgent(params, USER_AGENT);
-            ClientConnectionManager connectionManager = new PoolingClientConnectionManager();
+            PoolingClientConnectionManager connectionManager = new PoolingClientConnectionManager();
+            // Some callers leave a reply unread, which keeps its connection: room for those.
+            connectionManager.setDefaultMaxPerRoute(20);
+            connectionManager.setMaxTotal(40);
             rmHttpClient = new DefaultHttpClient(connectionManager, params);
         }
         return rmHttpClient;

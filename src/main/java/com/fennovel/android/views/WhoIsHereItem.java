@@ -117,7 +117,8 @@ public class WhoIsHereItem extends RelativeLayout {
 		followButton.setVisibility(View.VISIBLE);
 		// The selected state set here is what the follow listener reads to choose between follow
 		// and unfollow.
-		updateFollowButton(item.following_status);
+		// A visitor's list has no following status; it shows as not followed.
+		updateFollowButton(Boolean.TRUE.equals(item.following_status));
 		FollowInfo followInfo = new FollowInfo(item.id, item.name);
 		followButton.setTag(followInfo);
 		

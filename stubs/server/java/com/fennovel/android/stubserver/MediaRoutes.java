@@ -109,7 +109,9 @@ final class MediaRoutes {
                 throw Store.missing("No image " + imageId);
             }
             JsonObject a = new JsonObject();
-            long id = st.next("asset");
+            // An asset is known by its image's id: the app sends the uploaded image's id as the
+            // new asset's id and uses an asset's id as its cover image's id.
+            long id = img.id;
             double now = Store.now() / 1000.0;
             a.addProperty("id", id);
             a.addProperty("type", st.canEdit(u, st.needSite(0)) ? 0 : 1);

@@ -1,0 +1,148 @@
+package com.fennovel.android.activities.post;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Editable;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.fennovel.android.R;
+import com.fennovel.android.TestSupport;
+import com.fennovel.android.activities.RebelSite;
+import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.core.CoreServices;
+import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.async.NewPostIntentService;
+import com.fennovel.android.data.RebelUserInfo;
+import com.fennovel.android.stubserver.StubServer;
+import com.fennovel.android.stubserver.StubServerRunner;
+import com.fennovel.android.text.style.ExpanderUrlSpan;
+import com.fennovel.android.text.style.IconExpanderSpan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import retrofit.Callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 13: the editor writes a post from the main screen, with formatting, a link, tags and a
+ * section, and publishes it; the server holds it with its fields and the notification says so.
+ */
+@RunWith(StubServerRunner.class)
+public class EditPostPublishTest {
+
+    @Test
+    public void publishedPostReachesTheServerWithItsFields() throws Exception {
+        RebelSite site = logInEditor();
+        shadowOf(site).clickMenuItem(R.id.action_add_post);
+        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class,
+                shadowOf(site).getNextStartedActivity()).setup().get();
+        TestSupport.idleUntil(() -> edit.stages != null);
+
+        edit.mHeadline.setText("A rescued owl learns to fly");
+        edit.mBody.requestFocus();
+        edit.mBody.getText().append("Read http://example.org/owls now. ");
+        ((ToggleButton) edit.findViewById(R.id.boldToggle)).setChecked(true);
+        edit.mBody.getText().append("Wings healed");
+
+        // The link gets its embed icon; a tap offers to open it or embed it, which a page without
+        // a shortcode can't be.
+        Editable body = edit.mBody.getText();
+        assertEquals(1, body.getSpans(0, body.length(), IconExpanderSpan.class).length);
+        ExpanderUrlSpan link = body.getSpans(0, body.length(), ExpanderUrlSpan.class)[0];
+        link.onClick(edit.mBody);
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("http://example.org/owls", shadowOf(edit).getNextStartedActivity().getDataString());
+        link.onClick(edit.mBody);
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestSupport.idleUntil(() -> "This link can't be embedded".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Advanced options: a tag and the Wildlife section, besides Home.
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_advanced_options));
+        Intent options = shadowOf(edit).getNextStartedActivityForResult().intent;
+        EditPostAdvanceActivity advance = Robolectric.buildActivity(EditPostAdvanceActivity.class, options).setup().get();
+        advance.editTextTag.setText("owls");
+        advance.findViewById(R.id.buttonAddTag).performClick();
+        ViewGroup rows = advance.subPagesLinearLayout;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            if ("Wildlife".equals(((TextView) row.getChildAt(0)).getText().toString())) {
+                ((CheckBox) row.getChildAt(1)).setChecked(true);
+            }
+        }
+        advance.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_save));
+        assertTrue(advance.isFinishing());
+        shadowOf(edit).receiveResult(options, Activity.RESULT_OK, shadowOf(advance).getResultIntent());
+
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_publish));
+        TestSupport.idleUntil(edit::isFinishing);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent work = shadowOf(app).getNextStartedService();
+        assertEquals(NewPostIntentService.class.getName(), work.getComponent().getClassName());
+        Map<?, ?> posts = (Map<?, ?>) field(field(StubServer.shared(), "store"), "posts");
+        int before = posts.size();
+        Robolectric.buildService(NewPostIntentService.class, work).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.idleUntil(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
+                String.valueOf(shadowOf(n).getContentTitle()).endsWith(": A rescued owl learns to fly")));
+
+        assertEquals(before + 1, posts.size());
+        Object post = posts.values().stream().reduce((a, b) -> b).get();
+        assertEquals("published", field(post, "state"));
+        String data = field(post, "data").toString();
+        assertTrue(data, data.contains("\"headline\":\"A rescued owl learns to fly\""));
+        assertTrue(data, data.contains("<b>Wings healed</b>"));
+        assertTrue(data, data.contains("<a href=\\\"http://example.org/owls\\\">"));
+        assertTrue(data, data.contains("\"tags\":[\"owls\"]"));
+        int wildlife = sectionId("Wildlife");
+        assertTrue(data, data.matches(".*\"subpages\":\\[(0," + wildlife + "|" + wildlife + ",0)].*"));
+    }
+
+    /** Logs the seeded editor in as the login screen does and opens the main screen. */
+    static RebelSite logInEditor() {
+        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
+        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
+                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
+        RebelUserInfo.setSessionId(login.token);
+        RebelUserInfo.setMainSiteId(login.siteId);
+        RebelUserInfo.setUserId(login.userId);
+        RebelSite site = Robolectric.buildActivity(RebelSite.class, new Intent(RuntimeEnvironment.getApplication(),
+                RebelSite.class).putExtra("justlogged", true)).setup().get();
+        TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
+        return site;
+    }
+
+    private static int sectionId(String title) throws Exception {
+        for (Object page : ((Map<?, ?>) field(field(StubServer.shared(), "store"), "pages")).values()) {
+            if (title.equals(field(page, "title"))) {
+                return (int) field(page, "id");
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}

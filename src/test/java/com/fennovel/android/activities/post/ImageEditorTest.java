@@ -1,0 +1,135 @@
+package com.fennovel.android.activities.post;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fennovel.android.R;
+import com.fennovel.android.TestSupport;
+import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.core.CoreServices;
+import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.async.NewPostIntentService;
+import com.fennovel.android.data.RebelUserInfo;
+import com.fennovel.android.fragments.EditFragment;
+import com.fennovel.android.stubserver.StubServer;
+import com.fennovel.android.stubserver.StubServerRunner;
+import com.fennovel.android.text.style.RmImageSpan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import retrofit.Callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 14: an image in the body opens the image editor when tapped; the rotated image replaces it
+ * and is the one uploaded with the post. Filters and the original thumbnail change the image shown.
+ */
+@RunWith(StubServerRunner.class)
+public class ImageEditorTest {
+
+    @Test
+    public void editedBodyImageReplacesTheOriginalAndIsUploaded() throws Exception {
+        EditPostActivity edit = openEditorAsEditor();
+        Application app = RuntimeEnvironment.getApplication();
+        edit.mHeadline.setText("A heron, sideways");
+        edit.findViewById(R.id.addImageButton).performClick();
+        TestSupport.idleUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("") != null);
+        ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("")).getDialog()
+                .findViewById(R.id.add_gallery_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), "heron.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TestSupport.idleUntil(() -> edit.mBody.getText().getSpans(0, 1, RmImageSpan.class).length == 1);
+
+        long now = SystemClock.uptimeMillis();
+        edit.mBody.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        edit.mBody.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        TestSupport.idleUntil(() -> shadowOf(edit).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult opened = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(ImageEditorActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(0, opened.intent.getIntExtra(ImageEditorActivity.ARG_CHAR_POSITION, -1));
+
+        ImageEditorActivity editor = Robolectric.buildActivity(ImageEditorActivity.class, opened.intent).setup().get();
+        EditFragment fragment = editor.editFragment;
+        assertEquals(64, fragment.getCroppedImage().getWidth());
+        fragment.mFxButton.performClick();
+        assertEquals(View.VISIBLE, fragment.mFiltersLayout.getVisibility());
+        Drawable shown = fragment.mImageView.getDrawable();
+        fragment.mSepiaThumb.performClick();
+        assertNotSame(shown, fragment.mImageView.getDrawable());
+        fragment.mRotateButton.performClick();
+        assertEquals(48, fragment.getCroppedImage().getWidth());
+        fragment.mOriginalThumb.performClick();
+        assertEquals(64, fragment.getCroppedImage().getWidth());
+        fragment.mRotateButton.performClick();
+
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_save));
+        assertTrue(editor.isFinishing());
+        shadowOf(edit).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        RmImageSpan[] spans = edit.mBody.getText().getSpans(0, 1, RmImageSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(48, spans[0].getDrawable().getBounds().width());
+        assertEquals(64, spans[0].getDrawable().getBounds().height());
+
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_publish));
+        TestSupport.idleUntil(edit::isFinishing);
+        Object store = field(StubServer.shared(), "store");
+        Map<?, ?> posts = (Map<?, ?>) field(store, "posts");
+        int before = posts.size();
+        Robolectric.buildService(NewPostIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> posts.size() > before);
+        String data = field(posts.values().stream().reduce((a, b) -> b).get(), "data").toString();
+        Map<?, ?> images = (Map<?, ?>) field(store, "images");
+        Object uploaded = images.values().stream().reduce((a, b) -> b).get();
+        assertTrue(data, data.contains("[image " + field(uploaded, "id") + "]"));
+        assertEquals(48, field(uploaded, "width"));
+        assertEquals(64, field(uploaded, "height"));
+    }
+
+    /** Logs the seeded editor in as the login screen does and opens a new post as the main screen does. */
+    private static EditPostActivity openEditorAsEditor() {
+        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
+        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
+                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
+        RebelUserInfo.setSessionId(login.token);
+        RebelUserInfo.setMainSiteId(login.siteId);
+        RebelUserInfo.setUserId(login.userId);
+        Application app = RuntimeEnvironment.getApplication();
+        RebelUserInfo.refreshUserSites(app);
+        TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
+        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class,
+                new Intent(app, EditPostActivity.class).putExtra(EditPostActivity.ARG_SITE_ID, 2)).setup().get();
+        TestSupport.idleUntil(() -> edit.stages != null);
+        return edit;
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}

@@ -1,0 +1,104 @@
+package com.fennovel.android.activities.post.annotate;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.fennovel.android.R;
+import com.fennovel.android.TestSupport;
+import com.fennovel.android.stubserver.StubServerRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 14: strokes and text drawn over an image, with undo and redo, end up in the annotated PNG
+ * returned to the image editor.
+ */
+@RunWith(StubServerRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AnnotateToolTest {
+
+    @Test
+    public void drawingAndTextAreSavedIntoTheImage() throws Exception {
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crane.png");
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", source);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AnnotateToolActivity.class)
+                .setData(Uri.fromFile(source)).putExtra(AnnotateToolActivity.MODE_ARG, AnnotateToolActivity.Mode.DRAWING.name());
+        AnnotateToolActivity tool = Robolectric.buildActivity(AnnotateToolActivity.class, open).setup().get();
+        assertTrue(tool.brushBtn.isChecked());
+        int red = RuntimeEnvironment.getApplication().getResources().getColor(R.color.annotate_default_color);
+
+        touch(tool.drawingView, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(tool.drawingView, MotionEvent.ACTION_MOVE, 120, 20);
+        touch(tool.drawingView, MotionEvent.ACTION_UP, 120, 20);
+        assertEquals(red, shown(tool.drawingView).getPixel(70, 20));
+        tool.findViewById(R.id.undoBtn).performClick();
+        TestSupport.idleUntil(() -> true);
+        assertEquals(0, shown(tool.drawingView).getPixel(70, 20));
+        tool.findViewById(R.id.redoBtn).performClick();
+        assertEquals(red, shown(tool.drawingView).getPixel(70, 20));
+
+        // Text mode: a tap opens the text box, and Done draws its text where it stands.
+        TestSupport.idleUntil(() -> true);
+        tool.textBtn.performClick();
+        assertFalse(tool.drawingView.isDrawingEnabled());
+        touch(tool.drawingView, MotionEvent.ACTION_DOWN, 10, 60);
+        assertEquals(View.VISIBLE, tool.addTextView.getVisibility());
+        tool.addTextView.editText.setText("WWW");
+        tool.addTextView.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(View.GONE, tool.addTextView.getVisibility());
+
+        // Fresco can't decode on this host, so the decoded source is handed to the subscriber the
+        // pipeline calls when Done is pressed.
+        Bitmap decoded = Bitmap.createBitmap(tool.drawingView.getWidth() * 2, tool.drawingView.getHeight() * 2, Bitmap.Config.ARGB_8888);
+        decoded.eraseColor(Color.BLUE);
+        new MainBitmapSubscriber(tool).onNewResultImpl(decoded);
+        TestSupport.idleUntil(tool::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(tool).getResultCode());
+        BufferedImage saved = ImageIO.read(new File(shadowOf(tool).getResultIntent().getData().getPath()));
+        assertEquals(decoded.getWidth(), saved.getWidth());
+        assertEquals(red, saved.getRGB(140, 40));
+        assertEquals(Color.BLUE, saved.getRGB(140, 100));
+        // The text sits where the box was opened, at (10, 60) on the screen, twice as large here.
+        int textPixels = 0;
+        for (int y = 80; y < 160; y++) {
+            for (int x = 0; x < 160; x++) {
+                textPixels += saved.getRGB(x, y) != Color.BLUE ? 1 : 0;
+            }
+        }
+        assertTrue(textPixels > 50);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** What the drawing view shows. */
+    private static Bitmap shown(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}

@@ -1,0 +1,132 @@
+package com.fennovel.android.editor.digitalassets;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
+import com.fennovel.android.R;
+import com.fennovel.android.TestSupport;
+import com.fennovel.android.activities.post.EditPostActivity;
+import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.core.CoreServices;
+import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.api.images.AssetResponse;
+import com.fennovel.android.api.images.RMUploadImageServices;
+import com.fennovel.android.api.images.UploadImageResponse;
+import com.fennovel.android.api.images.UploadUrlMainImageRequest;
+import com.fennovel.android.async.NewPostIntentService;
+import com.fennovel.android.data.RebelUserInfo;
+import com.fennovel.android.stubserver.StubServer;
+import com.fennovel.android.stubserver.StubServerRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import retrofit.Callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 15: from a new post's cover, the assets library is searched, and the asset found becomes
+ * the cover of the published post; a search that finds nothing says so.
+ */
+@RunWith(StubServerRunner.class)
+public class AssetSearchTest {
+
+    @Test
+    public void assetFoundBySearchBecomesTheCover() throws Exception {
+        logInEditor();
+        Application app = RuntimeEnvironment.getApplication();
+        RMUploadImageServices images = RebelfitAdapter.getRestAdapter().create(RMUploadImageServices.class);
+        String seeded = StubServer.shared().baseUrl() + "media/images/2/original.png";
+        UploadImageResponse uploaded = TestSupport.await((Callback<UploadImageResponse> cb) ->
+                images.upload(new UploadUrlMainImageRequest(seeded, "local"), cb));
+        AssetResponse.Asset otters = new AssetResponse.Asset();
+        otters.id = (int) uploaded.id;
+        otters.imageTitle = "Otter family";
+        otters.tags = new String[]{"otters"};
+        TestSupport.await((Callback<AssetResponse.Asset> cb) -> images.addAsset(otters, cb));
+
+        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class,
+                new Intent(app, EditPostActivity.class).putExtra(EditPostActivity.ARG_SITE_ID, 2)).setup().get();
+        edit.mHeadline.setText("Otters hold paws");
+        edit.mAddCoverImageLayout.performClick();
+        TestSupport.idleUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("") != null);
+        View fromLibrary = ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("")).getDialog()
+                .findViewById(R.id.add_library);
+        TestSupport.idleUntil(() -> fromLibrary.getVisibility() == View.VISIBLE);
+        fromLibrary.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        ActivityController<DigitalAssetsActivity> library = Robolectric.buildActivity(DigitalAssetsActivity.class, pick.intent).setup();
+
+        SearchResultsAssetsActivity none = search(library, "zebra");
+        TestSupport.idleUntil(() -> none.mTextViewEmpty.getVisibility() == View.VISIBLE);
+        assertEquals("No results for \"zebra\"", none.mTextViewEmpty.getText().toString());
+
+        SearchResultsAssetsActivity found = search(library, "otters");
+        TestSupport.idleUntil(() -> found.adapter.getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        found.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(found.isFinishing());
+        shadowOf(library.get()).receiveResult(found.getIntent(), Activity.RESULT_OK, shadowOf(found).getResultIntent());
+        assertTrue(library.get().isFinishing());
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(library.get()).getResultIntent());
+        assertEquals(View.VISIBLE, edit.mCoverImage.getVisibility());
+        assertTrue(edit.mCropCoverBtn.isEnabled());
+
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_publish));
+        TestSupport.idleUntil(edit::isFinishing);
+        Map<?, ?> posts = (Map<?, ?>) field(field(StubServer.shared(), "store"), "posts");
+        int before = posts.size();
+        Robolectric.buildService(NewPostIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> posts.size() > before);
+        String data = field(posts.values().stream().reduce((a, b) -> b).get(), "data").toString();
+        assertTrue(data, data.contains("\"image\":\"" + uploaded.image_original_url + "\""));
+        assertTrue(data, data.contains("\"image_id\":" + uploaded.id + ","));
+    }
+
+    private static SearchResultsAssetsActivity search(ActivityController<DigitalAssetsActivity> library, String query) {
+        Bundle appData = new Bundle();
+        appData.putInt(AssetsPagerFragment.ARG_TYPE, AssetsPagerFragment.TYPE_ADMIN);
+        appData.putString(AssetsPagerFragment.ARG_FROM, "editor");
+        library.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query)
+                .putExtra(SearchManager.APP_DATA, appData));
+        Intent results = shadowOf(library.get()).getNextStartedActivityForResult().intent;
+        assertEquals(SearchResultsAssetsActivity.class.getName(), results.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchResultsAssetsActivity.class, results).setup().get();
+    }
+
+    /** Logs the seeded editor in as the login screen does, with the sites the main screen loads. */
+    private static void logInEditor() {
+        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
+        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
+                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
+        RebelUserInfo.setSessionId(login.token);
+        RebelUserInfo.setMainSiteId(login.siteId);
+        RebelUserInfo.setUserId(login.userId);
+        RebelUserInfo.refreshUserSites(RuntimeEnvironment.getApplication());
+        TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}

@@ -1,0 +1,93 @@
+package com.fennovel.android.fragments;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fennovel.android.R;
+import com.fennovel.android.TestSupport;
+import com.fennovel.android.activities.CommentsActivity;
+import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.comments.CommentsServices;
+import com.fennovel.android.api.comments.CommunityComments;
+import com.fennovel.android.api.core.CoreServices;
+import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.api.posts.PostServices;
+import com.fennovel.android.data.RebelBlocObject;
+import com.fennovel.android.data.RebelUserInfo;
+import com.fennovel.android.data.TypedJsonString;
+import com.fennovel.android.stubserver.StubServer;
+import com.fennovel.android.stubserver.StubServerRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import retrofit.Callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 7: an editor opens a post's comments as the app does, writes a comment through the screen,
+ * the server then holds it, and removing it through the list's remove action deletes it there.
+ */
+@RunWith(StubServerRunner.class)
+public class CommentsTest {
+
+    @Test
+    public void writeCommentThroughScreenThenRemoveIt() throws Exception {
+        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
+        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
+                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
+        RebelUserInfo.setSessionId(login.token);
+        RebelUserInfo.setUserId(login.userId);
+        RebelUserInfo.setMainSiteId(login.siteId);
+        int home = StubServer.shared().homeSiteId();
+        RebelBlocObject post = RebelfitAdapter.getRestAdapter().create(PostServices.class)
+                .createPost(home, new TypedJsonString("{\"headline\":\"Talk about it\",\"body\":\"<p>b</p>\"}"));
+
+        Intent intent = new Intent(RuntimeEnvironment.application, CommentsActivity.class)
+                .putExtra("post_id", post.getId()).putExtra("site_id", home);
+        CommentsActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        TestSupport.idleUntil(() -> comments(activity) != null && comments(activity).mAdapter != null
+                && comments(activity).mTotalCount == 0);
+        CommentsFragment fragment = comments(activity);
+        assertEquals(View.VISIBLE, fragment.mEmptyTextView.getVisibility());
+
+        fragment.mCommentText.setText("Lovely story @thedodo");
+        assertTrue(fragment.mSendButton.isEnabled());
+        fragment.mSendButton.performClick();
+        CommentsServices.CommentsService service = RebelfitAdapter.getRestAdapter().create(CommentsServices.CommentsService.class);
+        TestSupport.idleUntil(() -> fragment.mAdapter.mPendingComments.isEmpty());
+        CommunityComments stored = TestSupport.await((Callback<CommunityComments> cb) ->
+                service.getCommunityCommentList(login.userId, home, post.getId(), 20, cb));
+        assertEquals(1, stored.count);
+        assertEquals("Lovely story @thedodo", stored.commentList.get(0).text);
+        assertEquals(1, fragment.mAdapter.mComments.size());
+
+        // The editor removes it: long press on the row, then the remove action.
+        ListView list = fragment.mCommentsList;
+        int row = list.getHeaderViewsCount();
+        TestSupport.idleUntil(() -> list.getOnItemLongClickListener() != null);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, fragment.mAdapter.getItemId(0));
+        new CommentActionModeCallback(fragment).onActionItemClicked(fragment.mActionMode, new RoboMenuItem(R.id.action_remove));
+        TestSupport.idleUntil(() -> TestSupport.await((Callback<CommunityComments> cb) ->
+                service.getCommunityCommentList(login.userId, home, post.getId(), 20, cb)).count == 0);
+    }
+
+    private static CommentsFragment comments(CommentsActivity activity) {
+        CommentsPagerFragment pager = (CommentsPagerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        if (pager == null || pager.pagerAdapter == null) {
+            return null;
+        }
+        for (android.support.v4.app.Fragment f : pager.getChildFragmentManager().getFragments()) {
+            if (f instanceof CommentsFragment && ((CommentsFragment) f).getArguments().getInt("type", 0) == 0) {
+                return (CommentsFragment) f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,142 @@
+package com.fennovel.android.fragments;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennovel.android.R;
+import com.fennovel.android.TestSupport;
+import com.fennovel.android.activities.ContributorsActivity;
+import com.fennovel.android.activities.SubmissionsSearchResultsActivity;
+import com.fennovel.android.activities.post.EditPostActivity;
+import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.bootstrap_whitelabel.BootstrapWhitelabelServices.BootstrapWhitelabelService;
+import com.fennovel.android.api.core.CoreServices;
+import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.api.posts.PostServices;
+import com.fennovel.android.api.submissions.RatingFilterType;
+import com.fennovel.android.api.submissions.SubmissionsResponse;
+import com.fennovel.android.data.RebelBlocObject;
+import com.fennovel.android.data.RebelUserInfo;
+import com.fennovel.android.data.TypedJsonString;
+import com.fennovel.android.stubserver.StubServer;
+import com.fennovel.android.stubserver.StubServerRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import retrofit.Callback;
+import retrofit.client.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 19: the contributors of the site and their submissions: the list by rating, one
+ * contributor's submissions, publishing one (it opens as a repost) and deleting one; a delete the
+ * server refuses puts the row back.
+ */
+@RunWith(StubServerRunner.class)
+public class ContributorsTest {
+
+    @Test
+    public void listsContributorsAndPublishesOrDeletesSubmissions() {
+        PostServices posts = RebelfitAdapter.getRestAdapter().create(PostServices.class);
+        NativeLoginResponse alice = TestSupport.signUpAndLogIn("alice");
+        posts.createPost(2, new TypedJsonString("{\"headline\": \"Owls at night\", \"body\": \"<p>Hoot</p>\"}"));
+        RebelBlocObject fox = posts.createPost(2, new TypedJsonString("{\"headline\": \"A fox in the garden\", \"body\": \"<p>Red</p>\"}"));
+        TestSupport.signUpAndLogIn("bob");
+        posts.createPost(2, new TypedJsonString("{\"headline\": \"Bees\", \"body\": \"<p>Buzz</p>\"}"));
+        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
+        NativeLoginResponse editor = TestSupport.await((Callback<NativeLoginResponse> cb) ->
+                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
+        RebelUserInfo.setSessionId(editor.token);
+
+        ContributorsActivity contributors = Robolectric.buildActivity(ContributorsActivity.class, new Intent()).setup().get();
+        ContributorsTabFragment all = null;
+        for (android.support.v4.app.Fragment tab : contributors.getSupportFragmentManager().getFragments()) {
+            all = tab.getArguments().getInt("tabType") == RatingFilterType.ALL.ordinal() ? (ContributorsTabFragment) tab : all;
+        }
+        ContributorsTabFragment allTab = all;
+        TestSupport.idleUntil(() -> allTab.adapter.getItemCount() == 2);
+        assertEquals(2, contributors.getContributors(RatingFilterType.UNRATED).size());
+        assertEquals(0, contributors.getContributors(RatingFilterType.FIVE_STARS).size());
+        View aliceRow = all.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("alice", ((TextView) aliceRow.findViewById(R.id.author)).getText().toString());
+        assertEquals("2 posts", ((TextView) aliceRow.findViewById(R.id.postsCount)).getText().toString());
+
+        aliceRow.performClick();
+        Intent open = shadowOf(contributors).getNextStartedActivity();
+        assertEquals(alice.userId, open.getLongExtra(SubmissionsSearchResultsActivity.FILTER_USER_ID_KEY, -1));
+        SubmissionsSearchResultsActivity screen = Robolectric.buildActivity(SubmissionsSearchResultsActivity.class, open).setup().get();
+        SubmissionsListFragment list = (SubmissionsListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.submissionsContainer);
+        TestSupport.idleUntil(() -> list.submissionsAdapter.getItemCount() == 2);
+        assertEquals("A fox in the garden", list.submissionsAdapter.getItems().get(0).getPost().getHeadline());
+
+        // Publishing opens the post to repost it on the site.
+        new SubmissionPopupMenuListener(list, 0).onMenuItemClick(new RoboMenuItem(R.id.action_publish));
+        Intent publish = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EditPostActivity.class.getName(), publish.getComponent().getClassName());
+        assertTrue(publish.getBooleanExtra(EditPostActivity.ARG_IS_REPOST, false));
+        assertEquals(2, publish.getIntExtra(EditPostActivity.ARG_SITE_ID, -1));
+        assertEquals("A fox in the garden", ((RebelBlocObject) publish.getParcelableExtra(EditPostActivity.ARG_REBELBLOC)).getHeadline());
+
+        new SubmissionPopupMenuListener(list, 1).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
+        confirm();
+        awaitSnackbar(screen, "Submission deleted.");
+        assertEquals(1, list.submissionsAdapter.getItemCount());
+        assertEquals(1, aliceSubmissions(alice.userId).getSubmissions().size());
+
+        // Alice takes her post back before the editor deletes the submission.
+        RebelUserInfo.setSessionId(alice.token);
+        BootstrapWhitelabelService service = RebelfitAdapter.getRestAdapter().create(BootstrapWhitelabelService.class);
+        TestSupport.await((Callback<Response> cb) -> service.removePost(2, fox.getId(), cb));
+        RebelUserInfo.setSessionId(editor.token);
+        new SubmissionPopupMenuListener(list, 0).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
+        confirm();
+        awaitSnackbar(screen, "The submission could not be deleted.");
+        assertEquals(1, list.submissionsAdapter.getItemCount());
+        assertEquals(0, aliceSubmissions(alice.userId).getSubmissions().size());
+    }
+
+    private static SubmissionsResponse aliceSubmissions(long userId) {
+        BootstrapWhitelabelService service = RebelfitAdapter.getRestAdapter().create(BootstrapWhitelabelService.class);
+        return TestSupport.await((Callback<SubmissionsResponse> cb) -> service.getSubmissionsByUser(2, userId, 0, 20, cb));
+    }
+
+    private static void confirm() {
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.reset();
+    }
+
+    private static void awaitSnackbar(Activity activity, String text) {
+        TestSupport.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return hasSnackbar(activity.getWindow().getDecorView(), text);
+        });
+    }
+
+    private static boolean hasSnackbar(View v, String text) {
+        if (v.getId() == R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (hasSnackbar(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,138 @@
+package com.fennovel.android.fragments;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.fennovel.android.R;
+import com.fennovel.android.TestSupport;
+import com.fennovel.android.activities.RebelSite;
+import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.core.CoreServices;
+import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.data.RebelUserInfo;
+import com.fennovel.android.stubserver.StubServer;
+import com.fennovel.android.stubserver.StubServerRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import retrofit.Callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 16: on the home page the editor freezes a post, then moves another in the reorder list; the
+ * server gets both, and a move the server refuses is undone.
+ */
+@RunWith(StubServerRunner.class)
+public class MovePostTest {
+
+    @Test
+    public void frozenAndMovedPostsReachTheServer() throws Exception {
+        RebelSite site = logInEditor();
+        TestSupport.idleUntil(() -> home(site) != null && home(site).bootstrapAdapter.getItemCount() == 3);
+        BootstrapTabFragment home = home(site);
+        Map<?, ?> posts = (Map<?, ?>) field(field(StubServer.shared(), "store"), "posts");
+        long last = home.bootstrapAdapter.getItem(2).getId();
+
+        popupItem(home, 2, "Freeze");
+        TestSupport.idleUntil(() -> home.bootstrapAdapter.getItem(2).isFrozen());
+        assertEquals("The post is frozen", snackbar(site));
+        assertEquals(1, field(posts.get(last), "frozen"));
+        assertEquals(2, field(posts.get(last), "order"));
+
+        long first = home.bootstrapAdapter.getItem(0).getId();
+        long second = home.bootstrapAdapter.getItem(1).getId();
+        popupItem(home, 0, "Move");
+        TestSupport.idleUntil(() -> site.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof MovePostFragment);
+        MovePostFragment move = (MovePostFragment) site.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        new ReorderDropListener(move).drop(0, 1);
+        assertEquals(second, move.rebelBlocs.get(0).getId());
+        TestSupport.idleUntil(() -> "Reorder correct".equals(snackbar(site)));
+        assertTrue((long) field(posts.get(second), "published") > (long) field(posts.get(first), "published"));
+
+        // The server refuses a move from a session it doesn't know: the list goes back.
+        RebelUserInfo.setSessionId("expired");
+        new ReorderDropListener(move).drop(0, 1);
+        assertEquals(first, move.rebelBlocs.get(0).getId());
+        TestSupport.idleUntil(() -> "Error when reordering on server".equals(snackbar(site)));
+        assertEquals(second, move.rebelBlocs.get(0).getId());
+    }
+
+    /** The home page's list: the first tab of the sections pager. */
+    private static BootstrapTabFragment home(RebelSite site) {
+        Object shown = site.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        if (!(shown instanceof SectionsPagerFragment)) {
+            return null;
+        }
+        SectionsPagerFragment sections = (SectionsPagerFragment) shown;
+        return (BootstrapTabFragment) sections.mViewPager.getAdapter().instantiateItem(sections.mViewPager, 0);
+    }
+
+    /** Opens the menu of the home page's card at the position and picks the item with the title. */
+    private static void popupItem(BootstrapTabFragment home, int position, String title) {
+        home.mRecyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        home.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.popupButton).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (title.equals(item.getTitle().toString())) {
+                home.onMenuItemClick(item);
+                return;
+            }
+        }
+        throw new AssertionError("no " + title);
+    }
+
+    /** The text of the snackbar shown last on the screen. */
+    private static String snackbar(RebelSite site) {
+        TestSupport.idleUntil(() -> find(site.getWindow().getDecorView()) != null);
+        return find(site.getWindow().getDecorView());
+    }
+
+    private static String find(View view) {
+        String found = null;
+        if (view.getId() == android.support.design.R.id.snackbar_text) {
+            found = ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String inChild = find(((ViewGroup) view).getChildAt(i));
+            found = inChild != null ? inChild : found;
+        }
+        return found;
+    }
+
+    /** Logs the seeded editor in as the login screen does, loads the editor's sites and opens the main screen. */
+    private static RebelSite logInEditor() {
+        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
+        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
+                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
+        RebelUserInfo.setSessionId(login.token);
+        RebelUserInfo.setMainSiteId(login.siteId);
+        RebelUserInfo.setUserId(login.userId);
+        RebelUserInfo.refreshUserSites(RuntimeEnvironment.getApplication());
+        TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
+        return Robolectric.buildActivity(RebelSite.class, new Intent(RuntimeEnvironment.getApplication(), RebelSite.class)).setup().get();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}

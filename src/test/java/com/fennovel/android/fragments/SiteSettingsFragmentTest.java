@@ -1,0 +1,100 @@
+package com.fennovel.android.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fennovel.android.R;
+import com.fennovel.android.TestSupport;
+import com.fennovel.android.activities.RebelSite;
+import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.core.CoreServices;
+import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.api.core.Settings;
+import com.fennovel.android.data.RebelUserInfo;
+import com.fennovel.android.stubserver.StubServer;
+import com.fennovel.android.stubserver.StubServerRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import retrofit.Callback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 17: the drawer's site settings: the form shows the site, a save without changes is
+ * refused, a save sends the changed fields (an emptied title is not sent) and the server keeps
+ * them.
+ */
+@RunWith(StubServerRunner.class)
+public class SiteSettingsFragmentTest {
+
+    @Test
+    public void editsTheSiteSettings() {
+        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
+        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
+                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
+        RebelUserInfo.setSessionId(login.token);
+        RebelUserInfo.setMainSiteId(login.siteId);
+        RebelUserInfo.setUserId(login.userId);
+
+        RebelSite main = Robolectric.buildActivity(RebelSite.class, new Intent().putExtra("justlogged", true)).setup().get();
+        TestSupport.idleUntil(() -> RebelUserInfo.getSite(login.siteId) != null);
+        main.findViewById(R.id.lateralSiteSettings).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof SiteSettingsFragment);
+
+        EditText title = (EditText) main.findViewById(R.id.edit_site_title);
+        EditText about = (EditText) main.findViewById(R.id.edit_site_about);
+        CheckBox favoritesToDrafts = (CheckBox) main.findViewById(R.id.checkbox_publish_favorites_to_drafts);
+        assertEquals("dodoeditor", title.getText().toString());
+        assertFalse(favoritesToDrafts.isChecked());
+
+        shadowOf(main).clickMenuItem(R.id.ic_action_save);
+        awaitSnackbar(main, "Save failed");
+
+        title.setText("");
+        about.setText("Notes from the desk");
+        favoritesToDrafts.setChecked(true);
+        shadowOf(main).clickMenuItem(R.id.ic_action_save);
+        awaitSnackbar(main, "Saved");
+
+        Settings settings = TestSupport.await((Callback<Settings> cb) -> core.getSettings(login.token, cb));
+        assertEquals("dodoeditor", settings.userSite.title);
+        assertEquals("Notes from the desk", settings.userSite.aboutHtml);
+        assertTrue(settings.userSite.favoritesToDrafts);
+        assertFalse(settings.userSite.publishPostsWithoutMedia);
+        TestSupport.idleUntil(() -> "Notes from the desk".equals(RebelUserInfo.getSite(login.siteId).getAbout_html()));
+    }
+
+    private static void awaitSnackbar(Activity activity, String text) {
+        TestSupport.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return hasSnackbar(activity.getWindow().getDecorView(), text);
+        });
+    }
+
+    private static boolean hasSnackbar(View v, String text) {
+        if (v.getId() == R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (hasSnackbar(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,135 @@
+package com.fennovel.android.fragments;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.fennovel.android.R;
+import com.fennovel.android.TestSupport;
+import com.fennovel.android.activities.EditRebelPage;
+import com.fennovel.android.activities.RebelSite;
+import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.core.CoreServices;
+import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.api.core.Settings;
+import com.fennovel.android.api.subpages.SubPageVO;
+import com.fennovel.android.data.RebelUserInfo;
+import com.fennovel.android.stubserver.StubServer;
+import com.fennovel.android.stubserver.StubServerRunner;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import retrofit.Callback;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 18: the site's pages from the drawer: the list with the popular tags, a page made from a
+ * tag (its tags edited), a page renamed and hidden, the new page deleted; the server keeps each change.
+ */
+@RunWith(StubServerRunner.class)
+public class SubPagesConfigFragmentTest {
+
+    @Test
+    public void addsEditsAndDeletesPages() {
+        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
+        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
+                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
+        RebelUserInfo.setSessionId(login.token);
+        RebelUserInfo.setMainSiteId(login.siteId);
+        RebelUserInfo.setUserId(login.userId);
+        RebelSite main = Robolectric.buildActivity(RebelSite.class, new Intent().putExtra("justlogged", true)).setup().get();
+        TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
+
+        main.findViewById(R.id.lateralRebelNav).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        ViewGroup rows = (ViewGroup) main.findViewById(R.id.subPagesList);
+        assertEquals("Rescues", name(rows.getChildAt(0)));
+        assertEquals(3, rows.getChildCount());
+        ViewGroup tags = (ViewGroup) main.findViewById(R.id.predicate_layout);
+        TestSupport.idleUntil(() -> tags.getChildCount() == 3);
+
+        // A popular tag opens a new page named after it, with the tag; the tag is swapped.
+        tags.getChildAt(0).performClick();
+        EditRebelPage edit = open(main, EditRebelPage.class);
+        EditText title = (EditText) edit.findViewById(R.id.editTextTitle);
+        assertEquals(((TextView) tags.getChildAt(0)).getText().toString(), title.getText().toString());
+        title.setText("Happy endings");
+        ((EditText) edit.findViewById(R.id.editTextTag)).setText("adopted");
+        edit.findViewById(R.id.editTextTag).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ((ViewGroup) edit.findViewById(R.id.predicate_layout)).getChildAt(0).performClick();
+        save(main, edit);
+        assertEquals(4, rows.getChildCount());
+        assertEquals("Happy endings", name(rows.getChildAt(3)));
+        SubPageVO added = page(core, login.token, "Happy endings");
+        assertEquals(Arrays.asList("adopted"), Arrays.asList(added.getTags()));
+        assertTrue(added.isPublic());
+
+        // Wildlife renamed and hidden.
+        rows.getChildAt(1).findViewById(R.id.btnEditSubPage).performClick();
+        edit = open(main, EditRebelPage.class);
+        title = (EditText) edit.findViewById(R.id.editTextTitle);
+        assertEquals("Wildlife", title.getText().toString());
+        title.setText("Wild animals");
+        Spinner status = (Spinner) edit.findViewById(R.id.spinnerSubpageStatus);
+        status.setSelection(1);
+        edit.onItemSelected(status, null, 1, 1);
+        save(main, edit);
+        assertEquals("Wild animals", name(rows.getChildAt(1)));
+        SubPageVO renamed = page(core, login.token, "Wild animals");
+        assertEquals(1, renamed.getStatus());
+        assertArrayEquals(new String[]{"wildlife"}, renamed.getTags());
+
+        // The page just added is deleted again, once confirmed.
+        rows.getChildAt(3).findViewById(R.id.btnRemoveSubPage).performClick();
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> page(core, login.token, "Happy endings") == null);
+        TestSupport.idleUntil(() -> rows.getChildCount() == 3);
+        assertEquals("Pets", name(rows.getChildAt(2)));
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.subPageName)).getText().toString();
+    }
+
+    /** Opens the screen that the last click started, with the intent it was started with. */
+    private static <T extends android.app.Activity> T open(RebelSite main, Class<T> type) {
+        Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Saves the page and hands the screen's result back to the pages list. */
+    private static void save(RebelSite main, EditRebelPage edit) {
+        shadowOf(edit).clickMenuItem(R.id.ic_action_save);
+        TestSupport.idleUntil(edit::isFinishing);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+
+    private static SubPageVO page(CoreServices core, String session, String title) {
+        Settings settings = TestSupport.await((Callback<Settings> cb) -> core.getSettings(session, cb));
+        for (SubPageVO p : settings.parentSite.subpages) {
+            if (title.equals(p.getTitle())) {
+                return p;
+            }
+        }
+        return null;
+    }
+}
