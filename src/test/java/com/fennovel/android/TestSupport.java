@@ -1,6 +1,10 @@
 package com.fennovel.android;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fennovel.android.api.RebelfitAdapter;
 import com.fennovel.android.api.core.CoreServices;
@@ -8,12 +12,15 @@ import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.core.SignupBody;
 import com.fennovel.android.data.RebelUserInfo;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +85,30 @@ public final class TestSupport {
         RebelUserInfo.setMainSiteId(login.siteId);
         RebelUserInfo.setUserId(login.userId);
         return login;
+    }
+
+    /** Waits until the screen shows a snackbar with this text. */
+    public static void awaitSnackbar(Activity activity, String text) {
+        idleUntil(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return showsSnackbar(activity, text);
+        });
+    }
+
+    /** Whether the screen shows a snackbar with this text now. */
+    public static boolean showsSnackbar(Activity activity, String text) {
+        return hasSnackbar(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean hasSnackbar(View v, String text) {
+        if (v.getId() == R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (hasSnackbar(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -3,10 +3,8 @@ package com.fennovel.android.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.fennovel.android.MyApp;
 import com.fennovel.android.R;
@@ -19,12 +17,10 @@ import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import retrofit.Callback;
 
@@ -56,7 +52,7 @@ public class EditRebelPageTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.subpagesOptionsSite).getVisibility());
         ((EditText) page.findViewById(R.id.editSite)).setText("parrot lovers");
         shadowOf(page).clickMenuItem(R.id.ic_action_save);
-        awaitSnackbar(page, "The site parrot_lovers does not exist");
+        TestSupport.awaitSnackbar(page, "The site parrot_lovers does not exist");
         assertFalse(page.isFinishing());
 
         ((EditText) page.findViewById(R.id.editSite)).setText("parrotfan");
@@ -73,26 +69,7 @@ public class EditRebelPageTest {
         page = Robolectric.buildActivity(EditRebelPage.class, add).setup().get();
         ((EditText) page.findViewById(R.id.editTextTitle)).setText("Mine");
         shadowOf(page).clickMenuItem(R.id.ic_action_save);
-        awaitSnackbar(page, "You may not edit the site thedodo");
+        TestSupport.awaitSnackbar(page, "You may not edit the site thedodo");
         assertFalse(page.isFinishing());
-    }
-
-    private static void awaitSnackbar(Activity activity, String text) {
-        TestSupport.idleUntil(() -> {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            return hasSnackbar(activity.getWindow().getDecorView(), text);
-        });
-    }
-
-    private static boolean hasSnackbar(View v, String text) {
-        if (v.getId() == R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (hasSnackbar(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

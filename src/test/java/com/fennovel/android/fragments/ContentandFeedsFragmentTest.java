@@ -1,10 +1,8 @@
 package com.fennovel.android.fragments;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,7 +20,6 @@ import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 import com.fennovel.android.util.SimpleRequest;
 
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import retrofit.Callback;
 
@@ -73,7 +69,7 @@ public class ContentandFeedsFragmentTest {
         add = open(main);
         ((EditText) add.findViewById(R.id.editText)).setText("https://birds.example/more news");
         save(main, add);
-        awaitSnackbar(main, "Error adding the feed, remember whitespace is not allowed.");
+        TestSupport.awaitSnackbar(main, "Error adding the feed, remember whitespace is not allowed.");
         assertEquals(1, rss.getChildCount());
 
         main.findViewById(R.id.addTumblr).performClick();
@@ -91,7 +87,7 @@ public class ContentandFeedsFragmentTest {
         Spinner access = (Spinner) add.findViewById(R.id.publishAccess);
         access.setSelection(1);
         save(main, add);
-        awaitSnackbar(main, "Feed edited");
+        TestSupport.awaitSnackbar(main, "Feed edited");
         assertEquals(3, feeds("rss").getJSONObject(0).getInt("publish_access"));
 
         // Reopened, the Tumblr feed is listed apart from the RSS one.
@@ -137,24 +133,5 @@ public class ContentandFeedsFragmentTest {
         TestSupport.idleUntil(add::isFinishing);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-    }
-
-    private static void awaitSnackbar(Activity activity, String text) {
-        TestSupport.idleUntil(() -> {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            return hasSnackbar(activity.getWindow().getDecorView(), text);
-        });
-    }
-
-    private static boolean hasSnackbar(View v, String text) {
-        if (v.getId() == R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (hasSnackbar(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

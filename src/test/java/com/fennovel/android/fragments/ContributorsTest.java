@@ -1,11 +1,9 @@
 package com.fennovel.android.fragments;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennovel.android.R;
@@ -26,14 +24,12 @@ import com.fennovel.android.data.TypedJsonString;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import retrofit.Callback;
 import retrofit.client.Response;
@@ -94,7 +90,7 @@ public class ContributorsTest {
 
         new SubmissionPopupMenuListener(list, 1).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
         confirm();
-        awaitSnackbar(screen, "Submission deleted.");
+        TestSupport.awaitSnackbar(screen, "Submission deleted.");
         assertEquals(1, list.submissionsAdapter.getItemCount());
         assertEquals(1, aliceSubmissions(alice.userId).getSubmissions().size());
 
@@ -105,7 +101,7 @@ public class ContributorsTest {
         RebelUserInfo.setSessionId(editor.token);
         new SubmissionPopupMenuListener(list, 0).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
         confirm();
-        awaitSnackbar(screen, "The submission could not be deleted.");
+        TestSupport.awaitSnackbar(screen, "The submission could not be deleted.");
         assertEquals(1, list.submissionsAdapter.getItemCount());
         assertEquals(0, aliceSubmissions(alice.userId).getSubmissions().size());
     }
@@ -119,24 +115,5 @@ public class ContributorsTest {
         TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowAlertDialog.reset();
-    }
-
-    private static void awaitSnackbar(Activity activity, String text) {
-        TestSupport.idleUntil(() -> {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            return hasSnackbar(activity.getWindow().getDecorView(), text);
-        });
-    }
-
-    private static boolean hasSnackbar(View v, String text) {
-        if (v.getId() == R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (hasSnackbar(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

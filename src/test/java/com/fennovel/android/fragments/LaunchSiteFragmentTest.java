@@ -1,9 +1,6 @@
 package com.fennovel.android.fragments;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,12 +19,10 @@ import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServerRunner;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit.Callback;
@@ -77,7 +72,7 @@ public class LaunchSiteFragmentTest {
 
         launch.siteNameField.setText("thedodo");
         shadowOf(screen).clickMenuItem(R.id.launch_site);
-        awaitSnackbar(screen, "The site name thedodo is not available");
+        TestSupport.awaitSnackbar(screen, "The site name thedodo is not available");
         assertFalse(screen.isFinishing());
 
         launch.siteNameField.setText(" newbieblog ");
@@ -94,24 +89,5 @@ public class LaunchSiteFragmentTest {
             launched = "newbieblog".equals(s.name) ? s : launched;
         }
         assertEquals("Poems", launched.subpages.get(0).getTitle());
-    }
-
-    private static void awaitSnackbar(Activity activity, String text) {
-        TestSupport.idleUntil(() -> {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            return hasSnackbar(activity.getWindow().getDecorView(), text);
-        });
-    }
-
-    private static boolean hasSnackbar(View v, String text) {
-        if (v.getId() == R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (hasSnackbar(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -3,7 +3,6 @@ package com.fennovel.android.fragments;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.fennovel.android.R;
@@ -60,7 +59,7 @@ public class MySitesFragmentTest {
         clickYes();
         TestSupport.idleUntil(() -> mySites.mysitesAdapter.getCount() == 3);
         TestSupport.idleUntil(() -> RebelUserInfo.getSite(extraB) == null);
-        assertTrue(snackbar(main, "Site Deleted"));
+        assertTrue(TestSupport.showsSnackbar(main, "Site Deleted"));
         assertEquals(-1, position(mySites, extraB));
 
         // A site already gone from the server can't be deleted: the row comes back in place.
@@ -68,7 +67,7 @@ public class MySitesFragmentTest {
         posA = position(mySites, extraA);
         mySites.onItemLongClick(mySites.lvw, null, posA, 0);
         clickYes();
-        awaitSnackbar(main, "Error deleting Site");
+        TestSupport.awaitSnackbar(main, "Error deleting Site");
         assertEquals(3, mySites.mysitesAdapter.getCount());
         assertEquals(posA, position(mySites, extraA));
         // The deleted name is free again, and the requests after two deletes still go through.
@@ -97,32 +96,6 @@ public class MySitesFragmentTest {
 
     private static int launch(String name) throws Exception {
         return SimpleRequest.responseToJSON(SimpleRequest.POST(Constants.launch_site, new JSONObject().put("name", name))).getInt("id");
-    }
-
-    /** Waits for a snackbar, letting the clock run so that the one shown before makes way. */
-    static void awaitSnackbar(android.app.Activity activity, String text) {
-        TestSupport.idleUntil(() -> {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return snackbar(activity, text);
-        });
-    }
-
-    static boolean snackbar(android.app.Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean find(View v, String text) {
-        if (v.getId() == R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (find(((android.view.ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void logInEditor() {

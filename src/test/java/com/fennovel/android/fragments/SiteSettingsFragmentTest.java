@@ -1,12 +1,8 @@
 package com.fennovel.android.fragments;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
@@ -19,12 +15,10 @@ import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import retrofit.Callback;
 
@@ -63,13 +57,13 @@ public class SiteSettingsFragmentTest {
         assertFalse(favoritesToDrafts.isChecked());
 
         shadowOf(main).clickMenuItem(R.id.ic_action_save);
-        awaitSnackbar(main, "Save failed");
+        TestSupport.awaitSnackbar(main, "Save failed");
 
         title.setText("");
         about.setText("Notes from the desk");
         favoritesToDrafts.setChecked(true);
         shadowOf(main).clickMenuItem(R.id.ic_action_save);
-        awaitSnackbar(main, "Saved");
+        TestSupport.awaitSnackbar(main, "Saved");
 
         Settings settings = TestSupport.await((Callback<Settings> cb) -> core.getSettings(login.token, cb));
         assertEquals("dodoeditor", settings.userSite.title);
@@ -77,24 +71,5 @@ public class SiteSettingsFragmentTest {
         assertTrue(settings.userSite.favoritesToDrafts);
         assertFalse(settings.userSite.publishPostsWithoutMedia);
         TestSupport.idleUntil(() -> "Notes from the desk".equals(RebelUserInfo.getSite(login.siteId).getAbout_html()));
-    }
-
-    private static void awaitSnackbar(Activity activity, String text) {
-        TestSupport.idleUntil(() -> {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            return hasSnackbar(activity.getWindow().getDecorView(), text);
-        });
-    }
-
-    private static boolean hasSnackbar(View v, String text) {
-        if (v.getId() == R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (hasSnackbar(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
