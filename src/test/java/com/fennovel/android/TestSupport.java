@@ -1,7 +1,13 @@
 package com.fennovel.android;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +26,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +38,21 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /**
+     * Grants the manifest's permissions as an installer does: all of them for a target below 23;
+     * from 23 on none here, as the run-time ones (the only ones Robolectric checks) wait for the
+     * app to ask. The runner calls it before each test and the start.
+     */
+    public static void grantManifestPermissions() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        boolean atInstall = info.applicationInfo.targetSdkVersion < Build.VERSION_CODES.M;
+        if (atInstall) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(atInstall);
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */

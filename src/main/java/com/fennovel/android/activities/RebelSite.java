@@ -39,6 +39,7 @@ import com.fennovel.android.fragments.ArticlePagerFragment;
 import com.fennovel.android.fragments.BootstrapTabFragment;
 import com.fennovel.android.fragments.ContentandFeedsFragment;
 import com.fennovel.android.fragments.DraftPagerFragment;
+import com.fennovel.android.fragments.GetAlertDialogFragmet;
 import com.fennovel.android.fragments.InviteFragment;
 import com.fennovel.android.fragments.LoadSiteFragment;
 import com.fennovel.android.fragments.LogoutDialogFragment;
@@ -423,6 +424,9 @@ public class RebelSite extends AppCompatActivity implements SideMenuFragment.OnS
             case R.id.action_add_post:
                 openNewPost();
                 return true;
+            case R.id.action_get_alerts:
+                new GetAlertDialogFragmet(siteId).show(getSupportFragmentManager(), "");
+                return true;
             case R.id.action_logout:
                 new LogoutDialogFragment().show(getSupportFragmentManager(), "");
                 return true;
@@ -435,11 +439,13 @@ public class RebelSite extends AppCompatActivity implements SideMenuFragment.OnS
     }
 
     /**
-     * Shows or hides the add-post icon. Throws NullPointerException before the options menu
-     * exists; LateralPostRefreshRunnable catches it.
+     * Shows or hides the add-post icon. Does nothing before the options menu exists;
+     * onCreateOptionsMenu runs the update again.
      */
     void updateAddPostIcon(boolean visible) {
-        optionsMenu.findItem(R.id.action_add_post).setVisible(visible);
+        if (optionsMenu != null) {
+            optionsMenu.findItem(R.id.action_add_post).setVisible(visible);
+        }
     }
 
     private void openNewPost() {

@@ -159,12 +159,12 @@ public class GetAlertDialogFragmet extends BaseDialogFragment {
 				}
 
 				case 1: {
-					// The server's own error text is shown when there is any; otherwise the fixed
-					// string resource is used.
+					// The server's own error text is shown when there is any; otherwise the
+					// connection problem.
 					if (!Utils.isEmpty(responseMessage)) {
 						RMStyle.RMSnackBar(activity.findViewById(android.R.id.content), responseMessage, RMStyle.RMSnackbarStyle.ALERT).show();
 					} else {
-						RMStyle.RMSnackBar(activity.findViewById(android.R.id.content), R.string.success_look_out_for_an_email_to_confirm_your_subscription, RMStyle.RMSnackbarStyle.ALERT).show();
+						RMStyle.RMSnackBar(activity.findViewById(android.R.id.content), R.string.connection_problem, RMStyle.RMSnackbarStyle.ALERT).show();
 					}
 					break;
 				}

@@ -407,6 +407,10 @@ public class SideMenuFragment extends BaseFragment implements View.OnClickListen
             lateralAssetsLibrary.setVisibility(View.GONE);
             lateralSubmissions.setVisibility(View.GONE);
 
+            layoutLogout.setVisibility(View.GONE);
+            siteSettings.setVisibility(View.GONE);
+            feeds.setVisibility(View.GONE);
+            mDrawerLayout.findViewById(R.id.lateralRebelNav).setVisibility(View.GONE);
 
             if (!resources.getBoolean(R.bool.hasLoginScreen)) {
                 layoutLogin.setVisibility(View.GONE);

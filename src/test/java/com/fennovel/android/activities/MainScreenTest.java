@@ -34,8 +34,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: from the app's start the main screen shows the site's sections and posts, loads more at
- * the end of the list and refreshes; a site the server doesn't know shows the connection alert.
+ * Job 5: from the app's start the main screen offers the editor's rows in the drawer, shows the
+ * site's sections and posts, loads more at the end of the list and refreshes; a site the server
+ * doesn't know shows the connection alert.
  */
 @RunWith(StubServerRunner.class)
 public class MainScreenTest {
@@ -51,6 +52,9 @@ public class MainScreenTest {
         Start start = Robolectric.buildActivity(Start.class).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
         RebelSite site = Robolectric.buildActivity(RebelSite.class, next).setup().get();
+        for (int row : new int[]{R.id.lateralLogout, R.id.lateralSiteSettings, R.id.lateralContentFeeds, R.id.lateralRebelNav}) {
+            assertEquals(View.VISIBLE, site.findViewById(row).getVisibility());
+        }
         TestSupport.idleUntil(() -> find(site.getWindow().getDecorView(), TabLayout.class).stream()
                 .anyMatch(tabs -> shows(tabs, "Rescues") && shows(tabs, "Wildlife") && shows(tabs, "Pets")));
 

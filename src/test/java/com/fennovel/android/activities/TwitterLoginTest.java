@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 3: the Twitter button signs in with Twitter, and a Twitter account that is new to the
- * server signs up on the web page that WebViewLogin opens, which logs the new user in.
+ * server signs up on the web page that WebViewLogin opens, which logs the new user in; the next
+ * time the same account logs straight in.
  */
 @RunWith(StubServerRunner.class)
 public class TwitterLoginTest {
@@ -65,6 +66,15 @@ public class TwitterLoginTest {
         assertEquals("tweeter@example.test", settings.user.email);
         assertEquals(settings.userSite.id, RebelUserInfo.getMainSiteId());
         assertEquals(settings.user.id, RebelUserInfo.getUserId());
+
+        // Logged out, the same Twitter user logs in again straight to the site, with no new sign-up.
+        RebelUserInfo.completeLogout(webLogin, null);
+        Login again = Robolectric.buildActivity(Login.class, new Intent()).setup().get();
+        again.findViewById(R.id.twitterLoginButton).performClick();
+        TestSupport.idleUntil(again::isFinishing);
+        assertEquals(RebelSite.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(settings.user.id, RebelUserInfo.getUserId());
+        assertTrue(RebelUserInfo.checkSession());
     }
 
     /** Posts a web form as the WebView does, keeps the cookie it sets and returns where it leads. */

@@ -3,6 +3,7 @@ package com.fennovel.android.fragments;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,11 +12,13 @@ import com.fennovel.android.MyApp;
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.activities.RebelSite;
+import com.fennovel.android.activities.Start;
 import com.fennovel.android.api.RebelfitAdapter;
 import com.fennovel.android.api.bootstrap_whitelabel.BootstrapWhitelabelServices.BootstrapWhitelabelService;
 import com.fennovel.android.api.bootstrap_whitelabel.api_1_1.PostsResponse;
 import com.fennovel.android.api.deep_link.LinkInfo;
 import com.fennovel.android.api.deep_link.LinkServices;
+import com.fennovel.android.data.Constants;
 import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.data.WhiteLabelHelper;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import retrofit.Callback;
 
@@ -35,31 +40,46 @@ import static com.fennovel.android.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: subscribing to the site's e-mail alerts, and resolving a shared link to what it points at. */
+/**
+ * Job 24: subscribing to the site's e-mail alerts from the main screen's menu, and resolving a
+ * shared link to what it points at.
+ */
 @RunWith(StubServerRunner.class)
 public class AlertsAndLinksTest {
 
     @Test
-    public void alertsSubscribeOnceAndLinksResolveToTheirPost() {
+    public void alertsSubscribeOnceAndLinksResolveToTheirPost() throws Exception {
         TestSupport.signUpAndLogIn("alertfan");
         RebelUserInfo.refreshUserSites(MyApp.getApp());
         idleUntil(() -> RebelUserInfo.getUserInfo() != null);
-        RebelSite site = Robolectric.buildActivity(RebelSite.class, new Intent(MyApp.getApp(), RebelSite.class)).setup().get();
+        Intent next = shadowOf(Robolectric.buildActivity(Start.class).setup().get()).getNextStartedActivity();
+        RebelSite site = Robolectric.buildActivity(RebelSite.class, next).setup().get();
         int home = WhiteLabelHelper.getWhiteLabelSiteId();
 
-        GetAlertDialogFragmet first = subscribe(site, home, null);
+        GetAlertDialogFragmet first = subscribe(site, null);
+        assertEquals(home, first.sourceId);
         assertEquals("alertfan@example.test", first.emailField.getText().toString());
         idleUntil(() -> shows(site, site.getString(R.string.success_look_out_for_an_email_to_confirm_your_subscription)));
         assertTrue(subscriptions().contains("alertfan@example.test"));
 
         // The same address again: the server's reason is shown, nothing more is kept.
-        subscribe(site, home, null);
+        subscribe(site, null);
         idleUntil(() -> shows(site, "already gets the alerts of The Dodo"));
         assertEquals(subscriptions().indexOf("alertfan@example.test"), subscriptions().lastIndexOf("alertfan@example.test"));
-        subscribe(site, home, "alertfan at example");
+        subscribe(site, "");
         idleUntil(() -> shows(site, site.getString(R.string.please_enter_valid_email_address)));
-        assertFalse(subscriptions().contains("alertfan at example"));
+        assertFalse(subscriptions().contains("\"email\":\"\""));
+
+        // No answer at all (nothing listens where the request goes): a connection problem, not a success.
+        String subscribeUrl = Constants.subscribe_url;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Constants.subscribe_url = subscribeUrl.replace(":" + StubServer.shared().port() + "/", ":" + closed.getLocalPort() + "/");
+        }
+        subscribe(site, "alertfan2@example.test");
+        TestSupport.awaitSnackbar(site, site.getString(R.string.connection_problem));
+        Constants.subscribe_url = subscribeUrl;
 
         // A post's shared address resolves to the post on its site.
         BootstrapWhitelabelService posts = RebelfitAdapter.getRestAdapter().create(BootstrapWhitelabelService.class);
@@ -71,17 +91,26 @@ public class AlertsAndLinksTest {
         assertEquals(post.getId(), info.getEntityId());
     }
 
-    /** Opens the alerts dialog over the site, types the address when one is given, and taps Subscribe. */
-    private static GetAlertDialogFragmet subscribe(RebelSite site, int siteId, String email) {
-        GetAlertDialogFragmet dialog = new GetAlertDialogFragmet(siteId);
-        dialog.show(site.getSupportFragmentManager(), "alerts");
-        idleUntil(() -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+    /** Opens the alerts dialog from the site's menu, types the address when one is given, and taps Subscribe. */
+    private static GetAlertDialogFragmet subscribe(RebelSite site, String email) {
+        shadowOf(site).clickMenuItem(R.id.action_get_alerts);
+        idleUntil(() -> shown(site) != null);
+        GetAlertDialogFragmet dialog = shown(site);
         if (email != null) {
             dialog.emailField.setText(email);
         }
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> dialog.getDialog() == null || !dialog.getDialog().isShowing());
         return dialog;
+    }
+
+    private static GetAlertDialogFragmet shown(RebelSite site) {
+        for (Fragment f : site.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GetAlertDialogFragmet && ((GetAlertDialogFragmet) f).getDialog() != null && ((GetAlertDialogFragmet) f).getDialog().isShowing()) {
+                return (GetAlertDialogFragmet) f;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(RebelSite site, String text) {

@@ -1,8 +1,10 @@
 package com.fennovel.android.fragments;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -102,7 +104,7 @@ public class InviteTest {
         }
     }
 
-    /** The contacts provider of the phone, with CONTACTS in it. */
+    /** The contacts provider of the phone, with CONTACTS in it; like the phone's, it asks for READ_CONTACTS. */
     public static class Contacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -111,6 +113,9 @@ public class InviteTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("Permission Denial: reading contacts requires " + Manifest.permission.READ_CONTACTS);
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             boolean emails = "data".equals(uri.getPathSegments().get(0));
             String filter = uri.getPathSegments().size() > 2 ? uri.getLastPathSegment().toLowerCase() : "";

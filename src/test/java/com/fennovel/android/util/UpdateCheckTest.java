@@ -30,9 +30,9 @@ public class UpdateCheckTest {
     public void newerVersionsAreOfferedUntilIgnoredAndInstallOpensTheWebSource() throws Exception {
         StubServer server = StubServer.shared();
 
-        // Not on the store: the lookup fails quietly. Same version: nothing to offer.
+        // Same version: nothing to offer. Not on the store: the lookup fails quietly.
         assertNull(openSite().getSupportFragmentManager().findFragmentByTag("update_dialog"));
-        server.setStoreVersion(APP, "1.0.7");
+        server.setStoreVersion(APP, null);
         assertNull(openSite().getSupportFragmentManager().findFragmentByTag("update_dialog"));
 
         // 1.0.10 is newer than 1.0.7 (parts compare as numbers); ignoring it stops the offer.

@@ -1,5 +1,6 @@
 package com.fennovel.android.stubserver;
 
+import com.fennovel.android.BuildConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -1310,6 +1311,7 @@ final class Store {
         home.about = "Animals, their stories and the people who care for them.";
         home.activated = true;
         homeSiteId = home.id;
+        storeVersions.put(BuildConfig.APPLICATION_ID, BuildConfig.VERSION_NAME);
         for (User u : users.values()) {
             if (!home.roles.containsKey(u.id)) {
                 home.roles.put(u.id, "contributor");

@@ -4,10 +4,16 @@
  */
 package com.fennovel.android.stubserver;
 
+import com.fennovel.android.TestSupport;
+
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the shared server and points the app's address settings at it before any app class is
@@ -23,6 +29,13 @@ public class StubServerRunner extends RobolectricTestRunner {
         } catch (java.io.IOException e) {
             throw new InitializationError(e);
         }
+    }
+
+    /** Once the app is installed, grants its permissions as the installer does (TestSupport). */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        ReflectionHelpers.callStaticMethod(sandbox.bootstrappedClass(TestSupport.class), "grantManifestPermissions");
     }
 
     @Override

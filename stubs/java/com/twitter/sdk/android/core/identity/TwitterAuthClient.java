@@ -1,6 +1,7 @@
 // Stand-in for the Twitter kit's sign-in client: no network and no Twitter screen; authorize
-// makes a session at once (a new random token and secret, a fixed user id and name), makes it the
-// active session of the registered TwitterCore and hands it to the callback's success.
+// makes a session at once (the user's token and secret, random once and then the same on each
+// sign-in as Twitter's are, a fixed user id and name), makes it the active session of the
+// registered TwitterCore and hands it to the callback's success.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -23,11 +24,11 @@ public class TwitterAuthClient {
     static final long USER_ID = 1L;
     /** User name of the stand-in session. */
     static final String USER_NAME = "twitter_user";
+    /** Token and secret of the stand-in user: Twitter keeps one per user and app. */
+    static final TwitterAuthToken TOKEN = new TwitterAuthToken(UUID.randomUUID().toString(), UUID.randomUUID().toString());
 
     public void authorize(Activity activity, Callback<TwitterSession> callback) {
-        TwitterSession session = new TwitterSession(
-                new TwitterAuthToken(UUID.randomUUID().toString(), UUID.randomUUID().toString()),
-                USER_ID, USER_NAME);
+        TwitterSession session = new TwitterSession(TOKEN, USER_ID, USER_NAME);
         SessionManager<TwitterSession> sessionManager = Twitter.getSessionManager();
         if (sessionManager != null) {
             sessionManager.setActiveSession(session);
