@@ -69,7 +69,7 @@ public class Quiz extends CallToAction implements Parcelable, Serializable {
     /**
      * Quiz body: the question and result lists plus the post and site it belongs to.
      */
-    public class QuizData implements Parcelable {
+    public class QuizData implements Parcelable, Serializable {
         @Expose
         public int type;
         @Expose @SerializedName("site_id")
@@ -114,7 +114,7 @@ public class Quiz extends CallToAction implements Parcelable, Serializable {
     /**
      * One question: its image, its position in the quiz and its answer choices.
      */
-    public class QuestionItem implements Parcelable {
+    public class QuestionItem implements Parcelable, Serializable {
         @Expose
         public QuizImage image;
         @Expose
@@ -151,7 +151,7 @@ public class Quiz extends CallToAction implements Parcelable, Serializable {
     /**
      * One answer choice with an optional image and an int result.
      */
-    public class Answers implements Parcelable {
+    public class Answers implements Parcelable, Serializable {
         @Expose
         public QuizImage image;
         @Expose
@@ -176,7 +176,7 @@ public class Quiz extends CallToAction implements Parcelable, Serializable {
     /**
      * One possible quiz outcome: its image, title and description.
      */
-    public class ResultItem implements Parcelable {
+    public class ResultItem implements Parcelable, Serializable {
 
 
         @Expose
@@ -201,7 +201,7 @@ public class Quiz extends CallToAction implements Parcelable, Serializable {
 
     }
 
-    public class QuizImage implements Parcelable {
+    public class QuizImage implements Parcelable, Serializable {
         @Expose @SerializedName("image_id")
         public int imageId;
         @Expose @SerializedName("300x")

@@ -250,7 +250,7 @@ public class RebelBlocParent implements Serializable {
      * Every read here must match writeToParcel in both order and type, because a Parcel carries no
      * field names. Adding, removing or moving one field on either side shifts every later value.
      * Fields that are never written, such as image600x300, is_manual_splash, like_count,
-     * repost_count, the resticked-site fields, shortenUrl, likes and ctas, come back with their
+     * repost_count, the resticked-site fields, shortenUrl and likes, come back with their
      * declared initial values.
      */
     protected RebelBlocParent(Parcel in) {
@@ -354,6 +354,7 @@ public class RebelBlocParent implements Serializable {
         imageId = in.readLong();
         scheduledAt = in.readString();
         publicTags = in.createStringArray();
+        ctas = (CallToActions) in.readSerializable();
     }
 
     public static RebelBlocObject fromRiverPost(RiverPost post) {
@@ -511,6 +512,7 @@ public class RebelBlocParent implements Serializable {
         dest.writeLong(imageId);
         dest.writeString(scheduledAt);
         dest.writeStringArray(publicTags);
+        dest.writeSerializable(ctas);
     }
 
     public int getProvider_id() {

@@ -150,10 +150,6 @@ public class ArticlePagerFragment extends BaseFragment implements PermalinkFragm
         customizeActionBar = getArguments().getBoolean("customize_action_bar", false);
         scrollToComments = getArguments().getBoolean("scroll_to_comments", false);
 
-        // Kept for the fragment's lifetime and used by every alpha and color change. The host
-        // activity must be an AppCompatActivity.
-        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-
         alphaByPage = new HashMap<Integer, Integer>();
 
         if (RebelUserInfo.isUserLogged()) {
@@ -231,6 +227,10 @@ public class ArticlePagerFragment extends BaseFragment implements PermalinkFragm
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceSate) {
 
         setHasOptionsMenu(true);
+        // Kept for the view's lifetime and used by every alpha and color change. Taken here, since
+        // a restored fragment is created before the activity sets its action bar. The host
+        // activity must be an AppCompatActivity.
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         FrameLayout contentLayout = (FrameLayout) ButterKnife.findById(getActivity(), R.id.content_layout);
         if (contentLayout != null) {

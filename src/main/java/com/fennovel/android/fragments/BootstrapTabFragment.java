@@ -601,10 +601,10 @@ public class BootstrapTabFragment extends RebelFragmentAbstract implements View.
 
             int postsLastOffset = 0;
             Long lastId = null;
-            // When paging, the offset is the item count plus 2: with 20 posts loaded the next
-            // request asks from offset 22. The id of item 0 goes along as lastId.
+            // When paging, the offset is the item count: with 20 posts loaded the next request
+            // asks from offset 20. The id of item 0 goes along as lastId.
             if(loadMore && bootstrapAdapter.getItemCount() > 0){
-                postsLastOffset = bootstrapAdapter.getItemCount()+2;
+                postsLastOffset = bootstrapAdapter.getItemCount();
                 RebelBlocObject rebelBlocObject = bootstrapAdapter.getItem(0);
                 if (rebelBlocObject != null) {
                     lastId = postsLastOffset > 0 ? Long.valueOf(rebelBlocObject.getId()) : null;
@@ -975,7 +975,7 @@ public class BootstrapTabFragment extends RebelFragmentAbstract implements View.
             dialog.show(getFragmentManager(), "");
 
             tracker.sendEvent("popup_actions", "Click", "Remove", null);
-        } else if(getString(R.string.stats).equals(title)) {
+        } else if(getString(R.string.post_stats).equals(title)) {
             Intent intent = new Intent(getActivity(), PostStatsActivity.class);
             intent.putExtra("ARG_POST", (Parcelable) rebelBloc);
             getActivity().startActivity(intent);

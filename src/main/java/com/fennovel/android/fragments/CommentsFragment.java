@@ -1138,7 +1138,7 @@ public class CommentsFragment extends BaseFragment implements AbsListView.OnScro
         for (int i = 0; i < listAdapter.getCount(); i++) {
             View listItem = listAdapter.getView(i, null, mCommentsList);
             if (listItem.getVisibility() != View.GONE) {
-                if (listItem instanceof ViewGroup) {
+                if (listItem instanceof ViewGroup && listItem.getLayoutParams() == null) {
                     listItem.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
                 // Rows are measured only once the fragment's view exists; otherwise they add

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.bootstrap_whitelabel.BootstrapWhitelabelServices.BootstrapWhitelabelService;
+import com.fennovel.android.api.bootstrap_whitelabel.api_1_1.PostsResponse;
 import com.fennovel.android.api.core.CoreServices;
 import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.posts.PostServices;
@@ -35,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 5: from the app's start the main screen shows the site's sections and posts, loads more at
- * the end of the list and refreshes; a site the server doesn't know shows the connection alert.
+ * the end of the list (every post once) and refreshes; a site the server doesn't know shows the connection alert.
  */
 @RunWith(StubServerRunner.class)
 public class MainScreenTest {
@@ -60,7 +62,11 @@ public class MainScreenTest {
         for (int i = 0; i < 200 && list.canScrollVertically(1); i++) {
             list.scrollBy(0, 300);
         }
-        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() > firstPage);
+        // Load more shows every post of the front page once.
+        int total = TestSupport.await((Callback<PostsResponse> cb) -> RebelfitAdapter.getRestAdapter()
+                .create(BootstrapWhitelabelService.class).getFrontpage(0, 100, null, cb)).getData().size();
+        assertTrue(total > firstPage);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == total);
 
         posts.createPost(home, new TypedJsonString("{\"headline\":\"Fresh from the field\",\"body\":\"<p>b</p>\"}"));
         list.scrollToPosition(0);

@@ -2,6 +2,7 @@ package com.fennovel.android.activities;
 
 import android.content.Intent;
 import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.fennovel.android.stubserver.StubServerRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,8 +34,9 @@ import static com.fennovel.android.TestSupport.await;
 import static com.fennovel.android.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: a post's stats, as the post's menu opens them, for an editor and for a reader. */
+/** Job 20: a post's stats, as the card's menu on the main screen opens them for an editor, and for a reader. */
 @RunWith(StubServerRunner.class)
 public class PostStatsTest {
 
@@ -42,13 +45,26 @@ public class PostStatsTest {
         CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
         NativeLoginResponse login = await((Callback<NativeLoginResponse> cb) -> core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
         RebelUserInfo.setSessionId(login.token);
+        RebelUserInfo.setMainSiteId(login.siteId);
+        RebelUserInfo.setUserId(login.userId);
         BootstrapWhitelabelService posts = RebelfitAdapter.getRestAdapter().create(BootstrapWhitelabelService.class);
         RebelBlocObject post = await((Callback<PostsResponse> cb) -> posts.getFrontpage(0, 10, null, cb)).getData().get(0);
         visit(post.getPost_url(), "https://www.facebook.com/dodofans/posts/1");
         visit(post.getPost_url(), "https://www.facebook.com/dodofans/posts/2");
         visit(post.getPost_url(), "https://t.co/xyz");
 
-        PostStatsActivity stats = open(post);
+        // The editor opens them from the menu of the post's card on the main screen.
+        RebelUserInfo.refreshUserSites(MyApp.getApp());
+        idleUntil(() -> RebelUserInfo.getSite(2) != null);
+        Start start = Robolectric.buildActivity(Start.class).setup().get();
+        RebelSite site = Robolectric.buildActivity(RebelSite.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) site.findViewById(R.id.bootstrap_recycler_view);
+        idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.popupButton).performClick()
+                && ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.string.post_stats) != null);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.string.post_stats, 0);
+        Intent opened = shadowOf(site).getNextStartedActivity();
+        assertEquals(post.getId(), ((RebelBlocObject) opened.getParcelableExtra(PostStatsActivity.ARG_POST)).getId());
+        PostStatsActivity stats = Robolectric.buildActivity(PostStatsActivity.class, opened).setup().get();
         idleUntil(() -> stats.progressBar.getVisibility() != View.VISIBLE);
         assertEquals(post.getHeadline(), stats.postTitle.getText().toString());
         assertEquals("3", stats.postTotalViews.getText().toString());

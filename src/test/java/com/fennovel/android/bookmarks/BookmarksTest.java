@@ -11,9 +11,16 @@ import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.activities.RebelSite;
 import com.fennovel.android.activities.Start;
+import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.core.CoreServices;
+import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.api.posts.PostServices;
 import com.fennovel.android.cache.CacheUtils;
 import com.fennovel.android.data.RebelBlocObject;
+import com.fennovel.android.data.RebelUserInfo;
+import com.fennovel.android.data.TypedJsonString;
 import com.fennovel.android.fragments.PermalinkFragment;
+import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 
 import org.junit.Test;
@@ -21,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
+import retrofit.Callback;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: a reader keeps a post from its page's bookmark item; the drawer's bookmarks list shows
+ * Job 9: a reader keeps a post (one with a quiz) from its page's bookmark item; the drawer's bookmarks list shows
  * it, opening it shows the kept copy, and removing it empties the list.
  */
 @RunWith(StubServerRunner.class)
@@ -34,12 +43,21 @@ public class BookmarksTest {
 
     @Test
     public void bookmarkPostThenListOpenAndRemoveIt() throws Exception {
+        // The newest post carries a quiz.
+        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
+        RebelUserInfo.setSessionId(TestSupport.await((Callback<NativeLoginResponse> cb) ->
+                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb)).token);
+        RebelfitAdapter.getRestAdapter().create(PostServices.class).createPost(StubServer.shared().homeSiteId(), new TypedJsonString(
+                "{\"headline\":\"Which dodo are you\",\"body\":\"<p>b</p>\",\"has_cta\":true,\"ctas\":{\"Quiz\":{\"id\":1,\"data\":"
+                        + "{\"questions\":[{\"description\":\"Pick a snack\",\"answers\":[{\"result\":0}]}],\"results\":[{\"title\":\"Forest\"}]}}}}"));
+
         Start start = Robolectric.buildActivity(Start.class).setup().get();
         RebelSite site = Robolectric.buildActivity(RebelSite.class, shadowOf(start).getNextStartedActivity()).setup().get();
         RecyclerView list = (RecyclerView) site.findViewById(R.id.bootstrap_recycler_view);
         TestSupport.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0 && tagged(list.getChildAt(0)) != null);
         View card = tagged(list.getChildAt(0));
         RebelBlocObject post = (RebelBlocObject) card.getTag(R.string.viewtag_post);
+        assertEquals("Which dodo are you", post.getHeadline());
         card.performClick();
         TestSupport.idleUntil(() -> page(site) != null && page(site).getView() != null);
 

@@ -1,6 +1,8 @@
 package com.fennovel.android.fragments;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,11 +14,24 @@ import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.activities.RebelSite;
 import com.fennovel.android.activities.Start;
+import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.comments.CommentsServices;
+import com.fennovel.android.api.comments.PostComment;
+import com.fennovel.android.api.comments.PostCommentBody;
+import com.fennovel.android.api.core.CoreServices;
+import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.api.posts.PostServices;
 import com.fennovel.android.data.RebelBlocObject;
+import com.fennovel.android.data.RebelUserInfo;
+import com.fennovel.android.data.TypedJsonString;
+import com.fennovel.android.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import retrofit.Callback;
 
 import com.fennovel.android.stubserver.StubServerRunner;
 
@@ -26,27 +41,53 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: from the app's start, a tap on a post of the main list opens its page with its headline
- * and body; a swipe shows the next post of the list.
+ * Job 6: from the app's start, a tap on a post of the main list opens its page with its quiz and
+ * comments; created again from its saved state, the screen shows the post with its headline, body
+ * and quiz; a swipe shows the next post of the list.
  */
 @RunWith(StubServerRunner.class)
 public class ReadPostTest {
 
     @Test
     public void tapPostShowsHeadlineAndBodyThenSwipeShowsNext() throws Exception {
+        // A logged-in editor; the newest post has a quiz and a comment.
+        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
+        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
+                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
+        RebelUserInfo.setSessionId(login.token);
+        RebelUserInfo.setUserId(login.userId);
+        int home = StubServer.shared().homeSiteId();
+        RebelBlocObject quizPost = RebelfitAdapter.getRestAdapter().create(PostServices.class).createPost(home, new TypedJsonString(
+                "{\"headline\":\"Which dodo are you\",\"body\":\"<p>Take the quiz</p>\",\"has_cta\":true,\"ctas\":{\"Quiz\":{\"id\":1,"
+                        + "\"data\":{\"title\":\"Dodo quiz\",\"questions\":[{\"description\":\"Pick a snack\",\"answers\":"
+                        + "[{\"description\":\"Fruit\",\"result\":0}]}],\"results\":[{\"title\":\"Forest dodo\"}]}}}}"));
+        TestSupport.await((Callback<PostComment> cb) -> RebelfitAdapter.getRestAdapter().create(CommentsServices.CommentsService.class)
+                .postCommunityComment(new PostCommentBody(quizPost.getId(), home, "Forest, of course"), cb));
+
         Start start = Robolectric.buildActivity(Start.class).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
-        RebelSite site = Robolectric.buildActivity(RebelSite.class, next).setup().get();
-        RecyclerView list = (RecyclerView) site.findViewById(R.id.bootstrap_recycler_view);
+        ActivityController<RebelSite> controller = Robolectric.buildActivity(RebelSite.class, next).setup();
+        RebelSite opened = controller.get();
+        RecyclerView list = (RecyclerView) opened.findViewById(R.id.bootstrap_recycler_view);
         TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3
                 && list.getChildCount() > 0 && tagged(list.getChildAt(0)) != null);
         View card = tagged(list.getChildAt(0));
         RebelBlocObject tapped = (RebelBlocObject) card.getTag(R.string.viewtag_post);
+        assertEquals(quizPost.getId(), tapped.getId());
         card.performClick();
+        TestSupport.idleUntil(() -> shows(opened, "Forest, of course") && shows(opened, "Dodo quiz"));
 
+        // The screen is created again from its saved state, as the system restores it.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(RebelSite.class.getClassLoader());
+        RebelSite site = Robolectric.buildActivity(RebelSite.class, next).setup(restored).get();
         TestSupport.idleUntil(() -> pager(site) != null && current(pager(site)) != null
                 && current(pager(site)).getView() != null
-                && tapped.getHeadline().equals(headline(current(pager(site)))));
+                && tapped.getHeadline().equals(headline(current(pager(site)))) && shows(site, "Dodo quiz"));
         PermalinkFragment page = current(pager(site));
         String body = shadowOf((WebView) page.getView().findViewById(R.id.permalink_body)).getLastLoadDataWithBaseURL().data;
         assertTrue(body, body.contains(tapped.getDescription()));
@@ -86,6 +127,22 @@ public class ReadPostTest {
         Object item = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         pager.getAdapter().finishUpdate(pager);
         return item instanceof PermalinkFragment ? (PermalinkFragment) item : null;
+    }
+
+    private static boolean shows(android.app.Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String headline(Fragment page) {

@@ -250,8 +250,9 @@ final class PostRoutes {
                     throw Store.forbidden("Only the site's team reads its internal comments");
                 }
                 List<Store.Comment> all = st.commentsOf(p.id, internal);
-                long after = r.ql("offset", 0);
-                List<Store.Comment> list = Store.slice(all.stream().filter(c -> c.id > after).collect(Collectors.toList()), 0, r.qi("limit", 20));
+                long before = r.ql("offset", Long.MAX_VALUE);
+                List<Store.Comment> list = Store.slice(all.stream().filter(c -> c.id < before)
+                        .sorted((a, b) -> Long.compare(b.id, a.id)).collect(Collectors.toList()), 0, r.qi("limit", 20));
                 return obj("comments", arr(list.stream().map(c -> commentJson(st, c, r.user)).collect(Collectors.toList())),
                         "count", all.size());
             });
