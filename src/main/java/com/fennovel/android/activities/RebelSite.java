@@ -55,6 +55,7 @@ import com.fennovel.android.fragments.SharePostDialogFragment;
 import com.fennovel.android.fragments.SideMenuFragment;
 import com.fennovel.android.fragments.SiteSettingsFragment;
 import com.fennovel.android.fragments.SubPagesConfigFragment;
+import com.fennovel.android.fragments.SubmissionsPagerFragment;
 import com.fennovel.android.fragments.WebViewArticleFragment;
 import com.fennovel.android.fragments.WhoIsHerePagerFragment;
 import com.fennovel.android.fragments.adapters.SubPagesAdapter;
@@ -532,7 +533,7 @@ public class RebelSite extends AppCompatActivity implements SideMenuFragment.OnS
                 showFragment(this, ScheduledPostsFragment.newInstance(), false);
                 break;
             case R.id.lateralSubmissions:
-                startActivity(new Intent(this, ContributorsActivity.class));
+                showFragment(this, new SubmissionsPagerFragment(), false);
                 break;
             case R.id.lateralInsights:
                 showFragment(this, InsightsFragment.newInstance(), false);

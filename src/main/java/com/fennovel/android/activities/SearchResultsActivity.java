@@ -4,7 +4,6 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -71,7 +70,7 @@ public class SearchResultsActivity extends AppCompatActivity implements View.OnC
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             final String query = intent.getStringExtra(SearchManager.QUERY);
             final SearchResultsCallback callback = new SearchResultsCallback(this, query);
-            service.getSearchPostResults(Uri.encode(query), "json", callback);
+            service.getSearchPostResults(query, "json", callback);
             actionBar.setTitle(query);
         }
     }

@@ -19,9 +19,10 @@ final class UserSettingsCachingCallback implements Callback {
   @Override
   public final void success(Object object, Response response) {
     final Settings settings = (Settings)object;
-    // Caches the whole Settings on a separate thread. The delegate, if set, gets the same object
-    // at once.
+    // Caches the whole Settings and its notification settings on separate threads. The delegate,
+    // if set, gets the same object at once.
     new Thread(new UserSettingsStoreTask(this, settings)).start();
+    RebelUserInfo.storeNotificationSettings(settings.notification_settings);
     if (this.delegate != null) {
       this.delegate.success(settings, response);
     }

@@ -91,8 +91,8 @@ public class RiverBaseFragment extends RebelFragmentAbstract implements RiverVie
      * The count shown on the new posts banner; 0 while the banner is hidden.
      */
     int newPostsCount;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final RiverCounterState counterState = new RiverCounterState();
+    final Handler handler = new Handler(Looper.getMainLooper());
+    final RiverCounterState counterState = new RiverCounterState();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

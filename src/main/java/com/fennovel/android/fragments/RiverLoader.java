@@ -31,10 +31,12 @@ final class RiverLoader implements Runnable {
 			this.fragment.applyData(list);
 		}
 		// Fetches when the cache had nothing or a refresh is forced. An empty non-null cached list
-		// fetches nothing and applies nothing.
+		// fetches nothing and applies nothing; a shown cache is followed by a check for newer items.
 		if ((list == null) || (this.fragment.forceRefresh))
 			this.fragment.getRiverPosts(lastId, new RiverLoadCallback(this));
-		else
+		else {
 			this.fragment.dataRefreshed();
+			this.fragment.handler.post(this.fragment.counterState);
+		}
 	}
 }

@@ -167,8 +167,8 @@ public class SectionsPagerFragment extends BaseFragment {
 
         /** The subpage array is being reset, there are new items. */
         public void setSubpages(ArrayList<Subpage> subpages) {
-            // After this call isFinishedLoading() stays false, so onEvent applies a subpage list
-            // at most once per adapter.
+            // After this call isFinishedLoading() stays false, so RestoreSubpagesTask no longer
+            // applies the cached list over it.
             this.finishedLoading = false;
             this.subpages = subpages;
         }
@@ -230,11 +230,11 @@ public class SectionsPagerFragment extends BaseFragment {
         }
 
         /**
-         * Appends to the existing titles rather than replacing them. Example: ["Home"] plus three
-         * subpages gives four titles, matching a count of 4. A second call would append the same
-         * titles again.
+         * Replaces the titles after Home with the subpages' titles. Example: ["Home"] plus three
+         * subpages gives four titles, matching a count of 4.
          */
         public void updateTitles() {
+            titles = Arrays.copyOf(titles, 1);
             for (int i=0; i<subpages.size(); i++) {
                 titles = appendElement(titles, subpages.get(i).title);
             }
@@ -248,18 +248,16 @@ public class SectionsPagerFragment extends BaseFragment {
 
 
     /**
-     * Applies only while the adapter has not taken a list yet, the event carries a list and the
-     * fragment is attached. The list is always stored, but the tabs are only shown when sections
-     * tabs are enabled.
+     * Applies when the event carries a list and the fragment is attached, also over a list taken
+     * from the cache. The list is always stored, but the tabs are only shown when sections tabs
+     * are enabled.
      */
     public void onEvent(SubpagesUpdatedTaps event) {
-        if (pagerAdapter.isFinishedLoading()) {
             if (event.subpages != null) { // If not equal to null, then had a valid Tab list returned.
                 if (isAdded()) {
                     new Thread(new StoreSubpagesTask(SectionsPagerFragment.this, event)).start();
 
                     if (WhiteLabelHelper.hasSectionsTabs()) {
-                        if(pagerAdapter.isFinishedLoading()) {
                             // The cast requires event.subpages to be an ArrayList at runtime.
                             ArrayList<Subpage> filteredSubpages = filterVisibleSubpages((ArrayList<Subpage>) event.subpages);
                             pagerAdapter.setSubpages(filteredSubpages);
@@ -272,11 +270,9 @@ public class SectionsPagerFragment extends BaseFragment {
                             // Runs after the change notification, because the tab strip rebuilds
                             // its tabs and drops the custom views.
                             updateTabViews();
-                        }
                     }
                 }
             }
-        }
     }
 
     /**

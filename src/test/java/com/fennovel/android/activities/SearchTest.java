@@ -1,7 +1,10 @@
 package com.fennovel.android.activities;
 
-import android.app.SearchManager;
 import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.fennovel.android.MyApp;
@@ -29,18 +32,24 @@ import static com.fennovel.android.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: searching the site's posts, and a contributor's submissions as the contributors list opens them. */
+/**
+ * Job 12: searching the site's posts from the main screen's search field, and a contributor's
+ * submissions as the contributors list opens them.
+ */
 @RunWith(StubServerRunner.class)
 public class SearchTest {
 
     @Test
     public void searchFindsPostsOpensThemAndSaysWhenNothingMatches() {
-        SearchResultsActivity found = search("turtles");
+        TestSupport.signUpAndLogIn("seeker");
+        Start start = Robolectric.buildActivity(Start.class).setup().get();
+        RebelSite site = Robolectric.buildActivity(RebelSite.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        SearchResultsActivity found = search(site, "sea turtles");
         idleUntil(() -> found.progressBar.getVisibility() != View.VISIBLE);
         assertEquals(1, found.adapter.getItemCount());
         RebelBlocObject post = found.adapter.getItem(0);
         assertEquals("Sea turtles return to the beach where they hatched", post.getHeadline());
-        assertEquals("turtles", found.getSupportActionBar().getTitle());
+        assertEquals("sea turtles", found.getSupportActionBar().getTitle());
         View row = new View(found);
         row.setTag(R.string.viewtag_post, post);
         found.onClick(row);
@@ -49,7 +58,7 @@ public class SearchTest {
         assertEquals(post.getId(), open.getLongExtra("postid", -1));
         assertEquals(View.GONE, found.textViewEmpty.getVisibility());
 
-        SearchResultsActivity none = search("zebra");
+        SearchResultsActivity none = search(site, "zebra");
         idleUntil(() -> none.progressBar.getVisibility() != View.VISIBLE);
         assertEquals(0, none.adapter.getItemCount());
         assertEquals(View.VISIBLE, none.textViewEmpty.getVisibility());
@@ -75,9 +84,15 @@ public class SearchTest {
         assertEquals("An owl learns to fly again", rows.getItems().get(0).getPost().getHeadline());
     }
 
-    private static SearchResultsActivity search(String query) {
-        Intent intent = new Intent(MyApp.getApp(), SearchResultsActivity.class).setAction(Intent.ACTION_SEARCH)
-                .putExtra(SearchManager.QUERY, query);
+    /** Types the query in the main screen's search field and presses search; returns the results screen. */
+    private static SearchResultsActivity search(RebelSite site, String query) {
+        Toolbar bar = (Toolbar) site.findViewById(R.id.toolbar);
+        idleUntil(() -> bar.getMenu().findItem(R.id.search) != null);
+        MenuItem item = bar.getMenu().findItem(R.id.search);
+        MenuItemCompat.expandActionView(item);
+        ((SearchView) MenuItemCompat.getActionView(item)).setQuery(query, true);
+        Intent intent = shadowOf(site).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEARCH, intent.getAction());
         return Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get();
     }
 

@@ -1,6 +1,7 @@
 package com.fennovel.android.fragments;
 
 import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.activities.ContributorsActivity;
+import com.fennovel.android.activities.RebelSite;
+import com.fennovel.android.activities.Start;
 import com.fennovel.android.activities.SubmissionsSearchResultsActivity;
 import com.fennovel.android.activities.post.EditPostActivity;
 import com.fennovel.android.api.RebelfitAdapter;
@@ -18,6 +21,7 @@ import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.posts.PostServices;
 import com.fennovel.android.api.submissions.RatingFilterType;
 import com.fennovel.android.api.submissions.SubmissionsResponse;
+import com.fennovel.android.cache.ObjectDiskCacher;
 import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.data.TypedJsonString;
@@ -39,9 +43,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: the contributors of the site and their submissions: the list by rating, one
- * contributor's submissions, publishing one (it opens as a repost) and deleting one; a delete the
- * server refuses puts the row back.
+ * Job 19: the site's submissions from the side menu, found again by title, and the contributors
+ * that its button leads on to: the list by rating, one contributor's submissions, publishing one
+ * (it opens as a repost) and deleting one; a delete the server refuses puts the row back.
  */
 @RunWith(StubServerRunner.class)
 public class ContributorsTest {
@@ -58,8 +62,24 @@ public class ContributorsTest {
         NativeLoginResponse editor = TestSupport.await((Callback<NativeLoginResponse> cb) ->
                 core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
         RebelUserInfo.setSessionId(editor.token);
+        RebelUserInfo.setMainSiteId(editor.siteId);
+        RebelUserInfo.setUserId(editor.userId);
 
-        ContributorsActivity contributors = Robolectric.buildActivity(ContributorsActivity.class, new Intent()).setup().get();
+        // The side menu's Submissions lists them all; a title search then finds one among them.
+        Start start = Robolectric.buildActivity(Start.class).setup().get();
+        RebelSite site = Robolectric.buildActivity(RebelSite.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        site.onSlidingOptionSelected(site.findViewById(R.id.lateralSubmissions));
+        TestSupport.idleUntil(() -> allSubmissions(site) != null && allSubmissions(site).submissionsAdapter.getItemCount() == 3
+                && ObjectDiskCacher.recoverObject(SubmissionsListFragment.SUBMISSIONS_CACHE_PREFIX + "RATING_ALL") != null);
+        Intent byTitle = new Intent(site, SubmissionsSearchResultsActivity.class).setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "FOX");
+        SubmissionsSearchResultsActivity titled = Robolectric.buildActivity(SubmissionsSearchResultsActivity.class, byTitle).setup().get();
+        SubmissionsListFragment found = (SubmissionsListFragment) titled.getSupportFragmentManager().findFragmentById(R.id.submissionsContainer);
+        TestSupport.idleUntil(() -> found.submissionsAdapter.getItemCount() == 1);
+        assertEquals("A fox in the garden", found.submissionsAdapter.getItems().get(0).getPost().getHeadline());
+
+        // Its button leads on to the contributors.
+        site.findViewById(R.id.openContributors).performClick();
+        ContributorsActivity contributors = Robolectric.buildActivity(ContributorsActivity.class, shadowOf(site).getNextStartedActivity()).setup().get();
         ContributorsTabFragment all = null;
         for (android.support.v4.app.Fragment tab : contributors.getSupportFragmentManager().getFragments()) {
             all = tab.getArguments().getInt("tabType") == RatingFilterType.ALL.ordinal() ? (ContributorsTabFragment) tab : all;
@@ -104,6 +124,20 @@ public class ContributorsTest {
         TestSupport.awaitSnackbar(screen, "The submission could not be deleted.");
         assertEquals(1, list.submissionsAdapter.getItemCount());
         assertEquals(0, aliceSubmissions(alice.userId).getSubmissions().size());
+    }
+
+    /** The all-ratings tab of the submissions screen, once it is shown. */
+    private static SubmissionsListFragment allSubmissions(RebelSite site) {
+        android.support.v4.app.Fragment shown = site.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        if (!(shown instanceof SubmissionsPagerFragment) || shown.getChildFragmentManager().getFragments() == null) {
+            return null;
+        }
+        for (android.support.v4.app.Fragment tab : shown.getChildFragmentManager().getFragments()) {
+            if (tab != null && tab.getArguments().getInt("FILTER_RATING_KEY") == RatingFilterType.ALL.ordinal() && tab.getView() != null) {
+                return (SubmissionsListFragment) tab;
+            }
+        }
+        return null;
     }
 
     private static SubmissionsResponse aliceSubmissions(long userId) {

@@ -12,8 +12,11 @@ import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.activities.RebelSite;
 import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.bootstrap_whitelabel.BootstrapWhitelabelServices.BootstrapWhitelabelService;
+import com.fennovel.android.api.bootstrap_whitelabel.api_1_1.PostsResponse;
 import com.fennovel.android.api.core.CoreServices;
 import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import retrofit.Callback;
@@ -36,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 16: on the home page the editor freezes a post, then moves another in the reorder list; the
- * server gets both, and a move the server refuses is undone.
+ * server gets both and keeps the frozen post at its place, and a move the server refuses is undone.
  */
 @RunWith(StubServerRunner.class)
 public class MovePostTest {
@@ -64,6 +69,10 @@ public class MovePostTest {
         assertEquals(second, move.rebelBlocs.get(0).getId());
         TestSupport.idleUntil(() -> "Reorder correct".equals(snackbar(site)));
         assertTrue((long) field(posts.get(second), "published") > (long) field(posts.get(first), "published"));
+        // The site's list keeps the frozen post at its place.
+        BootstrapWhitelabelService service = RebelfitAdapter.getRestAdapter().create(BootstrapWhitelabelService.class);
+        List<RebelBlocObject> listed = TestSupport.await((Callback<PostsResponse> cb) -> service.getFrontpage(0, 10, null, cb)).getData();
+        assertEquals(Arrays.asList(second, first, last), Arrays.asList(listed.get(0).getId(), listed.get(1).getId(), listed.get(2).getId()));
 
         // The server refuses a move from a session it doesn't know: the list goes back.
         RebelUserInfo.setSessionId("expired");

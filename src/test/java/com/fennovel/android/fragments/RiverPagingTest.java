@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 10, the river's paging and news: it loads 20 items at a time, the next 20 when scrolled to
- * its end, a banner tells of newer items when a push message announces them (tapping it loads
- * them), and a post's headline opens the post.
+ * its end, a banner tells of newer items when the river is reopened from its cache or a push
+ * message announces them (tapping it loads them), and a post's headline opens the post.
  */
 @RunWith(StubServerRunner.class)
 public class RiverPagingTest {
@@ -79,19 +79,28 @@ public class RiverPagingTest {
         }
         assertEquals("user_follows", river.mRiverAdapter.getItems().get(22).eventType);
 
-        // A push message announces news: the banner counts the newer item, and tapping it loads it.
+        // Reopened from the side menu, the river shows its cache and asks for newer items: the banner counts one.
+        await((Callback<Response> cb) -> posts.like(like, cb));
+        activity.findViewById(R.id.lateralRiver).performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_layout) != pager
+                && riverTab((RiverPagerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_layout)) != null);
+        RiverTabFragment reopened = riverTab((RiverPagerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_layout));
+        idleUntil(() -> reopened.mNewPostsView.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getResources().getQuantityString(R.plurals.river_new_posts, 1, 1), reopened.mNewPostsView.getText().toString());
+
+        // A push message announces more news: the banner counts both newer items, and tapping it loads them.
+        await((Callback<Response> cb) -> posts.unlike(like, cb));
         await((Callback<Response> cb) -> posts.like(like, cb));
         EventBus.getDefault().post(new NewRiverPostEvent());
-        idleUntil(() -> river.mNewPostsView.getVisibility() == View.VISIBLE);
-        assertEquals(activity.getResources().getQuantityString(R.plurals.river_new_posts, 1, 1), river.mNewPostsView.getText().toString());
-        river.mNewPostsView.performClick();
-        idleUntil(() -> river.mRiverAdapter.getItemCount() == 20 && "post_liked".equals(river.mRiverAdapter.getItems().get(0).eventType)
-               );
-        idleUntil(() -> river.mNewPostsView.getVisibility() != View.VISIBLE);
+        idleUntil(() -> reopened.mNewPostsView.getText().toString().equals(activity.getResources().getQuantityString(R.plurals.river_new_posts, 2, 2)));
+        reopened.mNewPostsView.performClick();
+        idleUntil(() -> reopened.mRiverAdapter.getItemCount() == 20 && "post_liked".equals(reopened.mRiverAdapter.getItems().get(0).eventType)
+                && reopened.mRiverAdapter.getItemId(1) > river.mRiverAdapter.getItemId(0));
+        idleUntil(() -> reopened.mNewPostsView.getVisibility() != View.VISIBLE);
 
         // The liked post's headline opens it.
-        idleUntil(() -> river.mRecyclerView.findViewHolderForAdapterPosition(0) != null);
-        river.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.headlineLink).performClick();
+        idleUntil(() -> reopened.mRecyclerView.findViewHolderForAdapterPosition(0) != null);
+        reopened.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.headlineLink).performClick();
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof ArticlePagerFragment);
         assertEquals(post, activity.getSupportFragmentManager().findFragmentById(R.id.content_layout).getArguments().getLong("postid"));
     }

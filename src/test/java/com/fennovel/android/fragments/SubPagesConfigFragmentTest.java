@@ -3,6 +3,7 @@ package com.fennovel.android.fragments;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,9 @@ import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 18: the site's pages from the drawer: the list with the popular tags, a page made from a
- * tag (its tags edited), a page renamed and hidden, the new page deleted; the server keeps each change.
+ * tag (its tags edited), a page renamed and hidden, the home tabs showing both changes, the new
+ * page deleted; the server keeps each change.
  */
 @RunWith(StubServerRunner.class)
 public class SubPagesConfigFragmentTest {
@@ -95,13 +99,34 @@ public class SubPagesConfigFragmentTest {
         assertEquals(1, renamed.getStatus());
         assertArrayEquals(new String[]{"wildlife"}, renamed.getTags());
 
-        // The page just added is deleted again, once confirmed.
-        rows.getChildAt(3).findViewById(R.id.btnRemoveSubPage).performClick();
+        // Home shows the pages as the server lists them now: the hidden one left out, the new one last.
+        main.onSlidingOptionSelected(main.findViewById(R.id.lateralHome));
+        TestSupport.idleUntil(() -> tabs(main).equals(Arrays.asList("Home", "Rescues", "Pets", "Happy endings")));
+
+        // Back in Navigation, the page just added is deleted again, once confirmed.
+        main.findViewById(R.id.lateralRebelNav).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        ViewGroup again = (ViewGroup) main.findViewById(R.id.subPagesList);
+        TestSupport.idleUntil(() -> again.getChildCount() == 4);
+        again.getChildAt(3).findViewById(R.id.btnRemoveSubPage).performClick();
         TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(() -> page(core, login.token, "Happy endings") == null);
-        TestSupport.idleUntil(() -> rows.getChildCount() == 3);
-        assertEquals("Pets", name(rows.getChildAt(2)));
+        TestSupport.idleUntil(() -> again.getChildCount() == 3);
+        assertEquals("Pets", name(again.getChildAt(2)));
+    }
+
+    /** The titles of the home screen's tabs, once they show. */
+    private static List<String> tabs(RebelSite main) {
+        List<String> titles = new ArrayList<>();
+        Object shown = main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        if (shown instanceof SectionsPagerFragment && ((SectionsPagerFragment) shown).mTabs.getVisibility() == View.VISIBLE) {
+            TabLayout tabs = ((SectionsPagerFragment) shown).mTabs;
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                titles.add(tabs.getTabAt(i).getText().toString());
+            }
+        }
+        return titles;
     }
 
     private static String name(View row) {

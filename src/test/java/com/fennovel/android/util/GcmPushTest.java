@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 11: the device registers its push token with the server, and push messages for it become
- * system notifications that open the app where the event happened; later ones are grouped.
+ * system notifications that open the app where the event happened, from the first one after logging
+ * in; later ones are grouped until the group is dismissed.
  */
 @RunWith(StubServerRunner.class)
 public class GcmPushTest {
@@ -54,12 +55,9 @@ public class GcmPushTest {
         int home = StubServer.shared().homeSiteId();
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Without the notification settings on the phone, an event message is dropped; it fetches them.
-        push(token, 11, home, "Rescues has news");
-        assertEquals(0, shadowOf(notifications).size());
+        // Logging in keeps the notification settings on the phone, so the first message is shown:
+        // news of a followed section, whose notification opens the river.
         idleUntil(() -> RebelUserInfo.getCachedNotificationSettings() != null);
-
-        // News of a followed section: the notification opens the river.
         push(token, 11, home, "Rescues has news");
         idleUntil(() -> shadowOf(notifications).size() == 1);
         Notification shown = shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID);
@@ -82,6 +80,15 @@ public class GcmPushTest {
         CharSequence[] lines = grouped.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
         assertEquals(java.util.Arrays.asList("Rescues has news", "pushfollower follows you", "Wildlife has news"),
                 java.util.Arrays.asList(lines[0].toString(), lines[1].toString(), lines[2].toString()));
+
+        // Dismissed, the group is forgotten: the next message is shown on its own.
+        grouped.deleteIntent.send();
+        TestSupport.idleUntil(() -> true);
+        push(token, 11, home, "Pets has news");
+        idleUntil(() -> app.getString(R.string.gcm_title).equals(
+                shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID).extras.getString(Notification.EXTRA_TITLE)));
+        assertEquals("Pets has news", shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID)
+                .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /** Delivers a message as GCM does: to the receiver, which hands it to the service. */

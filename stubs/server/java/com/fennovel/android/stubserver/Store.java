@@ -514,8 +514,8 @@ final class Store {
         p.siteId = s.id;
         p.stage = stage;
         p.created = now();
-        p.order = pagesOf(s.id, stage).size();
         applyPage(p, body);
+        p.order = pagesOf(s.id, stage).size();
         if (p.url == null || p.url.isEmpty()) {
             p.url = slug(p.title);
         }
@@ -642,14 +642,15 @@ final class Store {
         return "published".equals(p.state) && p.scheduledAt > now();
     }
 
-    /** Published posts matching the filter: pinned ones first by their order, then newest first. */
+    /** Published posts matching the filter: newest first, with pinned ones kept at their order (their place in the list). */
     List<Post> published(Predicate<Post> filter) {
-        return posts.values().stream().filter(p -> visible(p) && filter.test(p))
-                .sorted(Comparator.comparingInt((Post p) -> p.frozen == 1 ? 0 : 1)
-                        .thenComparingInt(p -> p.frozen == 1 ? p.order : 0)
-                        .thenComparing(Comparator.comparingLong((Post p) -> Math.max(p.published, p.scheduledAt)).reversed())
+        List<Post> list = posts.values().stream().filter(p -> visible(p) && filter.test(p) && p.frozen != 1)
+                .sorted(Comparator.comparingLong((Post p) -> Math.max(p.published, p.scheduledAt)).reversed()
                         .thenComparing(Comparator.comparingLong((Post p) -> p.id).reversed()))
                 .collect(Collectors.toList());
+        posts.values().stream().filter(p -> visible(p) && filter.test(p) && p.frozen == 1).sorted(Comparator.comparingInt((Post p) -> p.order))
+                .forEach(p -> list.add(Math.min(p.order, list.size()), p));
+        return list;
     }
 
     /** Whether a post is in a section: listed in its sub-pages, sharing a tag, or from its site. */

@@ -20,7 +20,7 @@ import com.fennovel.android.activities.RebelSite;
         public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
             // The host activity must be a RebelSite, or this cast throws ClassCastException.
             RebelSite rebelsite = (RebelSite)fragment.getActivity();
-            // List positions 3 to 5 open report types 4 to 6
+            // List positions 3 to 5 open report types 4 to 6, and position 6 opens type 3
             switch (i) {
                 // Positions 0 to 2 map straight to report types 0 to 2. Any other position does
                 // nothing.
@@ -41,6 +41,9 @@ import com.fennovel.android.activities.RebelSite;
                     break;
                 case 5:
                     rebelsite.openStatsReport(6, fragment.mPeriod, fragment.mStartTs, fragment.mEndTs);
+                    break;
+                case 6:
+                    rebelsite.openStatsReport(3, fragment.mPeriod, fragment.mStartTs, fragment.mEndTs);
                     break;
                 default:
                     break;

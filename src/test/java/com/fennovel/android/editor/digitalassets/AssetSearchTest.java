@@ -2,11 +2,13 @@ package com.fennovel.android.editor.digitalassets;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.SearchManager;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.fennovel.android.R;
@@ -43,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: from a new post's cover, the assets library is searched, and the asset found becomes
- * the cover of the published post; a search that finds nothing says so.
+ * Job 15: from a new post's cover, the assets library is searched from its search field, and the
+ * asset found becomes the cover of the published post; a search that finds nothing says so.
  */
 @RunWith(StubServerRunner.class)
 public class AssetSearchTest {
@@ -101,12 +103,17 @@ public class AssetSearchTest {
         assertTrue(data, data.contains("\"image_id\":" + uploaded.id + ","));
     }
 
+    /** Types the query in the library's search field and presses search; the search comes back to the library. */
     private static SearchResultsAssetsActivity search(ActivityController<DigitalAssetsActivity> library, String query) {
-        Bundle appData = new Bundle();
-        appData.putInt(AssetsPagerFragment.ARG_TYPE, AssetsPagerFragment.TYPE_ADMIN);
-        appData.putString(AssetsPagerFragment.ARG_FROM, "editor");
-        library.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query)
-                .putExtra(SearchManager.APP_DATA, appData));
+        Toolbar bar = (Toolbar) library.get().findViewById(R.id.toolbar);
+        TestSupport.idleUntil(() -> bar.getMenu().findItem(R.id.search) != null);
+        MenuItem item = bar.getMenu().findItem(R.id.search);
+        MenuItemCompat.expandActionView(item);
+        ((SearchView) MenuItemCompat.getActionView(item)).setQuery(query, true);
+        Intent typed = shadowOf(library.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEARCH, typed.getAction());
+        assertEquals(DigitalAssetsActivity.class.getName(), typed.getComponent().getClassName());
+        library.newIntent(typed);
         Intent results = shadowOf(library.get()).getNextStartedActivityForResult().intent;
         assertEquals(SearchResultsAssetsActivity.class.getName(), results.getComponent().getClassName());
         return Robolectric.buildActivity(SearchResultsAssetsActivity.class, results).setup().get();

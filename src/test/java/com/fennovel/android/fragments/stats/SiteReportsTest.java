@@ -83,9 +83,9 @@ public class SiteReportsTest {
         idleUntil(() -> audience.mSummarySignUps.getText().length() > 0);
         assertEquals("2\n" + site.getString(R.string.sign_ups), audience.mSummarySignUps.getText().toString());
 
-        site.openStatsReport(StatsReportFragment.COMMUNITY_HEALTH, "24h", 0, 0);
-        idleUntil(() -> content(site) instanceof CommunityHealthFragment && ((CommunityHealthFragment) content(site)).comments.getText().length() > 0);
-        CommunityHealthFragment health = (CommunityHealthFragment) content(site);
+        // Community health: the one comment and the three community posts.
+        CommunityHealthFragment health = (CommunityHealthFragment) openReport(site, 6);
+        idleUntil(() -> health.comments.getText().length() > 0);
         assertEquals("1\n" + site.getString(R.string.comments), health.comments.getText().toString());
         assertEquals("3\n" + site.getString(R.string.community_posts), health.communityPosts.getText().toString());
     }
