@@ -1017,8 +1017,11 @@ public class RebelUserInfo {
     }
 
     public static Settings.Permissions getCachedPermissions(int siteId) {
+        return getPermissions(getCachedSettings(), siteId);
+    }
 
-        Settings cachedSettings = getCachedSettings();
+    /** The permissions for the site in the given settings; null when they don't list it. */
+    public static Settings.Permissions getPermissions(Settings cachedSettings, int siteId) {
 
         if (cachedSettings != null) {
 

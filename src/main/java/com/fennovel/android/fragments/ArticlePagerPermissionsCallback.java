@@ -1,6 +1,7 @@
 package com.fennovel.android.fragments;
 
 import com.fennovel.android.R;
+import com.fennovel.android.api.core.Settings;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.util.frontend.RMStyle;
 
@@ -19,9 +20,9 @@ final class ArticlePagerPermissionsCallback implements Callback {
 
         @Override
         public void success(Object o, Response response) {
-            // The response body is ignored. Permissions are read from RebelUserInfo's cache for
-            // this position instead.
-            pager.applyPermissions(RebelUserInfo.getCachedPermissions(position));
+            // Permissions for this site come from the Settings received; the cache is still being
+            // written.
+            pager.applyPermissions(RebelUserInfo.getPermissions((Settings) o, position));
         }
 
         @Override

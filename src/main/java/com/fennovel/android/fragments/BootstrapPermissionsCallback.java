@@ -1,6 +1,7 @@
 package com.fennovel.android.fragments;
 
 import com.fennovel.android.R;
+import com.fennovel.android.api.core.Settings;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.util.frontend.RMStyle;
 
@@ -17,8 +18,8 @@ final class BootstrapPermissionsCallback implements Callback {
 
     @Override // retrofit.Callback
     public final void success(Object obj, Response response) {
-        // The response body is ignored. Permissions come from the cached copy for this site.
-        this.fragment.applyPermissions(RebelUserInfo.getCachedPermissions(this.fragment.siteId));
+        // Permissions for this site come from the Settings received; the cache is still being written.
+        this.fragment.applyPermissions(RebelUserInfo.getPermissions((Settings) obj, this.fragment.siteId));
     }
 
     @Override // retrofit.Callback

@@ -2,6 +2,7 @@ package com.fennovel.android.fragments;
 
 import com.fennovel.android.R;
 import com.fennovel.android.api.core.Settings;
+import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.util.frontend.RMStyle;
 
 import retrofit.Callback;
@@ -18,13 +19,7 @@ final class PermissionsCallback implements Callback {
   @Override
   public final void success(Object response, Response response2) {
     // Permissions for the fragment's siteId are taken from the Settings received, null when absent.
-    Settings.Permissions permissions = null;
-    for (Settings.Site site : ((Settings) response).sites) {
-      if (site.id == commentsPagerFragment.siteId) {
-        permissions = site.permissions;
-      }
-    }
-    commentsPagerFragment.applyPermissions(permissions);
+    commentsPagerFragment.applyPermissions(RebelUserInfo.getPermissions((Settings) response, commentsPagerFragment.siteId));
   }
 
   @Override
