@@ -334,9 +334,8 @@ public class NewPostIntentService extends WakefulIntentService {
                 }
             }
         }
-        // Jsoup.parse wraps fragments in html/head/body, so this returns a full document, not the
-        // original fragment.
-        return doc.html();
+        // Jsoup.parse wraps fragments in html/head/body, so the body's content is the fragment.
+        return doc.body().html();
     }
 
     /**

@@ -412,6 +412,10 @@ public class RebelBlocParent implements Serializable {
         this.imageId = imageId;
     }
 
+    public long getImageId() {
+        return imageId;
+    }
+
     public int describeContents() {
         return 0;
     }

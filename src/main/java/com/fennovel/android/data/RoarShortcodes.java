@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -17,8 +19,11 @@ public class RoarShortcodes implements Parcelable, Serializable{
 	public static final Parcelable.Creator<RoarShortcodes> CREATOR = new RoarShortcodesCreator();
 
 
+	@Expose
 	public Hashtable<String, String> texts = new Hashtable<>();
+	@Expose
 	public Hashtable<String, String> ids;
+	@Expose
 	public Hashtable<String, Hashtable<String, String>> params  ;
 
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.style.ParagraphStyle;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
@@ -53,6 +54,7 @@ public class RMHtml {
         private final TagWithAttributesHandler handler;
         private ContentHandler wrapped;
         private Attributes currentAttributes;
+        private Editable output;
 
         AttributesTagHandler(TagWithAttributesHandler handler) {
             this.handler = handler;
@@ -63,6 +65,7 @@ public class RMHtml {
             if (wrapped == null) {
                 wrapped = xmlReader.getContentHandler();
                 xmlReader.setContentHandler(this);
+                this.output = output;
             }
             if (MARKER_TAG.equalsIgnoreCase(tag)) {
                 return;
@@ -93,6 +96,15 @@ public class RMHtml {
 
         @Override
         public void endDocument() throws SAXException {
+            // Html makes each paragraph style a whole paragraph, which a span that the handler put
+            // inside a line is not: such a span first grows to its whole line.
+            for (ParagraphStyle span : output.getSpans(0, output.length(), ParagraphStyle.class)) {
+                int start = output.getSpanStart(span);
+                int end = output.getSpanEnd(span);
+                while (start > 0 && output.charAt(start - 1) != '\n') start--;
+                while (end > 0 && end < output.length() && output.charAt(end - 1) != '\n') end++;
+                output.setSpan(span, start, end, output.getSpanFlags(span));
+            }
             wrapped.endDocument();
         }
 

@@ -283,6 +283,57 @@ final class MediaRoutes {
         return found;
     }
 
+    private static final Pattern YOUTUBE = Pattern.compile("(?:youtube\\.com/watch\\?(?:.*&)?v=|youtu\\.be/)([\\w-]+)");
+    private static final Pattern TWEET = Pattern.compile("twitter\\.com/(\\w+)/status(?:es)?/(\\d+)");
+    private static final Pattern EMBED = Pattern.compile("\\[(youtube|twitter_embed) (\\S+) ]");
+
+    /** The shortcode that a post body keeps for the embed of a video or a tweet at an address. */
+    static String shortcode(String kind, String url) {
+        return "[" + kind + " " + url + " ]";
+    }
+
+    /** What the embed of the video or tweet at an address shows: the player or the tweet's card. */
+    static String embedHtml(String url) {
+        Matcher youtube = YOUTUBE.matcher(url);
+        if (youtube.find()) {
+            return "<iframe src=\"https://www.youtube.com/embed/" + youtube.group(1) + "\" height=\"360\"></iframe>";
+        }
+        return "<blockquote class=\"twitter-tweet\"><a href=\"" + url + "\">" + url + "</a></blockquote>";
+    }
+
+    /**
+     * The embeds in a post body, as a post's fields: each place in the body ("sc1", "sc2", ...)
+     * names the shortcode there, each shortcode its HTML, and a tweet's place the tweet's author.
+     * A body without embeds has has_shortcodes false alone.
+     */
+    static Map<String, Object> embeds(String body) {
+        JsonObject places = new JsonObject();
+        JsonObject texts = new JsonObject();
+        JsonObject ids = new JsonObject();
+        JsonObject tweets = new JsonObject();
+        Matcher m = EMBED.matcher(body);
+        for (int i = 1; m.find(); i++) {
+            String place = "sc" + i;
+            places.addProperty(place, m.group());
+            texts.addProperty(m.group(), embedHtml(m.group(2)));
+            ids.addProperty(m.group(), place);
+            Matcher tweet = TWEET.matcher(m.group(2));
+            if (m.group(1).equals("twitter_embed") && tweet.find()) {
+                tweets.add(place, obj("unique_id", place, "html", embedHtml(m.group(2)),
+                        "params", obj("name", tweet.group(1), "screen_name", tweet.group(1), "text", "")));
+            }
+        }
+        Map<String, Object> fields = new java.util.LinkedHashMap<>();
+        fields.put("has_shortcodes", !places.entrySet().isEmpty());
+        if (places.entrySet().isEmpty()) {
+            return fields;
+        }
+        fields.put("shortcodes_ids", places);
+        fields.put("shortcodes", obj("texts", texts, "ids", ids, "params", new JsonObject()));
+        fields.put("shortcode_embeds", tweets);
+        return fields;
+    }
+
     /**
      * What a page holds, for embedding: a post of this server is read from its fields; other
      * addresses from what the address itself tells (an image file, a YouTube video, a tweet or a
@@ -309,8 +360,8 @@ final class MediaRoutes {
         JsonObject result = obj("cacheable", true, "type", "page", "url", url, "headline", title, "title", title, "description", "",
                 "body", "", "tags", new JsonArray(), "images", new JsonArray(), "videos", new JsonArray(),
                 "favicon", url.replaceFirst("(?i)^(https?://[^/]*).*$", "$1") + "/favicon.ico", "parser", "url", "extra", null);
-        Matcher youtube = Pattern.compile("(?:youtube\\.com/watch\\?(?:.*&)?v=|youtu\\.be/)([\\w-]+)").matcher(url);
-        Matcher tweet = Pattern.compile("twitter\\.com/(\\w+)/status(?:es)?/(\\d+)").matcher(url);
+        Matcher youtube = YOUTUBE.matcher(url);
+        Matcher tweet = TWEET.matcher(url);
         if (url.toLowerCase(Locale.US).replaceFirst("[?#].*$", "").matches(".*\\.(png|jpe?g|gif|webp)$")) {
             Store.Image own = st.imageByUrl(url);
             result.addProperty("type", "image");
@@ -322,11 +373,12 @@ final class MediaRoutes {
             result.addProperty("type", "video");
             result.add("videos", arr(List.of(obj("url", url, "embed_url", embed, "thumbnail_url",
                     "https://img.youtube.com/vi/" + youtube.group(1) + "/0.jpg", "provider_name", "YouTube", "iframe_height", "360",
-                    "media_html", "<iframe src=\"" + embed + "\" height=\"360\"></iframe>"))));
+                    "media_html", embedHtml(url), "shortcode", shortcode("youtube", url), "shortcode_id", shortcode("youtube", url)))));
         } else if (tweet.find()) {
             result.add("extra", obj("is_tw_post", true, "screen_name", tweet.group(1), "author_screen_name", tweet.group(1),
                     "author_name", tweet.group(1), "provider_id", 2, "provider_post_id", tweet.group(2), "original_source", url,
-                    "images", new JsonArray()));
+                    "images", new JsonArray(), "media_html", embedHtml(url), "shortcode", shortcode("twitter_embed", url),
+                    "shortcode_id", shortcode("twitter_embed", url)));
         }
         return result;
     }

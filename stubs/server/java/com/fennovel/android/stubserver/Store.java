@@ -1113,6 +1113,7 @@ final class Store {
         computed.put("updated_ts", (int) (p.updated / 1000));
         computed.put("published_ts", (int) (p.published / 1000));
         computed.put("body", obj("desktop", body, "mobile", body));
+        computed.putAll(MediaRoutes.embeds(body));
         computed.put("brief", brief);
         computed.put("description", brief);
         computed.put("type", str(o, "type") == null ? (hasMedia(p) ? "image" : "page") : str(o, "type"));

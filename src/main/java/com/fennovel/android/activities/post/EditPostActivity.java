@@ -117,7 +117,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -771,7 +770,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * The preview uses the 300x thumbnail, while the response keeps the origin URL, crops and
-     * thumbnails, so no upload is needed. Width and height are not filled here.
+     * thumbnails, so no upload is needed.
      */
     public void fetchCoverMedia(AssetResponse.Asset asset) {
         if (asset != null) {
@@ -780,6 +779,8 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
             handleImageCover(image);
             coverImageResponse = new UploadImageResponse();
             coverImageResponse.id = asset.id;
+            coverImageResponse.width = asset.getWidth();
+            coverImageResponse.height = asset.getHeight();
             coverImageResponse.image_original_url = asset.thumbnails.origin;
             coverImageResponse.manual_image_crops = asset.crops;
             coverImageResponse.thumbnails = asset.thumbnails;
@@ -1632,14 +1633,14 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
             videoUrl = post.getVideo();
 
             // The check uses the 300x thumbnail, but the full image is shown. buildPostJson reads
-            // an id from this response, so a random one from 1 to 100000 is set.
+            // an id from this response, so the post's own image id is set.
             if (!Utils.isEmpty(post.getImage300x())) {
                 NewPostImage image = new NewPostImage();
                 image.setInetURL(post.getImage());
                 handleImageCover(image);
                 coverImageResponse = new UploadImageResponse();
 
-                coverImageResponse.id = new Random().nextInt(100000) + 1;
+                coverImageResponse.id = post.getImageId();
                 coverImageResponse.height = post.getHeight();
                 coverImageResponse.width = post.getWidth();
                 coverImageResponse.image_original_url = post.getImage();

@@ -3,8 +3,8 @@ package com.fennovel.android.editor.digitalassets;
 import java.util.List;
 
 /**
- * Applies one page of assets. Before creation the adapter data is replaced; after it, the page is
- * appended.
+ * Applies one page of assets. The first page after the view's creation is appended to the empty
+ * adapter and clears created, so every later load, from offset 0, replaces the adapter data.
  */
 final class ApplyAssetsRunnable implements Runnable {
     final List assets;
@@ -19,12 +19,14 @@ final class ApplyAssetsRunnable implements Runnable {
         // An empty page adds nothing but must still end the refresh.
         if (this.assets.size() == 0) {
             this.fragment.dataRefreshed();
+            this.fragment.created = false;
             return;
         }
         if (!this.fragment.created) {
             this.fragment.adapter.setData(this.assets);
         } else {
             this.fragment.adapter.addItems(this.assets);
+            this.fragment.created = false;
         }
         this.fragment.dataRefreshed();
     }

@@ -119,6 +119,7 @@ public class DigitalAssetsFragment extends BaseFragment {
 		mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 		
 		adapter = new DigitalAssetsAdapter(getActivity(), assetType, source);
+		adapter.fragment = this;
 		mRecyclerView.setAdapter(adapter);
 		
 		mSwipeRefreshLayout.setOnRefreshListener(new GeneralSwipeRefreshLayout.OnRefreshListener() {
@@ -175,7 +176,8 @@ public class DigitalAssetsFragment extends BaseFragment {
 		// LOAD DATA (only if the view was created or refresh is needed)
 		if ( MyApp.isConnected() && ( refreshNeeded || created ) ) {
 			AssetListCallback callback = new AssetListCallback(this);
-			// don't update adapter in the 1st call (just set data), after the list is refreshed, append new data
+			// the 1st call after the view is created appends to the empty adapter; applying it clears
+			// created, so a reload asks from 0 and replaces the data
 			int offset = created == true && adapter.getItemCount() > 0 ? adapter.getItemCount() : 0;
 			// Type 0 lists admin assets and type 1 lists community assets. Type 2 passes 1 with an
 			// empty string. Any other type sends no request.
@@ -273,6 +275,11 @@ public class DigitalAssetsFragment extends BaseFragment {
 		 * The activity is held weakly, so get() returns null once the activity has been collected.
 		 */
 		final WeakReference<Activity> activityRef;
+		/**
+		 * The list's fragment, which starts the edit so that its onActivityResult reloads the list;
+		 * null where the adapter serves an activity alone.
+		 */
+		DigitalAssetsFragment fragment;
 		
 		// Popup management
 		private final OnClickListener clickListener = this;
@@ -428,7 +435,11 @@ public class DigitalAssetsFragment extends BaseFragment {
 			} else if ( MyApp.getApp().getApplicationContext().getString(R.string.edit).equals(selection)) {
 				Intent intent = new Intent(activityRef.get(), EditAssetActivity.class);
 				intent.putExtra("asset", a);
-				activityRef.get().startActivityForResult(intent, REQUEST_CODE_EDIT_ASSET);
+				if (fragment != null) {
+					fragment.startActivityForResult(intent, REQUEST_CODE_EDIT_ASSET);
+				} else {
+					activityRef.get().startActivityForResult(intent, REQUEST_CODE_EDIT_ASSET);
+				}
 			} else if ( MyApp.getApp().getApplicationContext().getString(R.string.remove).equals(selection)) {
 				// The position is captured before the asynchronous update so the callback gets the
 				// index that was clicked.

@@ -234,12 +234,14 @@ public class EditAssetFragment extends BaseFragment implements View.OnClickListe
                 asset.altText = imageAltText.getText().toString();
                 asset.sourceInfo = imageSource.getText().toString();
                 asset.filename = imageFileName.getText().toString();
-                // Tags are copied in insertion order, including entries marked as removed.
-                String[] array = new String[tags.size()];
+                // Tags are copied in insertion order; entries marked as removed are left out.
+                ArrayList<String> array = new ArrayList<String>();
                 for (int i = 0; i < tags.size(); i++) {
-                    array[i] = tags.get(i);
+                    if (!tags.get(i).equals("??!¡¡!!¡¡!¿¿")) {
+                        array.add(tags.get(i));
+                    }
                 }
-                asset.tags = array;
+                asset.tags = array.toArray(new String[array.size()]);
 
                 final boolean isNewFinal = isNew;
                 final SaveAssetCallback cb = new SaveAssetCallback(this);

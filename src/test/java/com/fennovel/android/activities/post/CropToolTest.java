@@ -76,7 +76,7 @@ public class CropToolTest {
         String crops = field(image, "crops").toString();
         assertTrue(crops, crops.contains("\"16x9\":{\"width\":160,\"height\":90,\"top\":15,\"left\":0,\"imgWidth\":160,\"imgHeight\":120}"));
         assertTrue(crops, crops.contains("\"3x4\":{\"width\":90,\"height\":120,\"top\":0,\"left\":35,"));
-        assertTrue(crops, crops.contains("\"1x1\":{"));
+        assertTrue(crops, crops.contains("\"1x1\":{\"width\":120,\"height\":120,\"top\":0,\"left\":20,"));
         assertEquals(3, edit.coverImageResponse.manual_image_crops.size());
         ImageCrop landscape = edit.coverImageResponse.manual_image_crops.get("16x9");
         assertEquals(90, landscape.height);

@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
@@ -41,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 13: a link in the headline is scraped and its image becomes the uploaded cover; a removed
  * cover is not filled again by later links. The post saved as a draft keeps its stage, its
- * schedule and the link, without the removed cover; a schedule in the past is refused.
+ * schedule and the link, without the removed cover; a schedule in the past is refused. A link to
+ * a page without an image finds a cover on Giphy or, as chosen in the settings, Google.
  */
 @RunWith(StubServerRunner.class)
 public class EditPostDraftTest {
@@ -111,6 +113,21 @@ public class EditPostDraftTest {
         assertEquals(nextYear.get(Calendar.DAY_OF_YEAR), when.get(Calendar.DAY_OF_YEAR));
         assertEquals(9, when.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, when.get(Calendar.MINUTE));
+
+        // In a new post, a headline link to a page without an image finds a cover with the image
+        // search chosen in the settings.
+        Application app = RuntimeEnvironment.getApplication();
+        for (int engine : new int[]{R.string.giphy, R.string.google}) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString(app.getString(R.string.image_search_engine), app.getString(engine)).apply();
+            EditPostActivity fresh = Robolectric.buildActivity(EditPostActivity.class,
+                    new Intent(app, EditPostActivity.class).putExtra(EditPostActivity.ARG_SITE_ID, 2)).setup().get();
+            fresh.mHeadline.requestFocus();
+            fresh.mHeadline.setText("http://example.org/sea-turtles");
+            fresh.mBody.requestFocus();
+            TestSupport.idleUntil(() -> fresh.coverImageResponse != null);
+            assertEquals(engine == R.string.giphy, fresh.isGifCover);
+        }
     }
 
     /** Logs the seeded editor in as the login screen does and opens a new post as the main screen does. */

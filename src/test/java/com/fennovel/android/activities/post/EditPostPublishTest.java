@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,14 +16,19 @@ import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.activities.RebelSite;
 import com.fennovel.android.api.RebelfitAdapter;
+import com.fennovel.android.api.bootstrap_whitelabel.BootstrapWhitelabelAdapter;
+import com.fennovel.android.api.bootstrap_whitelabel.BootstrapWhitelabelServices;
 import com.fennovel.android.api.core.CoreServices;
 import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.async.NewPostIntentService;
+import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
+import com.fennovel.android.text.style.EmbedSpan;
 import com.fennovel.android.text.style.ExpanderUrlSpan;
 import com.fennovel.android.text.style.IconExpanderSpan;
+import com.fennovel.android.text.style.TwitterSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +39,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 
 import retrofit.Callback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the editor writes a post from the main screen, with formatting, a link, tags and a
- * section, and publishes it; the server holds it with its fields and the notification says so.
+ * Job 13: the editor writes a post from the main screen, with formatting, a link, an embedded
+ * video and tweet, tags and a section, and publishes it; the server holds it with its fields and
+ * the notification says so. Edited again it shows its embeds; an edited post keeps its cover.
  */
 @RunWith(StubServerRunner.class)
 public class EditPostPublishTest {
@@ -58,14 +67,16 @@ public class EditPostPublishTest {
 
         edit.mHeadline.setText("A rescued owl learns to fly");
         edit.mBody.requestFocus();
-        edit.mBody.getText().append("Read http://example.org/owls now. ");
+        String video = "https://www.youtube.com/watch?v=owl1";
+        String tweet = "https://twitter.com/owlrescue/status/42";
+        edit.mBody.getText().append("Read http://example.org/owls now. " + video + " " + tweet + " ");
         ((ToggleButton) edit.findViewById(R.id.boldToggle)).setChecked(true);
         edit.mBody.getText().append("Wings healed");
 
         // The link gets its embed icon; a tap offers to open it or embed it, which a page without
         // a shortcode can't be.
         Editable body = edit.mBody.getText();
-        assertEquals(1, body.getSpans(0, body.length(), IconExpanderSpan.class).length);
+        assertEquals(3, body.getSpans(0, body.length(), IconExpanderSpan.class).length);
         ExpanderUrlSpan link = body.getSpans(0, body.length(), ExpanderUrlSpan.class)[0];
         link.onClick(edit.mBody);
         TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -75,6 +86,17 @@ public class EditPostPublishTest {
         TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TestSupport.idleUntil(() -> "This link can't be embedded".equals(ShadowToast.getTextOfLatestToast()));
+        // A video and a tweet embed.
+        int embeds = 0;
+        for (String url : new String[]{video, tweet}) {
+            Arrays.stream(body.getSpans(0, body.length(), ExpanderUrlSpan.class))
+                    .filter(s -> url.equals(s.getURL())).findFirst().get().onClick(edit.mBody);
+            TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            int count = ++embeds;
+            TestSupport.idleUntil(() -> body.getSpans(0, body.length(), EmbedSpan.class).length == count);
+        }
+        assertEquals(1, body.getSpans(0, body.length(), TwitterSpan.class).length);
 
         // Advanced options: a tag and the Wildlife section, besides Home.
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_advanced_options));
@@ -111,10 +133,41 @@ public class EditPostPublishTest {
         String data = field(post, "data").toString();
         assertTrue(data, data.contains("\"headline\":\"A rescued owl learns to fly\""));
         assertTrue(data, data.contains("<b>Wings healed</b>"));
+        assertFalse(data, data.contains("<body>"));
+        assertTrue(data, data.contains("[youtube " + video + " ]") && data.contains("[twitter_embed " + tweet + " ]"));
         assertTrue(data, data.contains("<a href=\\\"http://example.org/owls\\\">"));
         assertTrue(data, data.contains("\"tags\":[\"owls\"]"));
         int wildlife = sectionId("Wildlife");
         assertTrue(data, data.matches(".*\"subpages\":\\[(0," + wildlife + "|" + wildlife + ",0)].*"));
+
+        // Edited as from the reader: the embeds show as embeds, and a post with a cover keeps it.
+        EditPostActivity again = editFromReader((long) field(post, "id"));
+        Editable edited = again.mBody.getText();
+        assertEquals(2, edited.getSpans(0, edited.length(), EmbedSpan.class).length);
+        Object seeded = posts.values().iterator().next();
+        Object seededData = field(seeded, "data");
+        String cover = seededData.toString().replaceAll(".*(\"image_id\":\\d+).*", "$1");
+        publish(editFromReader((long) field(seeded, "id")));
+        TestSupport.idleUntil(() -> seededData.toString().contains("\"post_was_edited\":true"));
+        assertEquals(cover, seededData.toString().replaceAll(".*(\"image_id\":\\d+).*", "$1"));
+    }
+
+    /** Opens the post of the home site in the editor as the reader's Edit does. */
+    private static EditPostActivity editFromReader(long id) {
+        RebelBlocObject read = TestSupport.await((Callback<RebelBlocObject> cb) -> BootstrapWhitelabelAdapter.getRestAdapter()
+                .create(BootstrapWhitelabelServices.BootstrapWhitelabelService.class).getPost(2, id, cb));
+        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EditPostActivity.class).putExtra(EditPostActivity.ARG_SITE_ID, 2).putExtra(EditPostActivity.ARG_REBELBLOC, (Parcelable) read)).setup().get();
+        TestSupport.idleUntil(() -> edit.stages != null);
+        return edit;
+    }
+
+    /** Publishes from the editor and runs the upload service it starts. */
+    private static void publish(EditPostActivity edit) {
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_publish));
+        TestSupport.idleUntil(edit::isFinishing);
+        Robolectric.buildService(NewPostIntentService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
     }
 
     /** Logs the seeded editor in as the login screen does and opens the main screen. */

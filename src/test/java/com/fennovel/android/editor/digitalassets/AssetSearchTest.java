@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 15: from a new post's cover, the assets library is searched, and the asset found becomes
- * the cover of the published post; a search that finds nothing says so.
+ * the cover of the published post, with its size; a search that finds nothing says so.
  */
 @RunWith(StubServerRunner.class)
 public class AssetSearchTest {
@@ -99,6 +99,7 @@ public class AssetSearchTest {
         String data = field(posts.values().stream().reduce((a, b) -> b).get(), "data").toString();
         assertTrue(data, data.contains("\"image\":\"" + uploaded.image_original_url + "\""));
         assertTrue(data, data.contains("\"image_id\":" + uploaded.id + ","));
+        assertTrue(data, data.contains("\"image_size\":\"48x32\""));
     }
 
     private static SearchResultsAssetsActivity search(ActivityController<DigitalAssetsActivity> library, String query) {

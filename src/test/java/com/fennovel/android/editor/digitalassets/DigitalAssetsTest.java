@@ -16,6 +16,10 @@ import com.fennovel.android.TestSupport;
 import com.fennovel.android.api.RebelfitAdapter;
 import com.fennovel.android.api.core.CoreServices;
 import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.api.images.AssetResponse;
+import com.fennovel.android.api.images.RMUploadImageServices;
+import com.fennovel.android.api.images.UploadImageResponse;
+import com.fennovel.android.api.images.UploadUrlMainImageRequest;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
@@ -42,7 +46,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the editor adds an image to the assets library, edits it and moves it to the trash. */
+/**
+ * Job 15: the editor adds an image, with a tag tapped off, to the assets library, which lists each
+ * asset once; edits it, which the list shows; and moves it to the trash.
+ */
 @RunWith(StubServerRunner.class)
 public class DigitalAssetsTest {
 
@@ -50,10 +57,19 @@ public class DigitalAssetsTest {
     public void assetIsAddedEditedAndTrashed() throws Exception {
         logInEditor();
         Application app = RuntimeEnvironment.getApplication();
+        // An asset already in the library.
+        RMUploadImageServices images = RebelfitAdapter.getRestAdapter().create(RMUploadImageServices.class);
+        AssetResponse.Asset otters = new AssetResponse.Asset();
+        String seeded = StubServer.shared().baseUrl() + "media/images/2/original.png";
+        otters.id = (int) TestSupport.await((Callback<UploadImageResponse> cb) ->
+                images.upload(new UploadUrlMainImageRequest(seeded, "local"), cb)).id;
+        otters.imageTitle = "Otter family";
+        TestSupport.await((Callback<AssetResponse.Asset> cb) -> images.addAsset(otters, cb));
         DigitalAssetsActivity library = Robolectric.buildActivity(DigitalAssetsActivity.class,
                 new Intent(app, DigitalAssetsActivity.class)).setup().get();
         TestSupport.idleUntil(() -> list(library, 0) != null);
         DigitalAssetsFragment admin = list(library, 0);
+        TestSupport.idleUntil(() -> admin.adapter.getItemCount() == 1);
         assertEquals(3, ((AssetsPagerFragment) library.getSupportFragmentManager().findFragmentById(R.id.fragment1)).mTabs.getTabCount());
 
         admin.getView().findViewById(R.id.fab_add_asset).performClick();
@@ -72,18 +88,24 @@ public class DigitalAssetsTest {
         form.imageAltText.setText("A sloth asleep on a branch");
         form.imageAddTag.setText("sloth");
         form.imageAddTag.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        // A tag tapped off is not saved.
+        form.imageAddTag.setText("branch");
+        form.imageAddTag.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        form.predicateFilterLayout.getChildAt(1).performClick();
         form.onOptionsItemSelected(new RoboMenuItem(R.id.saveMenu));
         TestSupport.idleUntil(adding::isFinishing);
         Map<?, ?> assets = (Map<?, ?>) field(field(StubServer.shared(), "store"), "assets");
-        assertEquals(1, assets.size());
-        Object asset = assets.values().iterator().next();
+        assertEquals(2, assets.size());
+        Object asset = assets.values().stream().reduce((a, b) -> b).get();
         assertTrue(asset.toString(), asset.toString().contains("\"image_title\":\"Sleepy sloth\",\"alt_text\":\"A sloth asleep on a branch\""));
         assertTrue(asset.toString(), asset.toString().contains("\"tags\":[\"sloth\"]"));
         assertTrue(asset.toString(), asset.toString().contains("\"image_size\":\"30x20\""));
 
         shadowOf(library).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(adding).getResultIntent());
-        TestSupport.idleUntil(() -> admin.adapter.getItemCount() == 1);
+        // The list shows each asset once, the new one first.
+        TestSupport.idleUntil(() -> admin.adapter.getItemCount() == 2);
         assertEquals("Sleepy sloth", admin.adapter.getItem(0).imageTitle);
+        assertEquals("Otter family", admin.adapter.getItem(1).imageTitle);
 
         // Edit from the card's menu.
         popupItem(admin, "Edit");
@@ -95,12 +117,19 @@ public class DigitalAssetsTest {
         editForm.onOptionsItemSelected(new RoboMenuItem(R.id.saveMenu));
         TestSupport.idleUntil(editing::isFinishing);
         assertTrue(asset.toString(), asset.toString().contains("\"image_title\":\"Sloth at noon\""));
+        shadowOf(library).receiveResult(change.intent, Activity.RESULT_OK, shadowOf(editing).getResultIntent());
+        TestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AssetViewHolder card = (AssetViewHolder) admin.mRecyclerView.findViewHolderForAdapterPosition(0);
+            return card != null && "Sloth at noon".equals(card.headlineView.getText().toString());
+        });
+        assertEquals(2, admin.adapter.getItemCount());
 
         // Remove: the card goes, the asset is in the trash and listed under Deleted.
         popupItem(admin, "Remove");
-        TestSupport.idleUntil(() -> admin.adapter.getItemCount() == 0);
+        TestSupport.idleUntil(() -> admin.adapter.getItemCount() == 1);
         assertTrue(asset.toString(), asset.toString().contains("\"in_trash\":true"));
-        assertEquals(1, assets.size());
+        assertEquals(2, assets.size());
     }
 
     /** Opens the menu of the list's first card and picks the item with the title. */
