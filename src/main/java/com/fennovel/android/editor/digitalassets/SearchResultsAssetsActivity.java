@@ -3,7 +3,6 @@ package com.fennovel.android.editor.digitalassets;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -109,12 +108,11 @@ public class SearchResultsAssetsActivity extends AppCompatActivity {
         // Type 0 searches "admin" and type 1 "community"; type 2 passes 1 with an empty scope. Any
         // other type makes no request.
         if(type == 0) {
-            // The query is URL-encoded before it goes into the request.
-            uploadService.searchAssetLibrary(Uri.encode(query), 0, "admin",0,30,  cb);
+            uploadService.searchAssetLibrary(query, 0, "admin",0,30,  cb);
         } else if(type == 1) {
-            uploadService.searchAssetLibrary(Uri.encode(query), 0, "community",0,30, cb);
+            uploadService.searchAssetLibrary(query, 0, "community",0,30, cb);
         } else if(type == 2){
-            uploadService.searchAssetLibrary(Uri.encode(query), 1, "",0,30, cb);
+            uploadService.searchAssetLibrary(query, 1, "",0,30, cb);
         }
         actionBar.setTitle(query);
 

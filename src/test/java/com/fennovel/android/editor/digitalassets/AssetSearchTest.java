@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 15: from a new post's cover, the assets library is searched from its search field, and the
- * asset found becomes the cover of the published post; a search that finds nothing says so.
+ * asset found becomes the cover of the published post, with its size; a search that finds nothing
+ * says so.
  */
 @RunWith(StubServerRunner.class)
 public class AssetSearchTest {
@@ -81,7 +82,7 @@ public class AssetSearchTest {
         TestSupport.idleUntil(() -> none.mTextViewEmpty.getVisibility() == View.VISIBLE);
         assertEquals("No results for \"zebra\"", none.mTextViewEmpty.getText().toString());
 
-        SearchResultsAssetsActivity found = search(library, "otters");
+        SearchResultsAssetsActivity found = search(library, "otter family");
         TestSupport.idleUntil(() -> found.adapter.getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         found.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -101,6 +102,7 @@ public class AssetSearchTest {
         String data = field(posts.values().stream().reduce((a, b) -> b).get(), "data").toString();
         assertTrue(data, data.contains("\"image\":\"" + uploaded.image_original_url + "\""));
         assertTrue(data, data.contains("\"image_id\":" + uploaded.id + ","));
+        assertTrue(data, data.contains("\"image_size\":\"48x32\""));
     }
 
     /** Types the query in the library's search field and presses search; the search comes back to the library. */
