@@ -1,6 +1,9 @@
 package com.fennovel.android.fragments;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -8,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.activities.RebelSite;
@@ -17,6 +21,7 @@ import com.fennovel.android.data.RebelBlocObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.fennovel.android.stubserver.StubServerRunner;
 
@@ -50,6 +55,10 @@ public class ReadPostTest {
         PermalinkFragment page = current(pager(site));
         String body = shadowOf((WebView) page.getView().findViewById(R.id.permalink_body)).getLastLoadDataWithBaseURL().data;
         assertTrue(body, body.contains(tapped.getDescription()));
+        // The post's cover, 48x32 on the server, is shown.
+        SimpleDraweeView cover = (SimpleDraweeView) page.getView().findViewById(R.id.mainImage);
+        TestSupport.idleUntil(() -> shownImage(cover) != null);
+        assertEquals(48, shownImage(cover).getWidth());
 
         ViewPager pager = pager(site);
         int first = pager.getCurrentItem();
@@ -73,6 +82,11 @@ public class ReadPostTest {
             }
         }
         return null;
+    }
+
+    private static Bitmap shownImage(SimpleDraweeView view) {
+        Drawable image = ReflectionHelpers.<Drawable>getField(view.getHierarchy(), "mActualImageSettableDrawable").getCurrent();
+        return image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap() : null;
     }
 
     private static ViewPager pager(RebelSite site) {

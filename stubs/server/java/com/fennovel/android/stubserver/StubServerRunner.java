@@ -4,6 +4,8 @@
  */
 package com.fennovel.android.stubserver;
 
+import com.fennovel.android.host.StreamContentHandlers;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -12,12 +14,13 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Starts the shared server and points the app's address settings at it before any app class is
  * loaded, and keeps this package out of Robolectric's sandbox, so that the app under test and the
- * test code see the one server.
+ * test code see the one server. URL.getContent() answers as on Android (StreamContentHandlers).
  */
 public class StubServerRunner extends RobolectricTestRunner {
 
     public StubServerRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        StreamContentHandlers.install();
         try {
             StubServer.shared().useForApp();
         } catch (java.io.IOException e) {

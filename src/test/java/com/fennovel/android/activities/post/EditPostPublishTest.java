@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -32,8 +34,12 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import retrofit.Callback;
 
@@ -76,6 +82,18 @@ public class EditPostPublishTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TestSupport.idleUntil(() -> "This link can't be embedded".equals(ShadowToast.getTextOfLatestToast()));
 
+        // A cover from the phone's gallery, which the notification shows once the post is sent.
+        Application app = RuntimeEnvironment.getApplication();
+        edit.mAddCoverImageLayout.performClick();
+        TestSupport.idleUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("") != null);
+        ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("")).getDialog()
+                .findViewById(R.id.add_gallery_photo).performClick();
+        File photo = new File(app.getCacheDir(), "owl.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        TestSupport.idleUntil(() -> edit.coverImageResponse != null);
+
         // Advanced options: a tag and the Wildlife section, besides Home.
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_advanced_options));
         Intent options = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -95,7 +113,6 @@ public class EditPostPublishTest {
 
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_publish));
         TestSupport.idleUntil(edit::isFinishing);
-        Application app = RuntimeEnvironment.getApplication();
         Intent work = shadowOf(app).getNextStartedService();
         assertEquals(NewPostIntentService.class.getName(), work.getComponent().getClassName());
         Map<?, ?> posts = (Map<?, ?>) field(field(StubServer.shared(), "store"), "posts");
@@ -103,7 +120,8 @@ public class EditPostPublishTest {
         Robolectric.buildService(NewPostIntentService.class, work).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TestSupport.idleUntil(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
-                String.valueOf(shadowOf(n).getContentTitle()).endsWith(": A rescued owl learns to fly")));
+                String.valueOf(shadowOf(n).getContentTitle()).endsWith(": A rescued owl learns to fly")
+                && shadowOf(n).getBigPicture() != null));
 
         assertEquals(before + 1, posts.size());
         Object post = posts.values().stream().reduce((a, b) -> b).get();

@@ -20,9 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -42,11 +46,23 @@ public class AnnotateToolTest {
     @Test
     public void drawingAndTextAreSavedIntoTheImage() throws Exception {
         File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crane.png");
-        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", source);
+        BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics2D paint = image.createGraphics();
+        paint.setColor(java.awt.Color.BLUE);
+        paint.fillRect(0, 0, 200, 100);
+        ImageIO.write(image, "png", source);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AnnotateToolActivity.class)
                 .setData(Uri.fromFile(source)).putExtra(AnnotateToolActivity.MODE_ARG, AnnotateToolActivity.Mode.DRAWING.name());
         AnnotateToolActivity tool = Robolectric.buildActivity(AnnotateToolActivity.class, open).setup().get();
         assertTrue(tool.brushBtn.isChecked());
+        // The image loads and closes the progress dialog. Robolectric draws no frames, so the
+        // next frame's pre-draw is dispatched here; the drawing area then takes the image's size.
+        TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        tool.drawingArea.getViewTreeObserver().dispatchOnPreDraw();
+        TestSupport.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return tool.drawingView.getWidth() == 200 && tool.drawingView.getHeight() == 100;
+        });
         int red = RuntimeEnvironment.getApplication().getResources().getColor(R.color.annotate_default_color);
 
         touch(tool.drawingView, MotionEvent.ACTION_DOWN, 20, 20);
@@ -69,21 +85,19 @@ public class AnnotateToolTest {
         tool.addTextView.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(View.GONE, tool.addTextView.getVisibility());
 
-        // Fresco can't decode on this host, so the decoded source is handed to the subscriber the
-        // pipeline calls when Done is pressed.
-        Bitmap decoded = Bitmap.createBitmap(tool.drawingView.getWidth() * 2, tool.drawingView.getHeight() * 2, Bitmap.Config.ARGB_8888);
-        decoded.eraseColor(Color.BLUE);
-        new MainBitmapSubscriber(tool).onNewResultImpl(decoded);
+        // Done saves the decoded image at its own size with the drawing and the text on it.
+        TestSupport.idleUntil(() -> true);
+        tool.doneBtn.performClick();
         TestSupport.idleUntil(tool::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(tool).getResultCode());
         BufferedImage saved = ImageIO.read(new File(shadowOf(tool).getResultIntent().getData().getPath()));
-        assertEquals(decoded.getWidth(), saved.getWidth());
-        assertEquals(red, saved.getRGB(140, 40));
-        assertEquals(Color.BLUE, saved.getRGB(140, 100));
-        // The text sits where the box was opened, at (10, 60) on the screen, twice as large here.
+        assertEquals(200, saved.getWidth());
+        assertEquals(red, saved.getRGB(70, 20));
+        assertEquals(Color.BLUE, saved.getRGB(140, 50));
+        // The text sits where the box was opened, at (10, 60).
         int textPixels = 0;
-        for (int y = 80; y < 160; y++) {
-            for (int x = 0; x < 160; x++) {
+        for (int y = 40; y < 80; y++) {
+            for (int x = 0; x < 80; x++) {
                 textPixels += saved.getRGB(x, y) != Color.BLUE ? 1 : 0;
             }
         }
