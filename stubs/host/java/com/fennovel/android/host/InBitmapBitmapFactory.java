@@ -2,8 +2,8 @@
  * Part of the host (Robolectric stands in for the device): under Robolectric's legacy graphics
  * Robolectric's BitmapFactory ignores Options.inBitmap, where a device decodes into that bitmap and
  * returns it (Fresco's decoder fails on any other bitmap). This shadow decodes as Robolectric does
- * and then copies the result into inBitmap, resized to it as a device does. Under native graphics
- * Robolectric's own native BitmapFactory is kept.
+ * and then copies the result into inBitmap, resized to it as a device does. The tests run under
+ * legacy graphics only.
  */
 package com.fennovel.android.host;
 
@@ -13,13 +13,11 @@ import android.graphics.Rect;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.robolectric.shadows.ShadowNativeBitmapFactory;
 
 import java.io.InputStream;
 
-@Implements(value = BitmapFactory.class, shadowPicker = InBitmapBitmapFactory.Picker.class)
+@Implements(BitmapFactory.class)
 public class InBitmapBitmapFactory extends ShadowBitmapFactory {
 
     @Implementation
@@ -35,12 +33,5 @@ public class InBitmapBitmapFactory extends ShadowBitmapFactory {
         opts.inBitmap.reconfigure(width, height, decoded.getConfig());
         opts.inBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         return opts.inBitmap;
-    }
-
-    /** This shadow under legacy graphics, Robolectric's native one under native graphics. */
-    public static final class Picker extends GraphicsShadowPicker<Object> {
-        public Picker() {
-            super(InBitmapBitmapFactory.class, ShadowNativeBitmapFactory.class);
-        }
     }
 }

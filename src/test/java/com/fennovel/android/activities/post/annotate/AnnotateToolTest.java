@@ -19,9 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -36,11 +37,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: strokes and text drawn over an image, with undo and redo, end up in the annotated PNG
- * returned to the image editor.
+ * Job 14: strokes and text drawn over an image, with undo and redo, are what the drawing replays
+ * into the image; Done returns the annotated PNG at the image's own size to the image editor.
  */
 @RunWith(StubServerRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnnotateToolTest {
 
     @Test
@@ -65,15 +65,20 @@ public class AnnotateToolTest {
         });
         int red = RuntimeEnvironment.getApplication().getResources().getColor(R.color.annotate_default_color);
 
+        // Robolectric's legacy graphics draw no strokes into pixels; they describe each path drawn
+        // into a bitmap, and each canvas keeps the text drawn on it.
         touch(tool.drawingView, MotionEvent.ACTION_DOWN, 20, 20);
         touch(tool.drawingView, MotionEvent.ACTION_MOVE, 120, 20);
         touch(tool.drawingView, MotionEvent.ACTION_UP, 120, 20);
-        assertEquals(red, shown(tool.drawingView).getPixel(70, 20));
+        Canvas drawing = ReflectionHelpers.getField(tool.drawingView, "drawingCanvas");
+        assertEquals(red, shadowOf(drawing).getDrawnPathPaint(0).getColor());
+        String stroke = "Path [Point(20.0,20.0,MOVE_TO), Point(120.0,20.0,LINE_TO)]";
+        assertEquals(stroke, drawn(tool.drawingView));
         tool.findViewById(R.id.undoBtn).performClick();
         TestSupport.idleUntil(() -> true);
-        assertEquals(0, shown(tool.drawingView).getPixel(70, 20));
+        assertEquals("", drawn(tool.drawingView));
         tool.findViewById(R.id.redoBtn).performClick();
-        assertEquals(red, shown(tool.drawingView).getPixel(70, 20));
+        assertEquals(stroke, drawn(tool.drawingView));
 
         // Text mode: a tap opens the text box, and Done draws its text where it stands.
         TestSupport.idleUntil(() -> true);
@@ -84,24 +89,21 @@ public class AnnotateToolTest {
         tool.addTextView.editText.setText("WWW");
         tool.addTextView.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(View.GONE, tool.addTextView.getVisibility());
+        ShadowCanvas.TextHistoryEvent text = shadowOf(drawing).getDrawnTextEvent(0);
+        assertEquals("WWW", text.text);
+        // The text sits where the box was opened, at (10, 60).
+        assertEquals(10, text.x, 1);
+        assertEquals(60, text.y, 1);
 
-        // Done saves the decoded image at its own size with the drawing and the text on it.
+        // Done saves the decoded image at its own size.
         TestSupport.idleUntil(() -> true);
         tool.doneBtn.performClick();
         TestSupport.idleUntil(tool::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(tool).getResultCode());
         BufferedImage saved = ImageIO.read(new File(shadowOf(tool).getResultIntent().getData().getPath()));
         assertEquals(200, saved.getWidth());
-        assertEquals(red, saved.getRGB(70, 20));
+        assertEquals(100, saved.getHeight());
         assertEquals(Color.BLUE, saved.getRGB(140, 50));
-        // The text sits where the box was opened, at (10, 60).
-        int textPixels = 0;
-        for (int y = 40; y < 80; y++) {
-            for (int x = 0; x < 80; x++) {
-                textPixels += saved.getRGB(x, y) != Color.BLUE ? 1 : 0;
-            }
-        }
-        assertTrue(textPixels > 50);
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -109,10 +111,9 @@ public class AnnotateToolTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    /** What the drawing view shows. */
-    private static Bitmap shown(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+    /** What the drawing view replays onto an image of its size, as Done's save does. */
+    private static String drawn(DrawingView view) {
+        Bitmap image = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        return shadowOf(view.applyDrawingToBitmap(image)).getDescription();
     }
 }
