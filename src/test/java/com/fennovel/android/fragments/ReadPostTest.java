@@ -3,6 +3,9 @@ package com.fennovel.android.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.activities.RebelSite;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import retrofit.Callback;
 
@@ -43,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 6: from the app's start, a tap on a post of the main list opens its page with its quiz and
  * comments; created again from its saved state, the screen shows the post with its headline, body
- * and quiz; a swipe shows the next post of the list.
+ * and quiz; a swipe shows the next post of the list with its cover.
  */
 @RunWith(StubServerRunner.class)
 public class ReadPostTest {
@@ -99,6 +104,10 @@ public class ReadPostTest {
                 && !headline(current(pager)).isEmpty() && !tapped.getHeadline().equals(headline(current(pager))));
         assertNotEquals(tapped.getHeadline(), headline(current(pager)));
         assertEquals(first + 1, pager.getCurrentItem());
+        // The seeded post's cover, 48x32 on the server, is shown.
+        SimpleDraweeView cover = (SimpleDraweeView) current(pager).getView().findViewById(R.id.mainImage);
+        TestSupport.idleUntil(() -> shownImage(cover) != null);
+        assertEquals(48, shownImage(cover).getWidth());
     }
 
     private static View tagged(View card) {
@@ -114,6 +123,11 @@ public class ReadPostTest {
             }
         }
         return null;
+    }
+
+    private static Bitmap shownImage(SimpleDraweeView view) {
+        Drawable image = ReflectionHelpers.<Drawable>getField(view.getHierarchy(), "mActualImageSettableDrawable").getCurrent();
+        return image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap() : null;
     }
 
     private static ViewPager pager(RebelSite site) {

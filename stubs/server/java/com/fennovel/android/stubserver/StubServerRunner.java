@@ -5,6 +5,7 @@
 package com.fennovel.android.stubserver;
 
 import com.fennovel.android.TestSupport;
+import com.fennovel.android.host.StreamContentHandlers;
 
 import java.lang.reflect.Method;
 
@@ -18,12 +19,13 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Starts the shared server and points the app's address settings at it before any app class is
  * loaded, and keeps this package out of Robolectric's sandbox, so that the app under test and the
- * test code see the one server.
+ * test code see the one server. URL.getContent() answers as on Android (StreamContentHandlers).
  */
 public class StubServerRunner extends RobolectricTestRunner {
 
     public StubServerRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        StreamContentHandlers.install();
         try {
             StubServer.shared().useForApp();
         } catch (java.io.IOException e) {

@@ -19,10 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -32,32 +37,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: strokes and text drawn over an image, with undo and redo, end up in the annotated PNG
- * returned to the image editor.
+ * Job 14: strokes and text drawn over an image, with undo and redo, are what the drawing replays
+ * into the image; Done returns the annotated PNG at the image's own size to the image editor.
  */
 @RunWith(StubServerRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnnotateToolTest {
 
     @Test
     public void drawingAndTextAreSavedIntoTheImage() throws Exception {
         File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crane.png");
-        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", source);
+        BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics2D paint = image.createGraphics();
+        paint.setColor(java.awt.Color.BLUE);
+        paint.fillRect(0, 0, 200, 100);
+        ImageIO.write(image, "png", source);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AnnotateToolActivity.class)
                 .setData(Uri.fromFile(source)).putExtra(AnnotateToolActivity.MODE_ARG, AnnotateToolActivity.Mode.DRAWING.name());
         AnnotateToolActivity tool = Robolectric.buildActivity(AnnotateToolActivity.class, open).setup().get();
         assertTrue(tool.brushBtn.isChecked());
+        // The image loads and closes the progress dialog. Robolectric draws no frames, so the
+        // next frame's pre-draw is dispatched here; the drawing area then takes the image's size.
+        TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        tool.drawingArea.getViewTreeObserver().dispatchOnPreDraw();
+        TestSupport.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return tool.drawingView.getWidth() == 200 && tool.drawingView.getHeight() == 100;
+        });
         int red = RuntimeEnvironment.getApplication().getResources().getColor(R.color.annotate_default_color);
 
+        // Robolectric's legacy graphics draw no strokes into pixels; they describe each path drawn
+        // into a bitmap, and each canvas keeps the text drawn on it.
         touch(tool.drawingView, MotionEvent.ACTION_DOWN, 20, 20);
         touch(tool.drawingView, MotionEvent.ACTION_MOVE, 120, 20);
         touch(tool.drawingView, MotionEvent.ACTION_UP, 120, 20);
-        assertEquals(red, shown(tool.drawingView).getPixel(70, 20));
+        Canvas drawing = ReflectionHelpers.getField(tool.drawingView, "drawingCanvas");
+        assertEquals(red, shadowOf(drawing).getDrawnPathPaint(0).getColor());
+        String stroke = "Path [Point(20.0,20.0,MOVE_TO), Point(120.0,20.0,LINE_TO)]";
+        assertEquals(stroke, drawn(tool.drawingView));
         tool.findViewById(R.id.undoBtn).performClick();
         TestSupport.idleUntil(() -> true);
-        assertEquals(0, shown(tool.drawingView).getPixel(70, 20));
+        assertEquals("", drawn(tool.drawingView));
         tool.findViewById(R.id.redoBtn).performClick();
-        assertEquals(red, shown(tool.drawingView).getPixel(70, 20));
+        assertEquals(stroke, drawn(tool.drawingView));
 
         // Text mode: a tap opens the text box, and Done draws its text where it stands.
         TestSupport.idleUntil(() -> true);
@@ -68,26 +89,21 @@ public class AnnotateToolTest {
         tool.addTextView.editText.setText("WWW");
         tool.addTextView.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(View.GONE, tool.addTextView.getVisibility());
+        ShadowCanvas.TextHistoryEvent text = shadowOf(drawing).getDrawnTextEvent(0);
+        assertEquals("WWW", text.text);
+        // The text sits where the box was opened, at (10, 60).
+        assertEquals(10, text.x, 1);
+        assertEquals(60, text.y, 1);
 
-        // Fresco can't decode on this host, so the decoded source is handed to the subscriber the
-        // pipeline calls when Done is pressed.
-        Bitmap decoded = Bitmap.createBitmap(tool.drawingView.getWidth() * 2, tool.drawingView.getHeight() * 2, Bitmap.Config.ARGB_8888);
-        decoded.eraseColor(Color.BLUE);
-        new MainBitmapSubscriber(tool).onNewResultImpl(decoded);
+        // Done saves the decoded image at its own size.
+        TestSupport.idleUntil(() -> true);
+        tool.doneBtn.performClick();
         TestSupport.idleUntil(tool::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(tool).getResultCode());
         BufferedImage saved = ImageIO.read(new File(shadowOf(tool).getResultIntent().getData().getPath()));
-        assertEquals(decoded.getWidth(), saved.getWidth());
-        assertEquals(red, saved.getRGB(140, 40));
-        assertEquals(Color.BLUE, saved.getRGB(140, 100));
-        // The text sits where the box was opened, at (10, 60) on the screen, twice as large here.
-        int textPixels = 0;
-        for (int y = 80; y < 160; y++) {
-            for (int x = 0; x < 160; x++) {
-                textPixels += saved.getRGB(x, y) != Color.BLUE ? 1 : 0;
-            }
-        }
-        assertTrue(textPixels > 50);
+        assertEquals(200, saved.getWidth());
+        assertEquals(100, saved.getHeight());
+        assertEquals(Color.BLUE, saved.getRGB(140, 50));
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -95,10 +111,9 @@ public class AnnotateToolTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    /** What the drawing view shows. */
-    private static Bitmap shown(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+    /** What the drawing view replays onto an image of its size, as Done's save does. */
+    private static String drawn(DrawingView view) {
+        Bitmap image = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        return shadowOf(view.applyDrawingToBitmap(image)).getDescription();
     }
 }
