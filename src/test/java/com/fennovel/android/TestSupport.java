@@ -5,12 +5,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import com.fennovel.android.api.RebelfitAdapter;
 import com.fennovel.android.api.core.CoreServices;
@@ -28,6 +33,7 @@ import retrofit.client.Response;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +59,12 @@ public final class TestSupport {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         }
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(atInstall);
+    }
+
+    /** The image that a drawee view shows, once Fresco has set it; null before. */
+    public static Bitmap shownImage(SimpleDraweeView view) {
+        Drawable image = ReflectionHelpers.<Drawable>getField(view.getHierarchy(), "mActualImageSettableDrawable").getCurrent();
+        return image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap() : null;
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */

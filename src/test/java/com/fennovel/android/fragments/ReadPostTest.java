@@ -3,9 +3,6 @@ package com.fennovel.android.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import retrofit.Callback;
 
@@ -106,8 +102,8 @@ public class ReadPostTest {
         assertEquals(first + 1, pager.getCurrentItem());
         // The seeded post's cover, 48x32 on the server, is shown.
         SimpleDraweeView cover = (SimpleDraweeView) current(pager).getView().findViewById(R.id.mainImage);
-        TestSupport.idleUntil(() -> shownImage(cover) != null);
-        assertEquals(48, shownImage(cover).getWidth());
+        TestSupport.idleUntil(() -> TestSupport.shownImage(cover) != null);
+        assertEquals(48, TestSupport.shownImage(cover).getWidth());
     }
 
     private static View tagged(View card) {
@@ -123,11 +119,6 @@ public class ReadPostTest {
             }
         }
         return null;
-    }
-
-    private static Bitmap shownImage(SimpleDraweeView view) {
-        Drawable image = ReflectionHelpers.<Drawable>getField(view.getHierarchy(), "mActualImageSettableDrawable").getCurrent();
-        return image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap() : null;
     }
 
     private static ViewPager pager(RebelSite site) {

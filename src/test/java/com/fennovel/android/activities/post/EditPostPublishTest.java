@@ -165,7 +165,9 @@ public class EditPostPublishTest {
         Object seeded = posts.values().iterator().next();
         Object seededData = field(seeded, "data");
         String cover = seededData.toString().replaceAll(".*(\"image_id\":\\d+).*", "$1");
-        publish(editFromReader((long) field(seeded, "id")));
+        EditPostActivity seededEdit = editFromReader((long) field(seeded, "id"));
+        TestSupport.idleUntil(() -> TestSupport.shownImage(seededEdit.mCoverImage) != null);
+        publish(seededEdit);
         TestSupport.idleUntil(() -> seededData.toString().contains("\"post_was_edited\":true"));
         assertEquals(cover, seededData.toString().replaceAll(".*(\"image_id\":\\d+).*", "$1"));
     }
