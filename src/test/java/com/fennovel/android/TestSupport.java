@@ -3,6 +3,7 @@ package com.fennovel.android;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -17,11 +18,13 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import com.fennovel.android.activities.post.EditPostActivity;
 import com.fennovel.android.api.RebelfitAdapter;
 import com.fennovel.android.api.core.CoreServices;
 import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.core.SignupBody;
 import com.fennovel.android.data.RebelUserInfo;
+import com.fennovel.android.stubserver.StubServer;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,6 +34,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -106,6 +110,29 @@ public final class TestSupport {
         return result;
     }
 
+    /** Logs the seeded editor in as the login screen does: session, main site and user. */
+    public static NativeLoginResponse logInEditor() {
+        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
+        NativeLoginResponse login = await((Callback<NativeLoginResponse> cb) ->
+                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
+        RebelUserInfo.setSessionId(login.token);
+        RebelUserInfo.setMainSiteId(login.siteId);
+        RebelUserInfo.setUserId(login.userId);
+        return login;
+    }
+
+    /** Logs the seeded editor in and opens a new post of the home site as the main screen does. */
+    public static EditPostActivity openNewPostAsEditor() {
+        logInEditor();
+        Application app = RuntimeEnvironment.getApplication();
+        RebelUserInfo.refreshUserSites(app);
+        idleUntil(() -> RebelUserInfo.getSite(2) != null);
+        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class,
+                new Intent(app, EditPostActivity.class).putExtra(EditPostActivity.ARG_SITE_ID, 2)).setup().get();
+        idleUntil(() -> ReflectionHelpers.getField(edit, "stages") != null);
+        return edit;
+    }
+
     /**
      * Signs a new user up and logs in through the app's own services, storing the session as the
      * login screen does. Returns the login reply.
@@ -127,6 +154,24 @@ public final class TestSupport {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             return showsSnackbar(activity, text);
         });
+    }
+
+    /** The text of the snackbar shown last on the screen, once one shows. */
+    public static String lastSnackbar(Activity activity) {
+        idleUntil(() -> lastSnackbarText(activity.getWindow().getDecorView()) != null);
+        return lastSnackbarText(activity.getWindow().getDecorView());
+    }
+
+    private static String lastSnackbarText(View view) {
+        String found = null;
+        if (view.getId() == R.id.snackbar_text) {
+            found = ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String inChild = lastSnackbarText(((ViewGroup) view).getChildAt(i));
+            found = inChild != null ? inChild : found;
+        }
+        return found;
     }
 
     /** Whether the screen shows a snackbar with this text now. */

@@ -13,13 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import retrofit.Callback;
-
 import com.fennovel.android.TestSupport;
-import com.fennovel.android.api.RebelfitAdapter;
-import com.fennovel.android.api.core.CoreServices;
-import com.fennovel.android.api.core.NativeLoginResponse;
-import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 
@@ -37,12 +31,7 @@ public class LaunchRun {
         System.out.println("Server: " + StubServer.shared().baseUrl());
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         if (Boolean.getBoolean("fennovel.launch.login")) {
-            CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-            NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                    core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-            RebelUserInfo.setSessionId(login.token);
-            RebelUserInfo.setMainSiteId(login.siteId);
-            RebelUserInfo.setUserId(login.userId);
+            TestSupport.logInEditor();
             System.out.println("Logged in as " + StubServer.EDITOR_EMAIL);
         }
         Class<? extends Activity> start = Class.forName("com.fennovel.android.activities.Start").asSubclass(Activity.class);

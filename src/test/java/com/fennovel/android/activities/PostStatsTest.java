@@ -13,11 +13,8 @@ import com.fennovel.android.TestSupport;
 import com.fennovel.android.api.RebelfitAdapter;
 import com.fennovel.android.api.bootstrap_whitelabel.BootstrapWhitelabelServices.BootstrapWhitelabelService;
 import com.fennovel.android.api.bootstrap_whitelabel.api_1_1.PostsResponse;
-import com.fennovel.android.api.core.CoreServices;
-import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.data.RebelUserInfo;
-import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 
 import org.junit.Test;
@@ -42,11 +39,7 @@ public class PostStatsTest {
 
     @Test
     public void editorSeesViewsAndFacebookPagesOfAPostAndAReaderIsRefused() throws Exception {
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = await((Callback<NativeLoginResponse> cb) -> core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setMainSiteId(login.siteId);
-        RebelUserInfo.setUserId(login.userId);
+        TestSupport.logInEditor();
         BootstrapWhitelabelService posts = RebelfitAdapter.getRestAdapter().create(BootstrapWhitelabelService.class);
         RebelBlocObject post = await((Callback<PostsResponse> cb) -> posts.getFrontpage(0, 10, null, cb)).getData().get(0);
         visit(post.getPost_url(), "https://www.facebook.com/dodofans/posts/1");

@@ -11,7 +11,6 @@ import com.fennovel.android.api.comments.CommentsServices;
 import com.fennovel.android.api.comments.CommunityComments;
 import com.fennovel.android.api.comments.PostComment;
 import com.fennovel.android.api.comments.PostCommentBody;
-import com.fennovel.android.api.core.CoreServices;
 import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.posts.PostServices;
 import com.fennovel.android.data.RebelBlocObject;
@@ -42,12 +41,7 @@ public class CommentsTest {
 
     @Test
     public void writeCommentThroughScreen() throws Exception {
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setUserId(login.userId);
-        RebelUserInfo.setMainSiteId(login.siteId);
+        NativeLoginResponse login = TestSupport.logInEditor();
         int home = StubServer.shared().homeSiteId();
         RebelBlocObject post = RebelfitAdapter.getRestAdapter().create(PostServices.class)
                 .createPost(home, new TypedJsonString("{\"headline\":\"Talk about it\",\"body\":\"<p>b</p>\"}"));

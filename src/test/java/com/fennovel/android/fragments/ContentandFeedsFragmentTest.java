@@ -12,14 +12,9 @@ import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.activities.AddFeed;
 import com.fennovel.android.activities.RebelSite;
-import com.fennovel.android.api.RebelfitAdapter;
-import com.fennovel.android.api.core.CoreServices;
-import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.data.RebelUserInfo;
-import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 import com.fennovel.android.util.SimpleRequest;
-
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -27,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import retrofit.Callback;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,12 +36,7 @@ public class ContentandFeedsFragmentTest {
 
     @Test
     public void addsEditsAndDeletesFeedsOfTheSite() throws Exception {
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setMainSiteId(login.siteId);
-        RebelUserInfo.setUserId(login.userId);
+        TestSupport.logInEditor();
         RebelSite main = Robolectric.buildActivity(RebelSite.class, new Intent().putExtra("justlogged", true)).setup().get();
         TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
 

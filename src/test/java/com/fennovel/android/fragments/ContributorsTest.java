@@ -16,7 +16,6 @@ import com.fennovel.android.activities.SubmissionsSearchResultsActivity;
 import com.fennovel.android.activities.post.EditPostActivity;
 import com.fennovel.android.api.RebelfitAdapter;
 import com.fennovel.android.api.bootstrap_whitelabel.BootstrapWhitelabelServices.BootstrapWhitelabelService;
-import com.fennovel.android.api.core.CoreServices;
 import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.posts.PostServices;
 import com.fennovel.android.api.submissions.RatingFilterType;
@@ -25,9 +24,7 @@ import com.fennovel.android.cache.ObjectDiskCacher;
 import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.data.TypedJsonString;
-import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +55,7 @@ public class ContributorsTest {
         RebelBlocObject fox = posts.createPost(2, new TypedJsonString("{\"headline\": \"A fox in the garden\", \"body\": \"<p>Red</p>\"}"));
         TestSupport.signUpAndLogIn("bob");
         posts.createPost(2, new TypedJsonString("{\"headline\": \"Bees\", \"body\": \"<p>Buzz</p>\"}"));
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse editor = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(editor.token);
-        RebelUserInfo.setMainSiteId(editor.siteId);
-        RebelUserInfo.setUserId(editor.userId);
+        NativeLoginResponse editor = TestSupport.logInEditor();
 
         // The side menu's Submissions lists them all; a title search then finds one among them.
         Start start = Robolectric.buildActivity(Start.class).setup().get();

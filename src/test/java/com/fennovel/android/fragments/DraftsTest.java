@@ -14,8 +14,6 @@ import com.fennovel.android.activities.RebelSite;
 import com.fennovel.android.activities.post.EditPostActivity;
 import com.fennovel.android.activities.post.EditPostAdvanceActivity;
 import com.fennovel.android.api.RebelfitAdapter;
-import com.fennovel.android.api.core.CoreServices;
-import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.posts.PostServices;
 import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.data.RebelUserInfo;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +37,7 @@ import retrofit.Callback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /**
  * Job 16: the saved drafts, opened from the side menu, are listed, published and deleted; one is
@@ -102,8 +100,8 @@ public class DraftsTest {
         advance.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_save));
         shadowOf(editor).receiveResult(options, Activity.RESULT_OK, shadowOf(advance).getResultIntent());
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_save));
-        Object moved = ((Map<?, ?>) field(field(StubServer.shared(), "store"), "posts")).get(ids[0]);
-        TestSupport.idleUntil(() -> (int) field(moved, "siteId") == own);
+        Object moved = ((Map<?, ?>) getField(getField(StubServer.shared(), "store"), "posts")).get(ids[0]);
+        TestSupport.idleUntil(() -> (int) getField(moved, "siteId") == own);
         assertEquals("saved", state(ids[0]));
     }
 
@@ -111,7 +109,7 @@ public class DraftsTest {
     private static void popupItem(DraftsFragment list, int position, String title) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.popupButton).performClick();
-        PopupMenu popup = (PopupMenu) field(list, "popupMenu");
+        PopupMenu popup = (PopupMenu) getField(list, "popupMenu");
         for (int i = 0; i < popup.getMenu().size(); i++) {
             MenuItem item = popup.getMenu().getItem(i);
             if (title.equals(item.getTitle().toString())) {
@@ -123,31 +121,16 @@ public class DraftsTest {
     }
 
     private static String state(long postId) throws Exception {
-        Map<?, ?> posts = (Map<?, ?>) field(field(StubServer.shared(), "store"), "posts");
-        return (String) field(posts.get(postId), "state");
+        Map<?, ?> posts = (Map<?, ?>) getField(getField(StubServer.shared(), "store"), "posts");
+        return (String) getField(posts.get(postId), "state");
     }
 
     /** Logs the seeded editor in as the login screen does and opens the main screen with the editor's sites. */
     private static RebelSite logInEditor() {
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setMainSiteId(login.siteId);
-        RebelUserInfo.setUserId(login.userId);
+        TestSupport.logInEditor();
         RebelSite site = Robolectric.buildActivity(RebelSite.class, new Intent(RuntimeEnvironment.getApplication(),
                 RebelSite.class).putExtra("justlogged", true)).setup().get();
         TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
         return site;
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -3,10 +3,7 @@ package com.fennovel.android.fragments;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
@@ -14,8 +11,6 @@ import com.fennovel.android.activities.RebelSite;
 import com.fennovel.android.api.RebelfitAdapter;
 import com.fennovel.android.api.bootstrap_whitelabel.BootstrapWhitelabelServices.BootstrapWhitelabelService;
 import com.fennovel.android.api.bootstrap_whitelabel.api_1_1.PostsResponse;
-import com.fennovel.android.api.core.CoreServices;
-import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServer;
@@ -27,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +32,7 @@ import retrofit.Callback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /**
  * Job 16: on the home page the editor freezes a post, then moves another in the reorder list; the
@@ -51,14 +46,14 @@ public class MovePostTest {
         RebelSite site = logInEditor();
         TestSupport.idleUntil(() -> home(site) != null && home(site).bootstrapAdapter.getItemCount() == 3);
         BootstrapTabFragment home = home(site);
-        Map<?, ?> posts = (Map<?, ?>) field(field(StubServer.shared(), "store"), "posts");
+        Map<?, ?> posts = (Map<?, ?>) getField(getField(StubServer.shared(), "store"), "posts");
         long last = home.bootstrapAdapter.getItem(2).getId();
 
         popupItem(home, 2, "Freeze");
         TestSupport.idleUntil(() -> home.bootstrapAdapter.getItem(2).isFrozen());
-        assertEquals("The post is frozen", snackbar(site));
-        assertEquals(1, field(posts.get(last), "frozen"));
-        assertEquals(2, field(posts.get(last), "order"));
+        assertEquals("The post is frozen", TestSupport.lastSnackbar(site));
+        assertEquals(1, (Object) getField(posts.get(last), "frozen"));
+        assertEquals(2, (Object) getField(posts.get(last), "order"));
 
         long first = home.bootstrapAdapter.getItem(0).getId();
         long second = home.bootstrapAdapter.getItem(1).getId();
@@ -67,8 +62,8 @@ public class MovePostTest {
         MovePostFragment move = (MovePostFragment) site.getSupportFragmentManager().findFragmentById(R.id.content_layout);
         new ReorderDropListener(move).drop(0, 1);
         assertEquals(second, move.rebelBlocs.get(0).getId());
-        TestSupport.idleUntil(() -> "Reorder correct".equals(snackbar(site)));
-        assertTrue((long) field(posts.get(second), "published") > (long) field(posts.get(first), "published"));
+        TestSupport.idleUntil(() -> "Reorder correct".equals(TestSupport.lastSnackbar(site)));
+        assertTrue((long) getField(posts.get(second), "published") > (long) getField(posts.get(first), "published"));
         // The site's list keeps the frozen post at its place.
         BootstrapWhitelabelService service = RebelfitAdapter.getRestAdapter().create(BootstrapWhitelabelService.class);
         List<RebelBlocObject> listed = TestSupport.await((Callback<PostsResponse> cb) -> service.getFrontpage(0, 10, null, cb)).getData();
@@ -78,7 +73,7 @@ public class MovePostTest {
         RebelUserInfo.setSessionId("expired");
         new ReorderDropListener(move).drop(0, 1);
         assertEquals(first, move.rebelBlocs.get(0).getId());
-        TestSupport.idleUntil(() -> "Error when reordering on server".equals(snackbar(site)));
+        TestSupport.idleUntil(() -> "Error when reordering on server".equals(TestSupport.lastSnackbar(site)));
         assertEquals(second, move.rebelBlocs.get(0).getId());
     }
 
@@ -108,40 +103,11 @@ public class MovePostTest {
         throw new AssertionError("no " + title);
     }
 
-    /** The text of the snackbar shown last on the screen. */
-    private static String snackbar(RebelSite site) {
-        TestSupport.idleUntil(() -> find(site.getWindow().getDecorView()) != null);
-        return find(site.getWindow().getDecorView());
-    }
-
-    private static String find(View view) {
-        String found = null;
-        if (view.getId() == android.support.design.R.id.snackbar_text) {
-            found = ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String inChild = find(((ViewGroup) view).getChildAt(i));
-            found = inChild != null ? inChild : found;
-        }
-        return found;
-    }
-
     /** Logs the seeded editor in as the login screen does, loads the editor's sites and opens the main screen. */
     private static RebelSite logInEditor() {
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setMainSiteId(login.siteId);
-        RebelUserInfo.setUserId(login.userId);
+        TestSupport.logInEditor();
         RebelUserInfo.refreshUserSites(RuntimeEnvironment.getApplication());
         TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
         return Robolectric.buildActivity(RebelSite.class, new Intent(RuntimeEnvironment.getApplication(), RebelSite.class)).setup().get();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

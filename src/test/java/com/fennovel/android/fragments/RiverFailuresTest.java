@@ -43,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /**
  * Job 8 when the server refuses: following a liking site that is gone, or liking a post removed
@@ -78,13 +79,13 @@ public class RiverFailuresTest {
         // Following the site that liked the post fails once that site is gone; its row stays.
         LinearLayout likesFollow = (LinearLayout) postRow.findViewById(R.id.likes_follow);
         idleUntil(() -> likesFollow.getChildCount() == 1);
-        mark(((Map<?, ?>) field(field(StubServer.shared(), "store"), "sites")).get(leaver), "deleted", true);
+        mark(((Map<?, ?>) getField(getField(StubServer.shared(), "store"), "sites")).get(leaver), "deleted", true);
         likesFollow.getChildAt(0).findViewById(R.id.likes_follow_button).performClick();
         idleUntil(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_following_site)));
         assertEquals(1, likesFollow.getChildCount());
 
         // The post is removed on the server before the like reaches it.
-        mark(((Map<?, ?>) field(field(StubServer.shared(), "store"), "posts")).get(newest), "state", "deleted");
+        mark(((Map<?, ?>) getField(getField(StubServer.shared(), "store"), "posts")).get(newest), "state", "deleted");
         Button like = (Button) postRow.findViewById(R.id.like);
         like.performClick();
         // The refusal comes back while the button's reveal still runs; then the reveal ends.
@@ -117,11 +118,6 @@ public class RiverFailuresTest {
         f.set(entity, value);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
 
     private static RiverTabFragment riverTab(RiverPagerFragment pager) {
         List<Fragment> pages = pager.getChildFragmentManager().getFragments();

@@ -13,8 +13,6 @@ import com.fennovel.android.activities.RebelSite;
 import com.fennovel.android.activities.post.EditPostActivity;
 import com.fennovel.android.api.RebelfitAdapter;
 import com.fennovel.android.api.bootstrap_whitelabel.BootstrapWhitelabelServices;
-import com.fennovel.android.api.core.CoreServices;
-import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.posts.PostServices;
 import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.data.RebelUserInfo;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -41,6 +38,7 @@ import retrofit.Callback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /**
  * Job 16: a draft published with a date ahead is listed with that date among the scheduled posts;
@@ -86,17 +84,17 @@ public class ScheduledPostsTest {
         RebelUserInfo.setSessionId("expired");
         press(list, MotionEvent.ACTION_DOWN, 700);
         press(list, MotionEvent.ACTION_UP, 0);
-        list.onActionItemClicked((android.view.ActionMode) field(list, "actionMode"), new RoboMenuItem(R.id.action_remove));
+        list.onActionItemClicked((android.view.ActionMode) getField(list, "actionMode"), new RoboMenuItem(R.id.action_remove));
         assertEquals(0, list.adapter.getItemCount());
         TestSupport.idleUntil(() -> list.adapter.getItemCount() == 1);
-        Object post = ((Map<?, ?>) field(field(StubServer.shared(), "store"), "posts")).get(saved.getId());
-        assertEquals("published", field(post, "state"));
+        Object post = ((Map<?, ?>) getField(getField(StubServer.shared(), "store"), "posts")).get(saved.getId());
+        assertEquals("published", getField(post, "state"));
 
         RebelUserInfo.setSessionId(session);
         press(list, MotionEvent.ACTION_DOWN, 700);
         press(list, MotionEvent.ACTION_UP, 0);
-        list.onActionItemClicked((android.view.ActionMode) field(list, "actionMode"), new RoboMenuItem(R.id.action_remove));
-        TestSupport.idleUntil(() -> "deleted".equals(field(post, "state")));
+        list.onActionItemClicked((android.view.ActionMode) getField(list, "actionMode"), new RoboMenuItem(R.id.action_remove));
+        TestSupport.idleUntil(() -> "deleted".equals(getField(post, "state")));
         assertEquals(0, list.adapter.getItemCount());
     }
 
@@ -115,25 +113,10 @@ public class ScheduledPostsTest {
 
     /** Logs the seeded editor in as the login screen does and opens the main screen with the editor's sites. */
     private static RebelSite logInEditor() {
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setMainSiteId(login.siteId);
-        RebelUserInfo.setUserId(login.userId);
+        TestSupport.logInEditor();
         RebelSite site = Robolectric.buildActivity(RebelSite.class, new Intent(RuntimeEnvironment.getApplication(),
                 RebelSite.class).putExtra("justlogged", true)).setup().get();
         TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
         return site;
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

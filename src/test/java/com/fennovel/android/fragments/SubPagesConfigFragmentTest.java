@@ -21,7 +21,6 @@ import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.core.Settings;
 import com.fennovel.android.api.subpages.SubPageVO;
 import com.fennovel.android.data.RebelUserInfo;
-import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 
 import java.util.ArrayList;
@@ -52,11 +51,7 @@ public class SubPagesConfigFragmentTest {
     @Test
     public void addsEditsAndDeletesPages() {
         CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setMainSiteId(login.siteId);
-        RebelUserInfo.setUserId(login.userId);
+        NativeLoginResponse login = TestSupport.logInEditor();
         RebelSite main = Robolectric.buildActivity(RebelSite.class, new Intent().putExtra("justlogged", true)).setup().get();
         TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
 

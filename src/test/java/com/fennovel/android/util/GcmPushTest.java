@@ -10,7 +10,6 @@ import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.activities.RebelSite;
 import com.fennovel.android.data.RebelUserInfo;
-import com.fennovel.android.events.GcmBroadcastReceiver;
 import com.fennovel.android.events.GcmIntentService;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Map;
 
@@ -29,6 +27,7 @@ import static com.fennovel.android.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /**
  * Job 11: the device registers its push token with the server, and push messages for it become
@@ -107,18 +106,12 @@ public class GcmPushTest {
     private static Collection<String> serverDevices() {
         try {
             java.util.List<String> tokens = new java.util.ArrayList<>();
-            for (Object user : ((Map<?, ?>) field(field(StubServer.shared(), "store"), "users")).values()) {
-                tokens.addAll((Collection<String>) field(user, "devices"));
+            for (Object user : ((Map<?, ?>) getField(getField(StubServer.shared(), "store"), "users")).values()) {
+                tokens.addAll((Collection<String>) getField(user, "devices"));
             }
             return tokens;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }

@@ -9,11 +9,7 @@ import android.support.v4.app.Fragment;
 
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
-import com.fennovel.android.api.RebelfitAdapter;
-import com.fennovel.android.api.core.CoreServices;
-import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.images.ImageCrop;
-import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.fragments.CropToolFragment;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
@@ -27,16 +23,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import retrofit.Callback;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /** Job 14: the cover from the phone is cropped for each ratio, and the crops are kept on the server. */
 @RunWith(StubServerRunner.class)
@@ -44,7 +38,7 @@ public class CropToolTest {
 
     @Test
     public void cropsOfEveryRatioAreSavedForTheCover() throws Exception {
-        EditPostActivity edit = openEditorAsEditor();
+        EditPostActivity edit = TestSupport.openNewPostAsEditor();
         Application app = RuntimeEnvironment.getApplication();
         edit.mAddCoverImageLayout.performClick();
         TestSupport.idleUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("") != null);
@@ -72,8 +66,8 @@ public class CropToolTest {
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(tool).getResultIntent());
 
         // The server keeps a crop per ratio, in pixels of the 160x120 cover, and the editor has them too.
-        Object image = ((Map<?, ?>) field(field(StubServer.shared(), "store"), "images")).get(edit.coverImageResponse.id);
-        String crops = field(image, "crops").toString();
+        Object image = ((Map<?, ?>) getField(getField(StubServer.shared(), "store"), "images")).get(edit.coverImageResponse.id);
+        String crops = getField(image, "crops").toString();
         assertTrue(crops, crops.contains("\"16x9\":{\"width\":160,\"height\":90,\"top\":15,\"left\":0,\"imgWidth\":160,\"imgHeight\":120}"));
         assertTrue(crops, crops.contains("\"3x4\":{\"width\":90,\"height\":120,\"top\":0,\"left\":35,"));
         assertTrue(crops, crops.contains("\"1x1\":{\"width\":120,\"height\":120,\"top\":0,\"left\":20,"));
@@ -89,28 +83,5 @@ public class CropToolTest {
             }
         }
         throw new AssertionError("no page " + position);
-    }
-
-    /** Logs the seeded editor in as the login screen does and opens a new post as the main screen does. */
-    private static EditPostActivity openEditorAsEditor() {
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setMainSiteId(login.siteId);
-        RebelUserInfo.setUserId(login.userId);
-        Application app = RuntimeEnvironment.getApplication();
-        RebelUserInfo.refreshUserSites(app);
-        TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
-        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class,
-                new Intent(app, EditPostActivity.class).putExtra(EditPostActivity.ARG_SITE_ID, 2)).setup().get();
-        TestSupport.idleUntil(() -> edit.stages != null);
-        return edit;
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -12,10 +12,6 @@ import android.view.View;
 
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
-import com.fennovel.android.api.RebelfitAdapter;
-import com.fennovel.android.api.core.CoreServices;
-import com.fennovel.android.api.core.NativeLoginResponse;
-import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 
@@ -27,17 +23,15 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Map;
-
-import retrofit.Callback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /**
  * Job 13: a link in the headline is scraped and its image becomes the uploaded cover; a removed
@@ -50,9 +44,9 @@ public class EditPostDraftTest {
 
     @Test
     public void draftIsSavedWithTheChosenStageScheduleAndLink() throws Exception {
-        EditPostActivity edit = openEditorAsEditor();
+        EditPostActivity edit = TestSupport.openNewPostAsEditor();
         assertEquals("Writing", edit.mChangeStageButton.getText().toString());
-        Map<?, ?> images = (Map<?, ?>) field(field(StubServer.shared(), "store"), "images");
+        Map<?, ?> images = (Map<?, ?>) getField(getField(StubServer.shared(), "store"), "images");
         int imagesBefore = images.size();
         String link = StubServer.shared().baseUrl() + "media/images/1/original.png";
         edit.mHeadline.requestFocus();
@@ -97,18 +91,18 @@ public class EditPostDraftTest {
 
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_save));
         assertTrue(edit.isFinishing());
-        Map<?, ?> posts = (Map<?, ?>) field(field(StubServer.shared(), "store"), "posts");
+        Map<?, ?> posts = (Map<?, ?>) getField(getField(StubServer.shared(), "store"), "posts");
         TestSupport.idleUntil(() -> posts.size() > 3);
         Object draft = posts.values().stream().reduce((a, b) -> b).get();
-        assertEquals("saved", field(draft, "state"));
-        String data = field(draft, "data").toString();
+        assertEquals("saved", getField(draft, "state"));
+        String data = getField(draft, "data").toString();
         assertTrue(data, data.contains("\"headline\":\"Foxes at dawn " + other + "\""));
         assertTrue(data, data.contains("\"original_url\":\"" + other + "\""));
         assertTrue(data, data.contains("\"type\":\"page\""));
         assertFalse(data, data.contains("image_id"));
         assertTrue(data, data.contains("\"stage\":" + edit.stages.get(1).getId()));
         Calendar when = Calendar.getInstance();
-        when.setTimeInMillis((long) field(draft, "scheduledAt"));
+        when.setTimeInMillis((long) getField(draft, "scheduledAt"));
         assertEquals(nextYear.get(Calendar.YEAR), when.get(Calendar.YEAR));
         assertEquals(nextYear.get(Calendar.DAY_OF_YEAR), when.get(Calendar.DAY_OF_YEAR));
         assertEquals(9, when.get(Calendar.HOUR_OF_DAY));
@@ -130,22 +124,6 @@ public class EditPostDraftTest {
         }
     }
 
-    /** Logs the seeded editor in as the login screen does and opens a new post as the main screen does. */
-    private static EditPostActivity openEditorAsEditor() {
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setMainSiteId(login.siteId);
-        RebelUserInfo.setUserId(login.userId);
-        Application app = RuntimeEnvironment.getApplication();
-        RebelUserInfo.refreshUserSites(app);
-        TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
-        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class,
-                new Intent(app, EditPostActivity.class).putExtra(EditPostActivity.ARG_SITE_ID, 2)).setup().get();
-        TestSupport.idleUntil(() -> edit.stages != null);
-        return edit;
-    }
 
     private static void pickDate(EditPostActivity edit, Calendar day) {
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_schedule));
@@ -158,11 +136,5 @@ public class EditPostDraftTest {
     private static AlertDialog dialog(EditPostActivity edit, String tag) {
         TestSupport.idleUntil(() -> edit.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (AlertDialog) ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -17,11 +17,8 @@ import android.widget.ToggleButton;
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.activities.RebelSite;
-import com.fennovel.android.api.RebelfitAdapter;
 import com.fennovel.android.api.bootstrap_whitelabel.BootstrapWhitelabelAdapter;
 import com.fennovel.android.api.bootstrap_whitelabel.BootstrapWhitelabelServices;
-import com.fennovel.android.api.core.CoreServices;
-import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.async.NewPostIntentService;
 import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.data.RebelUserInfo;
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -54,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /**
  * Job 13: the editor writes a post from the main screen, with formatting, a link, an embedded
@@ -137,7 +134,7 @@ public class EditPostPublishTest {
         TestSupport.idleUntil(edit::isFinishing);
         Intent work = shadowOf(app).getNextStartedService();
         assertEquals(NewPostIntentService.class.getName(), work.getComponent().getClassName());
-        Map<?, ?> posts = (Map<?, ?>) field(field(StubServer.shared(), "store"), "posts");
+        Map<?, ?> posts = (Map<?, ?>) getField(getField(StubServer.shared(), "store"), "posts");
         int before = posts.size();
         Robolectric.buildService(NewPostIntentService.class, work).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -147,8 +144,8 @@ public class EditPostPublishTest {
 
         assertEquals(before + 1, posts.size());
         Object post = posts.values().stream().reduce((a, b) -> b).get();
-        assertEquals("published", field(post, "state"));
-        String data = field(post, "data").toString();
+        assertEquals("published", getField(post, "state"));
+        String data = getField(post, "data").toString();
         assertTrue(data, data.contains("\"headline\":\"A rescued owl learns to fly\""));
         assertTrue(data, data.contains("<b>Wings healed</b>"));
         assertFalse(data, data.contains("<body>"));
@@ -159,13 +156,13 @@ public class EditPostPublishTest {
         assertTrue(data, data.matches(".*\"subpages\":\\[(0," + wildlife + "|" + wildlife + ",0)].*"));
 
         // Edited as from the reader: the embeds show as embeds, and a post with a cover keeps it.
-        EditPostActivity again = editFromReader((long) field(post, "id"));
+        EditPostActivity again = editFromReader((long) getField(post, "id"));
         Editable edited = again.mBody.getText();
         assertEquals(2, edited.getSpans(0, edited.length(), EmbedSpan.class).length);
         Object seeded = posts.values().iterator().next();
-        Object seededData = field(seeded, "data");
+        Object seededData = getField(seeded, "data");
         String cover = seededData.toString().replaceAll(".*(\"image_id\":\\d+).*", "$1");
-        EditPostActivity seededEdit = editFromReader((long) field(seeded, "id"));
+        EditPostActivity seededEdit = editFromReader((long) getField(seeded, "id"));
         TestSupport.idleUntil(() -> TestSupport.shownImage(seededEdit.mCoverImage) != null);
         publish(seededEdit);
         TestSupport.idleUntil(() -> seededData.toString().contains("\"post_was_edited\":true"));
@@ -192,12 +189,7 @@ public class EditPostPublishTest {
 
     /** Logs the seeded editor in as the login screen does and opens the main screen. */
     static RebelSite logInEditor() {
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setMainSiteId(login.siteId);
-        RebelUserInfo.setUserId(login.userId);
+        TestSupport.logInEditor();
         RebelSite site = Robolectric.buildActivity(RebelSite.class, new Intent(RuntimeEnvironment.getApplication(),
                 RebelSite.class).putExtra("justlogged", true)).setup().get();
         TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
@@ -205,17 +197,11 @@ public class EditPostPublishTest {
     }
 
     private static int sectionId(String title) throws Exception {
-        for (Object page : ((Map<?, ?>) field(field(StubServer.shared(), "store"), "pages")).values()) {
-            if (title.equals(field(page, "title"))) {
-                return (int) field(page, "id");
+        for (Object page : ((Map<?, ?>) getField(getField(StubServer.shared(), "store"), "pages")).values()) {
+            if (title.equals(getField(page, "title"))) {
+                return (int) getField(page, "id");
             }
         }
         throw new AssertionError(title);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -8,16 +8,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
-import com.fennovel.android.api.RebelfitAdapter;
-import com.fennovel.android.api.core.CoreServices;
-import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.async.NewPostIntentService;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServer;
@@ -32,16 +28,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import retrofit.Callback;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /**
  * Job 13: publishing is held back while the cover from the phone uploads and when no page is
@@ -52,9 +46,9 @@ public class EditPostRefusalsTest {
 
     @Test
     public void publishingIsRefusedUntilThePostCanBeSent() throws Exception {
-        EditPostActivity edit = openEditorAsEditor();
+        EditPostActivity edit = TestSupport.openNewPostAsEditor();
         Application app = RuntimeEnvironment.getApplication();
-        Map<?, ?> images = (Map<?, ?>) field(field(StubServer.shared(), "store"), "images");
+        Map<?, ?> images = (Map<?, ?>) getField(getField(StubServer.shared(), "store"), "images");
         int imagesBefore = images.size();
         edit.mHeadline.setText("Otters hold hands");
 
@@ -71,7 +65,7 @@ public class EditPostRefusalsTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_publish));
-        assertEquals("Uploading image, please wait\u2026", snackbar(edit));
+        assertEquals("Uploading image, please wait\u2026", TestSupport.lastSnackbar(edit));
         assertFalse(edit.isFinishing());
         TestSupport.idleUntil(() -> !edit.isUploading);
         assertEquals(imagesBefore + 1, images.size());
@@ -88,7 +82,7 @@ public class EditPostRefusalsTest {
         advance.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_save));
         shadowOf(edit).receiveResult(options, Activity.RESULT_OK, shadowOf(advance).getResultIntent());
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_publish));
-        assertEquals("You have to select at least one page", snackbar(edit));
+        assertEquals("You have to select at least one page", TestSupport.lastSnackbar(edit));
         assertFalse(edit.isFinishing());
 
         // Sent with a session the server no longer knows: refused once, with its message.
@@ -96,7 +90,7 @@ public class EditPostRefusalsTest {
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_publish));
         TestSupport.idleUntil(edit::isFinishing);
         Intent work = shadowOf(app).getNextStartedService();
-        Map<?, ?> posts = (Map<?, ?>) field(field(StubServer.shared(), "store"), "posts");
+        Map<?, ?> posts = (Map<?, ?>) getField(getField(StubServer.shared(), "store"), "posts");
         int postsBefore = posts.size();
         RebelUserInfo.setSessionId("expired");
         Robolectric.buildService(NewPostIntentService.class, work).create().startCommand(0, 1);
@@ -106,44 +100,4 @@ public class EditPostRefusalsTest {
         assertEquals(postsBefore, posts.size());
     }
 
-    /** The text of the snackbar shown last on the screen. */
-    private static String snackbar(Activity activity) {
-        TestSupport.idleUntil(() -> find(activity.getWindow().getDecorView()) != null);
-        return find(activity.getWindow().getDecorView());
-    }
-
-    private static String find(View view) {
-        String found = null;
-        if (view.getId() == android.support.design.R.id.snackbar_text) {
-            found = ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String inChild = find(((ViewGroup) view).getChildAt(i));
-            found = inChild != null ? inChild : found;
-        }
-        return found;
-    }
-
-    /** Logs the seeded editor in as the login screen does and opens a new post as the main screen does. */
-    private static EditPostActivity openEditorAsEditor() {
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setMainSiteId(login.siteId);
-        RebelUserInfo.setUserId(login.userId);
-        Application app = RuntimeEnvironment.getApplication();
-        RebelUserInfo.refreshUserSites(app);
-        TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
-        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class,
-                new Intent(app, EditPostActivity.class).putExtra(EditPostActivity.ARG_SITE_ID, 2)).setup().get();
-        TestSupport.idleUntil(() -> edit.stages != null);
-        return edit;
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 }

@@ -12,11 +12,7 @@ import android.view.View;
 
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
-import com.fennovel.android.api.RebelfitAdapter;
-import com.fennovel.android.api.core.CoreServices;
-import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.async.NewPostIntentService;
-import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.fragments.EditFragment;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
@@ -31,17 +27,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
-
-import retrofit.Callback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /**
  * Job 14: an image in the body opens the image editor when tapped; the rotated image replaces it
@@ -52,7 +46,7 @@ public class ImageEditorTest {
 
     @Test
     public void editedBodyImageReplacesTheOriginalAndIsUploaded() throws Exception {
-        EditPostActivity edit = openEditorAsEditor();
+        EditPostActivity edit = TestSupport.openNewPostAsEditor();
         Application app = RuntimeEnvironment.getApplication();
         edit.mHeadline.setText("A heron, sideways");
         edit.findViewById(R.id.addImageButton).performClick();
@@ -97,39 +91,16 @@ public class ImageEditorTest {
 
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_publish));
         TestSupport.idleUntil(edit::isFinishing);
-        Object store = field(StubServer.shared(), "store");
-        Map<?, ?> posts = (Map<?, ?>) field(store, "posts");
+        Object store = getField(StubServer.shared(), "store");
+        Map<?, ?> posts = (Map<?, ?>) getField(store, "posts");
         int before = posts.size();
         Robolectric.buildService(NewPostIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         TestSupport.idleUntil(() -> posts.size() > before);
-        String data = field(posts.values().stream().reduce((a, b) -> b).get(), "data").toString();
-        Map<?, ?> images = (Map<?, ?>) field(store, "images");
+        String data = getField(posts.values().stream().reduce((a, b) -> b).get(), "data").toString();
+        Map<?, ?> images = (Map<?, ?>) getField(store, "images");
         Object uploaded = images.values().stream().reduce((a, b) -> b).get();
-        assertTrue(data, data.contains("[image " + field(uploaded, "id") + "]"));
-        assertEquals(48, field(uploaded, "width"));
-        assertEquals(64, field(uploaded, "height"));
-    }
-
-    /** Logs the seeded editor in as the login screen does and opens a new post as the main screen does. */
-    private static EditPostActivity openEditorAsEditor() {
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setMainSiteId(login.siteId);
-        RebelUserInfo.setUserId(login.userId);
-        Application app = RuntimeEnvironment.getApplication();
-        RebelUserInfo.refreshUserSites(app);
-        TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
-        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class,
-                new Intent(app, EditPostActivity.class).putExtra(EditPostActivity.ARG_SITE_ID, 2)).setup().get();
-        TestSupport.idleUntil(() -> edit.stages != null);
-        return edit;
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+        assertTrue(data, data.contains("[image " + getField(uploaded, "id") + "]"));
+        assertEquals(48, (Object) getField(uploaded, "width"));
+        assertEquals(64, (Object) getField(uploaded, "height"));
     }
 }

@@ -15,8 +15,6 @@ import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.activities.post.EditPostActivity;
 import com.fennovel.android.api.RebelfitAdapter;
-import com.fennovel.android.api.core.CoreServices;
-import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.images.AssetResponse;
 import com.fennovel.android.api.images.RMUploadImageServices;
 import com.fennovel.android.api.images.UploadImageResponse;
@@ -34,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -43,6 +40,7 @@ import retrofit.Callback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /**
  * Job 15: from a new post's cover, the assets library is searched from its search field, and the
@@ -95,11 +93,11 @@ public class AssetSearchTest {
 
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_publish));
         TestSupport.idleUntil(edit::isFinishing);
-        Map<?, ?> posts = (Map<?, ?>) field(field(StubServer.shared(), "store"), "posts");
+        Map<?, ?> posts = (Map<?, ?>) getField(getField(StubServer.shared(), "store"), "posts");
         int before = posts.size();
         Robolectric.buildService(NewPostIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         TestSupport.idleUntil(() -> posts.size() > before);
-        String data = field(posts.values().stream().reduce((a, b) -> b).get(), "data").toString();
+        String data = getField(posts.values().stream().reduce((a, b) -> b).get(), "data").toString();
         assertTrue(data, data.contains("\"image\":\"" + uploaded.image_original_url + "\""));
         assertTrue(data, data.contains("\"image_id\":" + uploaded.id + ","));
         assertTrue(data, data.contains("\"image_size\":\"48x32\""));
@@ -123,19 +121,8 @@ public class AssetSearchTest {
 
     /** Logs the seeded editor in as the login screen does, with the sites the main screen loads. */
     private static void logInEditor() {
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setMainSiteId(login.siteId);
-        RebelUserInfo.setUserId(login.userId);
+        TestSupport.logInEditor();
         RebelUserInfo.refreshUserSites(RuntimeEnvironment.getApplication());
         TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -14,8 +14,6 @@ import android.widget.PopupMenu;
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.api.RebelfitAdapter;
-import com.fennovel.android.api.core.CoreServices;
-import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.images.AssetResponse;
 import com.fennovel.android.api.images.RMUploadImageServices;
 import com.fennovel.android.api.images.UploadImageResponse;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -45,6 +42,7 @@ import retrofit.Callback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 /**
  * Job 15: the editor adds an image, with a tag tapped off, to the assets library, which lists each
@@ -94,7 +92,7 @@ public class DigitalAssetsTest {
         form.predicateFilterLayout.getChildAt(1).performClick();
         form.onOptionsItemSelected(new RoboMenuItem(R.id.saveMenu));
         TestSupport.idleUntil(adding::isFinishing);
-        Map<?, ?> assets = (Map<?, ?>) field(field(StubServer.shared(), "store"), "assets");
+        Map<?, ?> assets = (Map<?, ?>) getField(getField(StubServer.shared(), "store"), "assets");
         assertEquals(2, assets.size());
         Object asset = assets.values().stream().reduce((a, b) -> b).get();
         assertTrue(asset.toString(), asset.toString().contains("\"image_title\":\"Sleepy sloth\",\"alt_text\":\"A sloth asleep on a branch\""));
@@ -158,19 +156,8 @@ public class DigitalAssetsTest {
 
     /** Logs the seeded editor in as the login screen does, with the sites the main screen loads. */
     private static void logInEditor() {
-        CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
-        NativeLoginResponse login = TestSupport.await((Callback<NativeLoginResponse> cb) ->
-                core.login("login", StubServer.EDITOR_EMAIL, StubServer.EDITOR_PASSWORD, cb));
-        RebelUserInfo.setSessionId(login.token);
-        RebelUserInfo.setMainSiteId(login.siteId);
-        RebelUserInfo.setUserId(login.userId);
+        TestSupport.logInEditor();
         RebelUserInfo.refreshUserSites(RuntimeEnvironment.getApplication());
         TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }
