@@ -11,7 +11,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Looper;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -146,6 +150,16 @@ public final class TestSupport {
         RebelUserInfo.setMainSiteId(login.siteId);
         RebelUserInfo.setUserId(login.userId);
         return login;
+    }
+
+    /** Types the query in the screen's toolbar search field and presses search; returns the search it starts. */
+    public static Intent submitSearch(Activity activity, String query) {
+        Toolbar bar = (Toolbar) activity.findViewById(R.id.toolbar);
+        idleUntil(() -> bar.getMenu().findItem(R.id.search) != null);
+        MenuItem item = bar.getMenu().findItem(R.id.search);
+        MenuItemCompat.expandActionView(item);
+        ((SearchView) MenuItemCompat.getActionView(item)).setQuery(query, true);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Waits until the screen shows a snackbar with this text. */

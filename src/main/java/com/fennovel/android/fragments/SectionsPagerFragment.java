@@ -156,6 +156,8 @@ public class SectionsPagerFragment extends BaseFragment {
         ArrayList<Subpage> subpages = new ArrayList<>();
 
         private boolean finishedLoading = true;
+        /** Whether the last list set holds other pages, or other positions, than the one before. */
+        private boolean pagesMoved = false;
         public boolean isFinishedLoading() { return finishedLoading; }
 
 
@@ -170,6 +172,10 @@ public class SectionsPagerFragment extends BaseFragment {
             // After this call isFinishedLoading() stays false, so RestoreSubpagesTask no longer
             // applies the cached list over it.
             this.finishedLoading = false;
+            pagesMoved = subpages.size() != this.subpages.size();
+            for (int i = 0; !pagesMoved && i < subpages.size(); i++) {
+                pagesMoved = subpages.get(i).id != this.subpages.get(i).id;
+            }
             this.subpages = subpages;
         }
 
@@ -227,6 +233,17 @@ public class SectionsPagerFragment extends BaseFragment {
         @Override
         public final int getCount() {
             return count;
+        }
+
+        /**
+         * Home, the one page built with FRONT_PAGE_LOADED, keeps position 0. When the new list puts
+         * other pages at the positions after it, those positions are built again.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            boolean home = object instanceof BootstrapTabFragment
+                    && ((Fragment) object).getArguments().getBoolean("FRONT_PAGE_LOADED");
+            return home || !pagesMoved ? POSITION_UNCHANGED : POSITION_NONE;
         }
 
         /**

@@ -1,5 +1,8 @@
 package com.fennovel.android.fragments;
 
+import android.app.SearchManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -7,7 +10,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,11 +24,12 @@ import butterknife.OnClick;
 import com.fennovel.android.MyApp;
 import com.fennovel.android.R;
 import com.fennovel.android.activities.ContributorsActivity;
+import com.fennovel.android.activities.SubmissionsSearchResultsActivity;
 import com.fennovel.android.api.submissions.RatingFilterType;
 
 /**
  * Pager of submission lists, one tab per RatingFilterType, with a button that opens the
- * contributors.
+ * contributors and a search field for submission titles.
  */
 public class SubmissionsPagerFragment extends BaseFragment {
 
@@ -33,6 +40,7 @@ public class SubmissionsPagerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_submissions_pager, container, false);
         ButterKnife.bind(this, view);
 
@@ -41,6 +49,17 @@ public class SubmissionsPagerFragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager);
 
         return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // The search field finds submissions by title in SubmissionsSearchResultsActivity.
+        inflater.inflate(R.menu.search, menu);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
+        SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(new ComponentName(getActivity(), SubmissionsSearchResultsActivity.class)));
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @OnClick(R.id.openContributors)

@@ -1,10 +1,6 @@
 package com.fennovel.android.activities;
 
 import android.content.Intent;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.fennovel.android.MyApp;
@@ -86,12 +82,7 @@ public class SearchTest {
 
     /** Types the query in the main screen's search field and presses search; returns the results screen. */
     private static SearchResultsActivity search(RebelSite site, String query) {
-        Toolbar bar = (Toolbar) site.findViewById(R.id.toolbar);
-        idleUntil(() -> bar.getMenu().findItem(R.id.search) != null);
-        MenuItem item = bar.getMenu().findItem(R.id.search);
-        MenuItemCompat.expandActionView(item);
-        ((SearchView) MenuItemCompat.getActionView(item)).setQuery(query, true);
-        Intent intent = shadowOf(site).getNextStartedActivity();
+        Intent intent = TestSupport.submitSearch(site, query);
         assertEquals(Intent.ACTION_SEARCH, intent.getAction());
         return Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get();
     }

@@ -1,7 +1,6 @@
 package com.fennovel.android.fragments;
 
 import android.app.AlertDialog;
-import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -63,11 +62,14 @@ public class ContributorsTest {
         site.onSlidingOptionSelected(site.findViewById(R.id.lateralSubmissions));
         TestSupport.idleUntil(() -> allSubmissions(site) != null && allSubmissions(site).submissionsAdapter.getItemCount() == 3
                 && ObjectDiskCacher.recoverObject(SubmissionsListFragment.SUBMISSIONS_CACHE_PREFIX + "RATING_ALL") != null);
-        Intent byTitle = new Intent(site, SubmissionsSearchResultsActivity.class).setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "FOX");
-        SubmissionsSearchResultsActivity titled = Robolectric.buildActivity(SubmissionsSearchResultsActivity.class, byTitle).setup().get();
-        SubmissionsListFragment found = (SubmissionsListFragment) titled.getSupportFragmentManager().findFragmentById(R.id.submissionsContainer);
+        SubmissionsListFragment found = searchTitles(site, "FOX");
         TestSupport.idleUntil(() -> found.submissionsAdapter.getItemCount() == 1);
         assertEquals("A fox in the garden", found.submissionsAdapter.getItems().get(0).getPost().getHeadline());
+        assertEquals(View.GONE, found.emptyText.getVisibility());
+        SubmissionsListFragment none = searchTitles(site, "zebra");
+        TestSupport.idleUntil(() -> none.progressBar.getVisibility() != View.VISIBLE);
+        assertEquals(0, none.submissionsAdapter.getItemCount());
+        assertEquals(View.VISIBLE, none.emptyText.getVisibility());
 
         // Its button leads on to the contributors.
         site.findViewById(R.id.openContributors).performClick();
@@ -116,6 +118,15 @@ public class ContributorsTest {
         TestSupport.awaitSnackbar(screen, "The submission could not be deleted.");
         assertEquals(1, list.submissionsAdapter.getItemCount());
         assertEquals(0, aliceSubmissions(alice.userId).getSubmissions().size());
+    }
+
+    /** Types the word in the submissions screen's search field; returns the results, titled with the word. */
+    private static SubmissionsListFragment searchTitles(RebelSite site, String word) {
+        Intent byTitle = TestSupport.submitSearch(site, word);
+        assertEquals(SubmissionsSearchResultsActivity.class.getName(), byTitle.getComponent().getClassName());
+        SubmissionsSearchResultsActivity titled = Robolectric.buildActivity(SubmissionsSearchResultsActivity.class, byTitle).setup().get();
+        assertEquals(word, titled.getSupportActionBar().getTitle());
+        return (SubmissionsListFragment) titled.getSupportFragmentManager().findFragmentById(R.id.submissionsContainer);
     }
 
     /** The all-ratings tab of the submissions screen, once it is shown. */

@@ -42,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 18: the site's pages from the drawer: the list with the popular tags, a page made from a
- * tag (its tags edited), a page renamed and hidden, the home tabs showing both changes, the new
- * page deleted; the server keeps each change.
+ * tag (its tags edited), a page renamed and hidden, the home tabs showing both changes and each
+ * its own page's posts, the new page deleted; the server keeps each change.
  */
 @RunWith(StubServerRunner.class)
 public class SubPagesConfigFragmentTest {
@@ -79,24 +79,29 @@ public class SubPagesConfigFragmentTest {
         assertEquals(Arrays.asList("adopted"), Arrays.asList(added.getTags()));
         assertTrue(added.isPublic());
 
-        // Wildlife renamed and hidden.
-        rows.getChildAt(1).findViewById(R.id.btnEditSubPage).performClick();
+        // Rescues renamed and hidden.
+        rows.getChildAt(0).findViewById(R.id.btnEditSubPage).performClick();
         edit = open(main, EditRebelPage.class);
         title = (EditText) edit.findViewById(R.id.editTextTitle);
-        assertEquals("Wildlife", title.getText().toString());
-        title.setText("Wild animals");
+        assertEquals("Rescues", title.getText().toString());
+        title.setText("Rescued animals");
         Spinner status = (Spinner) edit.findViewById(R.id.spinnerSubpageStatus);
         status.setSelection(1);
         edit.onItemSelected(status, null, 1, 1);
         save(main, edit);
-        assertEquals("Wild animals", name(rows.getChildAt(1)));
-        SubPageVO renamed = page(core, login.token, "Wild animals");
+        assertEquals("Rescued animals", name(rows.getChildAt(0)));
+        SubPageVO renamed = page(core, login.token, "Rescued animals");
         assertEquals(1, renamed.getStatus());
-        assertArrayEquals(new String[]{"wildlife"}, renamed.getTags());
+        assertArrayEquals(new String[]{"rescue"}, renamed.getTags());
 
-        // Home shows the pages as the server lists them now: the hidden one left out, the new one last.
+        // Home shows the pages as the server lists them now: the hidden one left out, the new one
+        // last, and the tab first built for the hidden page from the cached list shows Wildlife's posts.
         main.onSlidingOptionSelected(main.findViewById(R.id.lateralHome));
-        TestSupport.idleUntil(() -> tabs(main).equals(Arrays.asList("Home", "Rescues", "Pets", "Happy endings")));
+        TestSupport.idleUntil(() -> tabs(main).equals(Arrays.asList("Home", "Wildlife", "Pets", "Happy endings")));
+        SectionsPagerFragment sections = (SectionsPagerFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        BootstrapTabFragment wildlife = (BootstrapTabFragment) sections.mViewPager.getAdapter().instantiateItem(sections.mViewPager, 1);
+        TestSupport.idleUntil(() -> !wildlife.bootstrapAdapter.getItems().isEmpty());
+        assertEquals("Sea turtles return to the beach where they hatched", wildlife.bootstrapAdapter.getItems().get(0).getHeadline());
 
         // Back in Navigation, the page just added is deleted again, once confirmed.
         main.findViewById(R.id.lateralRebelNav).performClick();
