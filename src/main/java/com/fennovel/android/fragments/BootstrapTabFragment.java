@@ -435,17 +435,22 @@ public class BootstrapTabFragment extends RebelFragmentAbstract implements View.
         // Search appears only when the resource flag is set. Results go to SearchResultsActivity.
         // The unlimited max width lets the expanded field fill the bar.
         if (getResources().getBoolean(R.bool.action_bar_search_enabled)) {
-            // Inflate the menu; this adds items to the action bar if it is present.
-            inflater.inflate(R.menu.search, menu);
-            SearchManager searchManager =
-                    (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
-
-            SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
-            searchView.setMaxWidth(Integer.MAX_VALUE);
-            searchView.setSearchableInfo(searchManager.getSearchableInfo(new ComponentName(getActivity(), SearchResultsActivity.class)));
+            addSearchItem(getActivity(), menu, inflater, SearchResultsActivity.class);
         }
 
         super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    /** Adds the search item, whose field starts the search of the given results activity. */
+    static void addSearchItem(Activity activity, Menu menu, MenuInflater inflater, Class<? extends Activity> results) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        inflater.inflate(R.menu.search, menu);
+        SearchManager searchManager =
+                (SearchManager) activity.getSystemService(Context.SEARCH_SERVICE);
+
+        SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(new ComponentName(activity, results)));
     }
 
     /**

@@ -1,8 +1,5 @@
 package com.fennovel.android.fragments;
 
-import android.app.SearchManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -10,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -54,11 +50,7 @@ public class SubmissionsPagerFragment extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The search field finds submissions by title in SubmissionsSearchResultsActivity.
-        inflater.inflate(R.menu.search, menu);
-        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
-        searchView.setMaxWidth(Integer.MAX_VALUE);
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(new ComponentName(getActivity(), SubmissionsSearchResultsActivity.class)));
+        BootstrapTabFragment.addSearchItem(getActivity(), menu, inflater, SubmissionsSearchResultsActivity.class);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
