@@ -294,7 +294,7 @@ public class AddFeed extends AppCompatActivity implements View.OnClickListener {
 			TextView tagView = (TextView) getLayoutInflater().inflate(R.layout.template_tag_textview, null);
 			// Only the label is shortened, to the first 30 characters of the trimmed text plus
 			// "...". The full value is what gets stored and sent.
-			if(filterValue.length() > 30) {
+			if(filterValue.trim().length() > 30) {
 				tagView.setText(filterValue.trim().subSequence(0, 30) + "...");
 			}
 			else {
@@ -363,7 +363,7 @@ public class AddFeed extends AppCompatActivity implements View.OnClickListener {
     	}
     	case R.id.ic_action_save: {
     		// The int cast drops fractional stars, so 3.5 is sent as 3.
-    		new AddFeedAsync(feedId, feedType, feedInput.getText().toString(), ((SpinnerOption)publishAccessSpinner.getSelectedItem()).publishAccess, (int)ratingBar.getRating(), feedJson).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    		new AddFeedAsync(feedId, feedType, feedInput.getText().toString(), ((SpinnerOption)publishAccessSpinner.getSelectedItem()).publishAccess, (ratingLayout.getVisibility() != View.VISIBLE && ratingBar.getRating() == 0) ? -1 : (int)ratingBar.getRating(), feedJson).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			return true;
     	}
     	default:
@@ -422,8 +422,10 @@ public class AddFeed extends AppCompatActivity implements View.OnClickListener {
 				/* Do nothing. Trust the user */
 			}
 			else if (feedType.equals("tumblr")) {
-				trimmedFeed = "http://%tumblrname%.tumblr.com/rss";
-				trimmedFeed = trimmedFeed.replace("%tumblrname%", feedValue);
+				if (!trimmedFeed.matches("^https?://.*")) {
+					trimmedFeed = "http://%tumblrname%.tumblr.com/rss";
+					trimmedFeed = trimmedFeed.replace("%tumblrname%", feedValue);
+				}
 			}
 			else {
 				if(!trimmedFeed.matches("^(@|#).*")) {
@@ -568,7 +570,9 @@ public class AddFeed extends AppCompatActivity implements View.OnClickListener {
 							Utils.printOrSendLog(ioe.getMessage());
 						}
 						
-						to_return = new JSONObject(responseMessage);
+						if (responseMessage != null) {
+							to_return = new JSONObject(responseMessage);
+						}
 					}
 				}
 			} catch (JSONException je) {
