@@ -59,8 +59,13 @@ final class CredentialsLoginCallback implements Callback<Response> {
       // A message is shown only when the failure has an HTTP response whose body holds a non-empty
       // "error" value. Otherwise the user sees nothing and only the exception is reported.
       if (error.getResponse() != null) {
-        Map<String, String> jsonObject = (HashMap) error.getBodyAs(HashMap.class);
-        String message = jsonObject.get("error");
+        Map<String, String> jsonObject = null;
+        try {
+          jsonObject = (HashMap) error.getBodyAs(HashMap.class);
+        } catch (RuntimeException e) {
+          // body is not JSON; no message to show
+        }
+        String message = jsonObject == null ? null : jsonObject.get("error");
         if (!Utils.isEmpty(message)) {
           showError(jsonObject.get("error"));
           Utils.printOrSendLog(jsonObject.get("error"));
