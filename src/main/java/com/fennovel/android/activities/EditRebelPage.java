@@ -2,6 +2,7 @@ package com.fennovel.android.activities;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -324,18 +325,19 @@ public class EditRebelPage extends AppCompatActivity implements View.OnClickList
 		sp.setTitle(titleEditText.getText().toString());
 		sp.setType(typeSpinner.getSelectedItemPosition());
 		// set tags
-		String[] tagsFiltered = new String[tags.size()];
+		ArrayList<String> keptTags = new ArrayList<>();
 		for (int x = 0; x < tags.size(); x++) {
 			if (!tags.get(x).equals("??!\u00a1\u00a1!\u00bf\u00bf")) {
-				tagsFiltered[x] = tags.get(x);
+				keptTags.add(tags.get(x));
 			}
 		}
+		String[] tagsFiltered = keptTags.toArray(new String[keptTags.size()]);
 		sp.setTags(tagsFiltered);
 
 		if (sp.getType() == 1) {
 			// Spaces in the site name become underscores, for example "my site" becomes "my_site".
 			sp.setUrl(siteEditText.getText().toString().replace(" ", "_"));
-			HttpResponse response = SimpleRequest.GET_ASYNC(Constants.checksitename.concat(sp.getUrl()));
+			HttpResponse response = SimpleRequest.GET_ASYNC(Constants.checksitename.concat(Uri.encode(sp.getUrl())));
 			try {
 				JSONObject json = SimpleRequest.responseToJSON(response);
 				// A true "status" shows the site_doesnt_exists message and stops without saving. A
