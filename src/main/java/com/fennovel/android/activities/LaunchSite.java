@@ -28,13 +28,15 @@ public class LaunchSite extends AppCompatActivity {
 
 		setContentView(R.layout.onefragment_activity);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-		// Replaces whatever is in fragment1 with a new LaunchSiteFragment, using a fade
-		// transition.
-		fragmentTransaction.replace(R.id.fragment1, LaunchSiteFragment.newInstance());
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+			// Replaces whatever is in fragment1 with a new LaunchSiteFragment, using a fade
+			// transition.
+			fragmentTransaction.replace(R.id.fragment1, LaunchSiteFragment.newInstance());
+			fragmentTransaction.commit();
+		}
 
 	}
 
