@@ -725,6 +725,8 @@ public class Login
         startActivityForResult(userAuthEx.getIntent(), 2000);
         return null;
       } catch (IOException | GoogleAuthException transientEx) {
+        _token = null;
+        Utils.printOrSendException(transientEx);
       }
       return null;
     }
@@ -819,20 +821,28 @@ public class Login
         // The server may answer with an HTML page; retry up to 4 times
         for(int i = 0; i < 4; i++) {
           HttpClient httpclient = new DefaultHttpClient();
-          HttpPost httpPost = FennoVelRequestUtils.configureApache(new HttpPost(Constants.googleplusloginsso));
-          httpPost.setHeader("X-RMApp", "Android/1.0.7");
-          httpPost.setEntity(se);
-          response = httpclient.execute(httpPost);
+          try {
+            HttpPost httpPost = FennoVelRequestUtils.configureApache(new HttpPost(Constants.googleplusloginsso));
+            httpPost.setHeader("X-RMApp", "Android/1.0.7");
+            httpPost.setEntity(se);
+            response = httpclient.execute(httpPost);
 
-          BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-          StringBuilder builder = new StringBuilder();
-          String aux;
+            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
+            try {
+              StringBuilder builder = new StringBuilder();
+              String aux;
 
-          while ((aux = reader.readLine()) != null) {
-            builder.append(aux).append("\n");
+              while ((aux = reader.readLine()) != null) {
+                builder.append(aux).append("\n");
+              }
+
+              line = builder.toString();
+            } finally {
+              reader.close();
+            }
+          } finally {
+            httpclient.getConnectionManager().shutdown();
           }
-
-          line = builder.toString();
 
           if(!line.contains("<!DOCTYPE html>")){
             break;
