@@ -28,8 +28,7 @@ final class NativeLoginCallback extends Callback<NativeLoginResponse> {
         // Runs first for every reply, whatever its code.
         Login.finishTwitterLogin(this.sessionCallback.login);
 
-        // Codes other than 0 and 1 do nothing beyond finishTwitterLogin and leave the progress
-        // dialog open.
+        // Codes other than 0 and 1 only close the progress dialog; the Login screen stays open.
         switch (nativeLoginResponseResult.data.code) {
             // Code 0 means the account exists. The session is stored and the main site opens with
             // "justlogged".
@@ -59,6 +58,12 @@ final class NativeLoginCallback extends Callback<NativeLoginResponse> {
                 webViewIntent.putExtra("loginurl", url);
                 sessionCallback.login.startActivity(webViewIntent);
                 sessionCallback.login.finish();
+                break;
+
+            default:
+                if (sessionCallback.login.progressDialog != null) {
+                    sessionCallback.login.progressDialog.dismiss();
+                }
                 break;
         }
     }
