@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.SwitchCompat;
+import android.util.SparseBooleanArray;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -40,6 +41,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnTo
     private NotificationAdapter adapter;
     private ArrayList<GetBootstrapResponse.Subpage> subpages;
     private int itemCount;
+    /** What the all-sections switch set for rows that had no view then. */
+    private final SparseBooleanArray switchedAll = new SparseBooleanArray();
     private static boolean userTouched = false;
 
     @Override
@@ -88,7 +91,13 @@ public class NotificationActivity extends AppCompatActivity implements View.OnTo
                 break;
             case R.id.action_done:
                 for (int i = 0; i < itemCount; i++) {
-                    View item = mNotificationList.findViewHolderForAdapterPosition(i).itemView;
+                    RecyclerView.ViewHolder holder = mNotificationList.findViewHolderForAdapterPosition(i);
+                    if (holder == null) {
+                        // A row off screen follows the all-sections switch when it was touched.
+                        if (switchedAll.indexOfKey(i) >= 0) followCallback(switchedAll.get(i), subpages.get(i).site_id, subpages.get(i).id);
+                        continue;
+                    }
+                    View item = holder.itemView;
                     SwitchCompat switchCompat = (SwitchCompat) item.findViewById(R.id.notification_switch);
                     GetBootstrapResponse.Subpage subpage = (GetBootstrapResponse.Subpage) switchCompat.getTag();
                     followCallback(switchCompat.isChecked(), subpage.site_id, subpage.id);
@@ -108,7 +117,12 @@ public class NotificationActivity extends AppCompatActivity implements View.OnTo
         if (userTouched) {
             int itemCount = mNotificationList.getAdapter().getItemCount();
             for (int i = 0; i < itemCount; i++) {
-                View item = mNotificationList.findViewHolderForAdapterPosition(i).itemView;
+                RecyclerView.ViewHolder holder = mNotificationList.findViewHolderForAdapterPosition(i);
+                if (holder == null) {
+                    switchedAll.put(i, isChecked);
+                    continue;
+                }
+                View item = holder.itemView;
                 SwitchCompat switchCompat = (SwitchCompat) item.findViewById(R.id.notification_switch);
                 switchCompat.setChecked(isChecked);
             }
@@ -138,7 +152,9 @@ public class NotificationActivity extends AppCompatActivity implements View.OnTo
         List<Boolean> checkedSwitches = new ArrayList<Boolean>();
         int itemCount = mNotificationList.getAdapter().getItemCount();
         for (int i = 0; i < itemCount; i++) {
-            View item = mNotificationList.findViewHolderForAdapterPosition(i).itemView;
+            RecyclerView.ViewHolder holder = mNotificationList.findViewHolderForAdapterPosition(i);
+            if (holder == null) continue;
+            View item = holder.itemView;
             SwitchCompat switchCompat = (SwitchCompat) item.findViewById(R.id.notification_switch);
             checkedSwitches.add(switchCompat.isChecked());
         }
