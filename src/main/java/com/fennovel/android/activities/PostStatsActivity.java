@@ -153,7 +153,7 @@ public class PostStatsActivity extends AppCompatActivity {
         // spinner reorder this same list.
         activity.fbPages = response.stats.fbPages;
         //noinspection unchecked
-        Collections.sort(activity.fbPages, activity.new CreatedTsComparator());
+        Collections.sort(activity.fbPages, activity.sortComparators.get(activity.fbSpinner.getSelectedItemPosition()));
         activity.renderFbPages();
         // Every summary and per-network count comes from the monthly total record. The header
         // total and the page views cell show the same value.
@@ -487,8 +487,8 @@ public class PostStatsActivity extends AppCompatActivity {
     }
 
     /**
-     * Newest creation time first. The long difference is reduced to 1 or -1 here instead of being
-     * cast to int.
+     * Newest creation time first. The long difference is reduced to 1, -1 or 0 here instead of
+     * being cast to int.
      */
     private final class CreatedTsComparator implements Comparator {
 
@@ -496,7 +496,7 @@ public class PostStatsActivity extends AppCompatActivity {
         public final int compare(Object left, Object right) {
             final long leftRecord = ((SinglePostStatsResponse.FBRefPage)left).createdTS;
             final long rightRecord = ((SinglePostStatsResponse.FBRefPage)right).createdTS;
-            return rightRecord - leftRecord > 0 ? 1 : -1;
+            return rightRecord - leftRecord > 0 ? 1 : (rightRecord == leftRecord ? 0 : -1);
         }
 
     }
