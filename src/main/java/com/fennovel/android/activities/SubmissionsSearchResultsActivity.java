@@ -50,9 +50,11 @@ public class SubmissionsSearchResultsActivity extends AppCompatActivity {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.add(R.id.submissionsContainer, listFragment);
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.id.submissionsContainer, listFragment);
+            ft.commit();
+        }
 
         Toolbar toolbar = ButterKnife.findById(this, R.id.toolbar);
         // The toolbar must be set as the support action bar before getSupportActionBar can return
