@@ -147,8 +147,11 @@ public class WebViewLogin extends AppCompatActivity implements DialogInterface.O
      */
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        exitLogin();
-        // Returning false leaves the key event to the dialog's default handling as well.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            exitLogin();
+            return true;
+        }
+        // Returning false leaves other key events to the dialog's default handling.
         return false;
     }
 
@@ -186,7 +189,11 @@ public class WebViewLogin extends AppCompatActivity implements DialogInterface.O
             // userid; a missing or non-numeric siteid or userid throws NumberFormatException.
             if (url.startsWith("fbFACEBOOK_APP_ID://authorize")) {
                 Uri u = Uri.parse(url);
-                u.getQueryParameter("code").equals("0");
+                if (!"0".equals(u.getQueryParameter("code"))) {
+                    view.stopLoading();
+                    progressDialog.dismiss();
+                    return true;
+                }
                 String cadena = u.getQueryParameter("token");
                 int SiteId = Integer.parseInt(u.getQueryParameter("siteid"));
                 int UserId = Integer.parseInt(u.getQueryParameter("userid"));
@@ -203,7 +210,9 @@ public class WebViewLogin extends AppCompatActivity implements DialogInterface.O
                 intento.putExtra("justlogged", true);
                 startActivity(intento);
 
+                progressDialog.dismiss();
                 finish();
+                return true;
 
             } else if (url.contains(Constants.basehost+"community/")) {
 
@@ -215,7 +224,8 @@ public class WebViewLogin extends AppCompatActivity implements DialogInterface.O
                 // The cookie string has the form "name=value; name=value". The last sessionid
                 // found wins, a value is cut at its first '=', and sessionId stays null when none
                 // is present.
-                String[] tokens = CookieManager.getInstance().getCookie(url).split(";");
+                String cookies = CookieManager.getInstance().getCookie(url);
+                String[] tokens = cookies != null ? cookies.split(";") : new String[0];
                 for (String oneToken : tokens) {
                     String[] splitTokens = oneToken.split("=");
                     if (splitTokens[0].trim().equals("sessionid")) {
