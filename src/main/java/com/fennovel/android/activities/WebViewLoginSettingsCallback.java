@@ -1,7 +1,9 @@
 package com.fennovel.android.activities;
 
 import android.webkit.WebView;
+import android.widget.Toast;
 
+import com.fennovel.android.R;
 import com.fennovel.android.api.core.Settings;
 
 import retrofit.Callback;
@@ -28,6 +30,7 @@ final class WebViewLoginSettingsCallback implements Callback {
     public void failure(retrofit.RetrofitError error)
     {
         // On failure no session is stored and the WebView is left as it is.
+        Toast.makeText(this.webViewLogin.activity, R.string.unexpected_error_login, Toast.LENGTH_LONG).show();
         return;
     }
 
