@@ -78,6 +78,11 @@ public class CropToolActivity extends AppCompatActivity
 		uploadImage = this.getIntent().getParcelableExtra(ARG_IMAGE);
 
         Bitmap bmp = CropToolActivity.loadBitmap(imagePath);
+        if (bmp == null)
+        {
+            finish();
+            return;
+        }
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
