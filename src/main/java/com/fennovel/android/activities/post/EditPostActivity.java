@@ -340,9 +340,8 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
         toggleCoverButtons(false);
 
         Bundle args = getIntent().getExtras();
-        if (post == null) {
-            RebelUserInfo.isUserAdmin(this, new ParentSiteIdCallback(this));
-        } else {
+        RebelUserInfo.isUserAdmin(this, new ParentSiteIdCallback(this));
+        if (args.getParcelable(ARG_REBELBLOC) != null) {
             this.siteId = args.getInt(ARG_SITE_ID, RebelUserInfo.getLastOwnSiteId());
         }
 
@@ -484,9 +483,10 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
             case R.id.ic_action_save: // action bar: save as draft
                 // The draft request is sent asynchronously. The screen closes without waiting for
                 // its result.
-                saveDraft();
-                deleteTempFiles();
-                finish();
+                if (sendDraft()) {
+                    deleteTempFiles();
+                    finish();
+                }
                 break;
 
             case R.id.action_comments: // action bar: comments
@@ -538,10 +538,9 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
                             RMStyle.RMSnackbarStyle.ALERT).show();
                     } else {
                         new Thread(new PostSaveRunnable(this)).start();
+                        deleteTempFiles();
                     }
                 }
-                // Runs in every branch, also when publishing was refused.
-                deleteTempFiles();
                 break;
 
             case R.id.action_advanced_options: // New Post Advance Options
@@ -629,14 +628,25 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
      * set. post_was_edited is always true for drafts.
      */
     public void saveDraft() {
+        sendDraft();
+    }
+
+    /**
+     * Returns false and sends nothing when the post could not be built.
+     */
+    private boolean sendDraft() {
         RebelBlocCallback callback = new RebelBlocCallback(this);
         Map<String, Object> data = buildPostMap();
+        if (data.isEmpty()) {
+            return false;
+        }
         data.put("post_was_edited", true);
         if (!isSavedDraft) {
             postServices.createDraft(siteId, data, callback);
         } else {
             postServices.updateDraft(siteId, post.getId(), data, callback);
         }
+        return true;
     }
 
     /**
