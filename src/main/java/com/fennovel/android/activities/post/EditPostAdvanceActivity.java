@@ -190,7 +190,7 @@ public class EditPostAdvanceActivity extends AppCompatActivity implements View.O
             // The label shows at most 30 characters plus "...", while tags keeps the full text.
             if (textTag.length() > 30)
             {
-                lbl.setText(textTag.trim().subSequence(0, 30) + "...");
+                lbl.setText(textTag.trim().subSequence(0, Math.min(30, textTag.trim().length())) + "...");
             } else
             {
                 lbl.setText(textTag);
