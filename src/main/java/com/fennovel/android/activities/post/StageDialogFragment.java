@@ -25,6 +25,8 @@ public class StageDialogFragment extends BaseDialogFragment
         StageDialogFragment dialogFragment = new StageDialogFragment();
         // The list is held only in this field, not in the arguments bundle.
         dialogFragment.subPages = subPages;
+        // Keep this instance, and so the list, across configuration changes such as rotation.
+        dialogFragment.setRetainInstance(true);
 
         return dialogFragment;
     }
@@ -46,5 +48,15 @@ public class StageDialogFragment extends BaseDialogFragment
 
         // Create the AlertDialog object and return it
         return builder.create();
+    }
+
+    @Override public void onDestroyView()
+    {
+        // Stop the retained dialog from being dismissed when its view is torn down on rotation.
+        if (getDialog() != null && getRetainInstance())
+        {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 }
