@@ -60,7 +60,7 @@ final class SubpagesLoader implements Runnable {
                 editPostAdvanceActivity.tagsSelected.put("Home", true);
             }
 
-            if (clearFirst) {
+            if (clearFirst && editPostAdvanceActivity.subPageIds != null) {
                 for (int i = 0; i < editPostAdvanceActivity.subPageIds.length; i++) {
                     // An id of 0 in subpageIds means the post is already on Home.
                     if (editPostAdvanceActivity.subPageIds[i] == 0) {
