@@ -278,6 +278,9 @@ public class AnnotateToolActivity extends Activity implements AddTextView.TextEd
         @Override
         protected final void onPostExecute(Uri imageUri) {
             AnnotateToolActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             if (imageUri != null) {
                 Intent intent = new Intent();
                 intent.setData(imageUri);
