@@ -22,6 +22,7 @@ public class RebelfitAdapter {
      * instance.
      */
     private static RestAdapter flaggedRestAdapter;
+    private static RestAdapter flaggedAppHeaderRestAdapter;
 
     /**
      * @return Default rest adapter that includes app header.
@@ -40,8 +41,14 @@ public class RebelfitAdapter {
      * @return A cached rest adapter that could include app header based on the given flag.
      */
     public static RestAdapter getRestAdapter(boolean includeAppHeader) {
+        if (includeAppHeader) {
+            if (flaggedAppHeaderRestAdapter == null) {
+                flaggedAppHeaderRestAdapter = buildRestAdapter(true);
+            }
+            return flaggedAppHeaderRestAdapter;
+        }
         if (flaggedRestAdapter == null) {
-            flaggedRestAdapter = buildRestAdapter(includeAppHeader);
+            flaggedRestAdapter = buildRestAdapter(false);
         }
         return flaggedRestAdapter;
     }
