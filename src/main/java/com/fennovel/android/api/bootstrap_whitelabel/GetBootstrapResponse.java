@@ -130,6 +130,11 @@ public class GetBootstrapResponse implements Serializable {
                             url != null && url.equals(((Subpage)compareWith).url));
         }
 
+        @Override
+        public int hashCode() {
+            return 31 * id + (url == null ? 0 : url.hashCode());
+        }
+
 
     }
 }
