@@ -177,7 +177,7 @@ public class AssetResponse implements Parcelable, Serializable {
 			// part is not a number. For example, "640x480" gives 640 and 480, and "640x" gives 0.
 			int size = 0;
 
-			if (imageSize.contains("x")) {
+			if (imageSize != null && imageSize.contains("x")) {
 				String[] sizes = imageSize.split("x");
 				if (sizes.length == 2) {
 					try {
