@@ -57,7 +57,7 @@ public class ImageCrop implements Parcelable, Serializable {
 		out.writeInt(imgWidth);
 		out.writeInt(imgHeight);
 		// The array goes out as a list so the constructor can read it back with readStringList.
-		out.writeStringList(Arrays.asList(sizes));
+		out.writeStringList(sizes == null ? null : Arrays.asList(sizes));
 	}
 
 	@Override
