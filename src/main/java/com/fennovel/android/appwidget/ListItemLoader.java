@@ -38,7 +38,7 @@ final class ListItemLoader implements Runnable {
             }
 
             // A new list replaces the old one, so readers hold either the old list or the new one.
-            provider.items = new ArrayList<ListItem>(size);
+            ArrayList<ListItem> items = new ArrayList<ListItem>(size);
 
             for (int i = 0; i < size; i++) {
                 RebelBlocObject rbObject = rbObjects.get(i);
@@ -48,8 +48,9 @@ final class ListItemLoader implements Runnable {
                     author = rbObject.getOriginalUserSubsite().getTitle();
                 }
                 ListItem listItem = new ListItem(rbObject.getHeadline(), author, rbObject.getImage300x(), rbObject);
-                provider.items.add(listItem);
+                items.add(listItem);
             }
+            provider.items = items;
         }
 
         provider.notifyWidgetDataChanged();
