@@ -85,8 +85,8 @@ final class WidgetUpdateCallback implements Callback {
                 ComponentName thisWidget = new ComponentName(service, WidgetProvider.class);
 
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.widget_listview);
-                // The component name updates every WidgetProvider instance, not only appWidgetId.
-                appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+                // Update only the widget instance identified by appWidgetId.
+                appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             }
         }
 
@@ -97,6 +97,7 @@ final class WidgetUpdateCallback implements Callback {
 
     @Override
     public final void failure(RetrofitError error) {
-        // nothing to do.
+        // no data to show; stop the service.
+        service.stopSelf();
     }
 }
