@@ -10,6 +10,8 @@ import com.fennovel.android.util.AsyncTask;
 import com.fennovel.android.util.FennoVelRequestUtils;
 import com.fennovel.android.util.Utils;
 
+import retrofit.RetrofitError;
+
 /**
  * Runs the native Facebook login with one string argument and passes the result, the sign-up flag
  * and the raw response to the listener.
@@ -45,7 +47,12 @@ public class FacebookSSO extends AsyncTask<String,Void,Boolean> {
     protected Boolean doInBackground(String... params) {
 
         // Only the first argument is sent; executing with no arguments throws.
-        loginResponse = coreServices.facebookNativeLogin(new FacebookSSORequest(params[0]));
+        try {
+            loginResponse = coreServices.facebookNativeLogin(new FacebookSSORequest(params[0]));
+        } catch (RetrofitError e) {
+            Utils.Log("ERROR");
+            return false;
+        }
 
         // Code 0 stores the session and returns true; code 1 flags sign-up; any other code is a
         // plain failure.
