@@ -373,8 +373,13 @@ public class NewPostIntentService extends WakefulIntentService {
         result.result = false;
 
         if (ex.getResponse() != null) {
-            PostRestError error = (PostRestError) ex.getBodyAs(PostRestError.class);
-            if (!Utils.isEmpty(error.error)) {
+            PostRestError error = null;
+            try {
+                error = (PostRestError) ex.getBodyAs(PostRestError.class);
+            } catch (RuntimeException e) {
+                // body is not JSON; no message to show
+            }
+            if (error != null && !Utils.isEmpty(error.error)) {
                 result.tryAgain = false;
                 errorCode = 3;
                 errorMessage = error.error;
@@ -719,7 +724,7 @@ public class NewPostIntentService extends WakefulIntentService {
             intent.putExtra("postid", (postIdToEdit > 0 ? postIdToEdit : postId));
             intent.putExtra("site_id", siteId);
 
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, notificationId,
                     intent, 134217730);
             notification.contentIntent = resultPendingIntent;
         }
@@ -732,7 +737,7 @@ public class NewPostIntentService extends WakefulIntentService {
     /**
      * Resolves the URI to a file path and uploads the file. Files under the app's temp directory
      * with the "tmp-" prefix are recorded for deletion at the end of the job. Returns null on a
-     * SecurityException or an empty response.
+     * SecurityException, a failed upload request or an empty response.
      */
     private UploadImageResponse uploadImage(String src) {
 
@@ -758,6 +763,8 @@ public class NewPostIntentService extends WakefulIntentService {
                 return data;
             }
         } catch (SecurityException ex) {
+            Utils.printOrSendException(ex);
+        } catch (RetrofitError ex) {
             Utils.printOrSendException(ex);
         }
 
