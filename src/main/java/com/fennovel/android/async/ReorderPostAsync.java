@@ -97,9 +97,13 @@ public class ReorderPostAsync extends AsyncTask<Void,Void,Boolean> {
         } catch (RetrofitError error) {
             // A body is parsed only when a response exists. Network failures have none.
             if(error.getResponse() != null){
-                PostRestError postError = (PostRestError) error.getBodyAs(PostRestError.class);
-                if (!Utils.isEmpty(postError.error))
-                    Utils.printOrSendLog("Error reordering: " + postError.error);
+                try {
+                    PostRestError postError = (PostRestError) error.getBodyAs(PostRestError.class);
+                    if (postError != null && !Utils.isEmpty(postError.error))
+                        Utils.printOrSendLog("Error reordering: " + postError.error);
+                } catch (RuntimeException conversionError) {
+                    // Body could not be read as an error; the original error is logged below.
+                }
             }
             Utils.printOrSendException(error);
             result=false;
