@@ -9,6 +9,8 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.OkUrlFactory;
 import com.squareup.okhttp.Protocol;
 
+import android.net.Uri;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -76,7 +78,7 @@ public class ShortLinkAsync extends AsyncTask<String, Void, String> {
             // Falls back to the long url when the short one can't be obtained
             String shortUrl = longUrl;
             String apiUrlString = Constants.bitly_shorten_url +
-                    "?apiKey=" + apiKey + "&login=" + apiLogin + "&longUrl=" + longUrl;
+                    "?apiKey=" + apiKey + "&login=" + apiLogin + "&longUrl=" + Uri.encode(longUrl);
             try {
 
 
@@ -100,6 +102,9 @@ public class ShortLinkAsync extends AsyncTask<String, Void, String> {
                         protocols.add(Protocol.HTTP_1_1);
                         client.setProtocols(protocols);
                         OkUrlFactory factory= new OkUrlFactory(client);
+                        if (con != null) {
+                            con.disconnect();
+                        }
                         con = factory.open(apiUrl);
 
                         con.setRequestMethod("GET");
@@ -127,13 +132,16 @@ public class ShortLinkAsync extends AsyncTask<String, Void, String> {
                     case 200:
                     case 201:
                         BufferedReader br= new BufferedReader(new InputStreamReader(con.getInputStream()));
-                        String line;
-                        StringBuilder builder= new StringBuilder();
-                        while ( (line=br.readLine()) != null){
-                            builder.append(line).append("\n");
+                        try {
+                            String line;
+                            StringBuilder builder= new StringBuilder();
+                            while ( (line=br.readLine()) != null){
+                                builder.append(line).append("\n");
+                            }
+                            result = builder.toString();
+                        } finally {
+                            br.close();
                         }
-                        br.close();
-                        result = builder.toString();
                         break;
                     case 403:
                         return  longUrl;
