@@ -32,11 +32,12 @@ public class ObjectDiskCacher {
 
         Context ctx = MyApp.getApp().getApplicationContext();
         String fileName = null;
+        FileOutputStream fileStream = null;
 
         try {
             fileName = FILE_PREFIX + Integer.toString(key.hashCode());
             // MODE_PRIVATE replaces any existing file of the same name.
-            FileOutputStream fileStream =  ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
+            fileStream =  ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
             ObjectOutput out= new ObjectOutputStream(fileStream);
             out.writeObject(objectToWrite);
 
@@ -48,6 +49,15 @@ public class ObjectDiskCacher {
             // A null key lands here too, and any failure returns null.
             Utils.printOrSendException(e);
             fileName = null;
+        }
+        finally {
+            if (fileStream != null) {
+                try {
+                    fileStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return fileName;
