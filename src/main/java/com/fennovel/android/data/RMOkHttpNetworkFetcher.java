@@ -48,12 +48,20 @@ public class RMOkHttpNetworkFetcher extends OkHttpNetworkFetcher {
             // is opened.
             fetchState.responseTime = SystemClock.elapsedRealtime();
             if (localCachedFile != null && localCachedFile.exists()) {
-                FileInputStream fIn;
+                FileInputStream fIn = null;
                 try {
                     fIn = new FileInputStream(localCachedFile);
                     callback.onResponse(fIn, (int) (localCachedFile.length()));
                 } catch (IOException e) {
                     Utils.Log("RMOkHttpNetworkFetchProducer", e.getMessage());
+                    callback.onFailure(e);
+                } finally {
+                    if (fIn != null) {
+                        try {
+                            fIn.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
             }
