@@ -43,13 +43,15 @@ public class RebelBlocObject extends RebelBlocParent implements Parcelable, Rebe
 	public RoarShortcodes shortcodes;
 
 	/**
-	 * Reads body, splash, url, authors, shortcodes in writeToParcel order.
+	 * Reads body, splash, url, directLinksOut, publishedTs, authors, shortcodes in writeToParcel order.
 	 */
 	protected RebelBlocObject(Parcel in) {
 		super(in);
 		body = in.readParcelable(RoarBodyField.class.getClassLoader());
 		splash = in.readParcelable(RoarSplashField.class.getClassLoader());
 		url = in.readString();
+		directLinksOut = in.readByte() != 0;
+		publishedTs = in.readInt();
 		authors = in.createTypedArrayList(RoarAuthorField.CREATOR);
 		shortcodes = in.readParcelable(RoarShortcodes.class.getClassLoader());
 	}
@@ -64,6 +66,8 @@ public class RebelBlocObject extends RebelBlocParent implements Parcelable, Rebe
 		dest.writeParcelable(body, flags);
 		dest.writeParcelable(splash, flags);
 		dest.writeString(url);
+		dest.writeByte((byte) (directLinksOut ? 1 : 0));
+		dest.writeInt(publishedTs);
 		dest.writeTypedList(authors);
 		dest.writeParcelable(shortcodes, flags);
 	}
