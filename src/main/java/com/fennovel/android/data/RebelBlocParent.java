@@ -360,7 +360,7 @@ public class RebelBlocParent implements Serializable {
     public static RebelBlocObject fromRiverPost(RiverPost post) {
         RebelBlocObject object = null;
         // Returns null unless both ids are positive, so callers must check for null before use.
-        if (post.siteId > 0 && post.eventPostId > 0) {
+        if (post.eventSiteId > 0 && post.eventPostId > 0) {
             object = new RebelBlocObject();
             object.site_id = (int) post.eventSiteId;
             object.id = post.eventPostId;
@@ -1347,6 +1347,11 @@ public class RebelBlocParent implements Serializable {
             equal = super.equals(o);
         }
         return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     public boolean isCheckDuplicates() {
