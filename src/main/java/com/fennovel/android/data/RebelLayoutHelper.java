@@ -88,14 +88,12 @@ public class RebelLayoutHelper {
         boolean hasExtraTablet = MyApp.getApp().getApplicationContext().getResources().getBoolean(R.bool.tablet);
 
 
-        // x % 1 is 0 for every int, so column is always 0 and the first Tuple value is always
-        // true.
-        int column = (position - 1) % 1;
-
         int max_size = MyApp.getApp().getApplicationContext().getResources().getInteger(R.integer.post_list_cells_per_row);
 
-        // The second value is true unless post_list_cells_per_row is 1. For example, with 2 cells
-        // per row it is true.
+        // Column of the post within its row, counted after the header when one is present.
+        int column = (position - (fragIsMobileArticle ? 1 : 0)) % max_size;
+
+        // The second value is true unless the post is in the last column of its row.
         if (max_size != (column + 1)) {
             isFragIsMobileArticle = true;
         }
