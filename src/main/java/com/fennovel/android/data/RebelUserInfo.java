@@ -472,7 +472,7 @@ public class RebelUserInfo {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("lastownsiteid", siteId);
         editor.apply();
-        mainSiteId = siteId;
+        lastOwnSiteId = siteId;
     }
 
     public static int getLastScreen() {
@@ -584,6 +584,9 @@ public class RebelUserInfo {
     }
 
     public static UserInfo getUserInfo() {
+        if (preferences == null) {
+            initStorage(true);
+        }
         UserInfo userInfo = new UserInfo();
         userInfo.setMailchimp_username(preferences.getString("mailchimp_username", ""));
         userInfo.setIs_active(preferences.getBoolean("is_active", false));
