@@ -62,9 +62,11 @@ public class RoarShortcodes implements Parcelable, Serializable{
 		dest.writeBundle(toBundle(texts));
 		dest.writeBundle(toBundle(ids));
 		Bundle bundle = new Bundle();
-		for (Enumeration<String> e = params.keys(); e.hasMoreElements();) {
-			String k = e.nextElement();
-			bundle.putParcelable(k, toBundle(params.get(k)));
+		if (params != null) {
+			for (Enumeration<String> e = params.keys(); e.hasMoreElements();) {
+				String k = e.nextElement();
+				bundle.putParcelable(k, toBundle(params.get(k)));
+			}
 		}
 		dest.writeBundle(bundle);
 
@@ -72,6 +74,7 @@ public class RoarShortcodes implements Parcelable, Serializable{
 
 	private static Bundle toBundle(Hashtable<String, String> map) {
 		Bundle bundle = new Bundle();
+		if (map == null) return bundle;
 		for (Enumeration<String> e = map.keys(); e.hasMoreElements();) {
 			String k = e.nextElement();
 			bundle.putString(k, map.get(k));
