@@ -57,8 +57,9 @@ public class ShortcodeEmbed implements Parcelable, Serializable{
 
 		// params is copied key by key into a Bundle so it can go through the Parcel as strings.
 		Bundle bundle = new Bundle();
-		for (String k : params.keySet())
-			bundle.putString(k, params.get(k));
+		if (params != null)
+			for (String k : params.keySet())
+				bundle.putString(k, params.get(k));
 
 		dest.writeBundle(bundle);
 	}
