@@ -25,6 +25,9 @@ final class AssetsPagerLoadCallback implements Callback<Boolean> {
 
     @Override
     public final void success(Boolean isUser, Response response) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.pagerAdapter = new AssetsPagerFragment.AssetsPagerAdapter(fragment.getActivity().getSupportFragmentManager(), isUser, fragment.fromSource);
         fragment.mViewPager.setAdapter(fragment.pagerAdapter);
         fragment.mTabs.setTabTextColors(fragment.getResources().getColorStateList(R.color.tab_text_color));
