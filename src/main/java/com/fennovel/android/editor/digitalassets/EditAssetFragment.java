@@ -50,6 +50,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import retrofit.RetrofitError;
 import retrofit.mime.TypedFile;
 
 /**
@@ -179,7 +180,7 @@ public class EditAssetFragment extends BaseFragment implements View.OnClickListe
             final TextView textView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.template_tag_textview, null);
             // Only the chip text is shortened, e.g. a 35-character tag shows its first 30
             // characters plus "..."; the full text stays in tags.
-            if (tag.length() > 30) {
+            if (tag.trim().length() > 30) {
                 textView.setText(tag.trim().subSequence(0, 30) + "...");
             } else {
                 textView.setText(tag);
@@ -228,8 +229,8 @@ public class EditAssetFragment extends BaseFragment implements View.OnClickListe
                 final AssetResponse.Asset oldAsset = asset;
                 if (asset == null) {
                     asset = new AssetResponse.Asset();
-                    isNew = true;
                 }
+                isNew = asset.id == 0;
                 asset.imageTitle = imageTitle.getText().toString();
                 asset.altText = imageAltText.getText().toString();
                 asset.sourceInfo = imageSource.getText().toString();
@@ -336,10 +337,18 @@ public class EditAssetFragment extends BaseFragment implements View.OnClickListe
             if (imagePath != null) {
                 // Remote images are sent by URL; local files are uploaded as multipart.
                 if (imagePath.startsWith("http://") || imagePath.startsWith("https://")) {
-                    response = uploadService.upload(new UploadUrlMainImageRequest(imagePath , "local"));
+                    try {
+                        response = uploadService.upload(new UploadUrlMainImageRequest(imagePath , "local"));
+                    } catch (RetrofitError e) {
+                        response = null;
+                    }
                 } else {
                     File file = new File(imagePath);
-                    response = uploadService.upload(new TypedFile("image/*", file));
+                    try {
+                        response = uploadService.upload(new TypedFile("image/*", file));
+                    } catch (RetrofitError e) {
+                        response = null;
+                    }
                     // Files under either temporary folder are copies made for upload, so they are
                     // recorded for deleteTempFiles.
                     String tmpDirPath = Environment.getExternalStorageDirectory() + "/"+ MyApp.getApp().getApplicationContext().getString(R.string.tmp_directory_name) + "/tmp-";
