@@ -65,6 +65,14 @@ public class AlsoOnFennoVelFragment extends BaseFragment implements AdapterView.
     }
 
     @Override
+    public void onResume(){
+        super.onResume();
+        if(loadTask != null && loadTask.isCancelled() && sites == null){
+            loadTask = new AlsoOnFennoVelAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         adapter = new AlsoOnFennoVelAdapter(getActivity());
@@ -120,6 +128,7 @@ public class AlsoOnFennoVelFragment extends BaseFragment implements AdapterView.
     public class AlsoOnFennoVelAsync extends AsyncTask<Void,Void,Void>{
 
         private final boolean cancelled;
+        private ArrayList<SiteEntry> loaded;
 
         public AlsoOnFennoVelAsync(){
             cancelled = false;
@@ -128,9 +137,8 @@ public class AlsoOnFennoVelFragment extends BaseFragment implements AdapterView.
         @Override
         protected Void doInBackground(Void... params) {
 
-            // The list is replaced on the worker thread, so the adapter sees an empty list until
-            // parsing adds entries.
-            sites = new ArrayList<SiteEntry>();
+            // The list is built on the worker thread and handed to the adapter in onPostExecute.
+            loaded = new ArrayList<SiteEntry>();
             try{
                 // cached for one hour
                 String json = CachedStringDownload.getStringFromUrl(Constants.also_on_fennovel,"jsoncaches", 3600000L,false, "");
@@ -145,7 +153,7 @@ public class AlsoOnFennoVelFragment extends BaseFragment implements AdapterView.
                     se.logoUrl = site.getString("sitelogo");
                     se.siteName = site.getString("sitename");
                     se.siteId = site.getInt("id");
-                    sites.add(se);
+                    loaded.add(se);
                 }
             }
             catch(JSONException|CachedStringDownload.AuthException|CachedStringDownload.ConnectionException|NullPointerException e){
@@ -159,6 +167,7 @@ public class AlsoOnFennoVelFragment extends BaseFragment implements AdapterView.
         protected void onPostExecute(Void aVoid) {
             // This runs on the UI thread, so the adapter is told about the filled list only after
             // parsing has finished.
+            sites = loaded;
             adapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);
             if(progressBar != null){
@@ -223,10 +232,12 @@ public class AlsoOnFennoVelFragment extends BaseFragment implements AdapterView.
 
             holder.titleView.setText(entry.title);
             String imageString = entry.logoUrl;
-            // An empty logo URL skips setImageURI.
+            // An empty logo URL clears the image.
             if(!Utils.isEmpty(imageString)){
                 Uri imageUri = Uri.parse(imageString);
                 holder.logoView.setImageURI(imageUri);
+            } else {
+                holder.logoView.setImageURI((Uri) null);
             }
 
             return convertView;
