@@ -590,6 +590,7 @@ public class ArticlePagerFragment extends BaseFragment implements PermalinkFragm
             this.title = title;
             this.imageUrl = imageUrl;
             this.postCount = posts.size();
+            tablet = getResources().getBoolean(R.bool.tablet);
         }
 
         @Override
