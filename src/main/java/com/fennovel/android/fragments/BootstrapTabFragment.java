@@ -1130,11 +1130,11 @@ public class BootstrapTabFragment extends RebelFragmentAbstract implements View.
         @Override
         public final boolean canChildScrollUp() {
             BootstrapTabFragment fragment = fragmentRef.get();
-            // True blocks pull-to-refresh. That includes an empty list, where getChildAt(0) is
-            // null, and a first row partly above the top edge.
+            // True blocks pull-to-refresh. That includes a first row partly above the top edge;
+            // an empty list, where getChildAt(0) is null, allows it.
             return fragment.mRecyclerView.getScrollY() > 0
-                    || fragment.mRecyclerView.getChildAt(0) == null
-                    || fragment.mRecyclerView.getChildAt(0).getTop() < 0;
+                    || (fragment.mRecyclerView.getChildAt(0) != null
+                    && fragment.mRecyclerView.getChildAt(0).getTop() < 0);
         }
     }
 
