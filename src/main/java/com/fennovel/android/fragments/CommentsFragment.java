@@ -151,7 +151,7 @@ public class CommentsFragment extends BaseFragment implements AbsListView.OnScro
             @Override
             protected final void publishResults(CharSequence constraint, FilterResults results) {
                 // Runs on the UI thread. The result list replaces what getCount and getView read.
-                mFilteredItems = (List<SiteResponse>) results.values;
+                mFilteredItems = results.values != null ? (List<SiteResponse>) results.values : new ArrayList<SiteResponse>();
                 // Observers are told the data changed only when there is at least one result;
                 // otherwise they are told it is invalid.
                 if (results.count > 0) {
@@ -172,7 +172,7 @@ public class CommentsFragment extends BaseFragment implements AbsListView.OnScro
              * Checks only for the plain space character. Tabs and line breaks do not split a token
              * here.
              */
-            private static boolean isSingleToken(CharSequence search) {
+            private boolean isSingleToken(CharSequence search) {
                 for (int i = search.length() - 1; i >= 0; i--) {
                     char c = search.charAt(i);
                     if (c == ' ') {
