@@ -301,6 +301,7 @@ public class ContentandFeedsFragment extends BaseFragment implements View.OnClic
                 }
             } catch (CachedStringDownload.AuthException | CachedStringDownload.ConnectionException | JSONException e) {
                 Utils.printOrSendException(e);
+                if (e instanceof CachedStringDownload.ConnectionException) connectionFailed = true;
             } catch (NullPointerException e) {
                 connectionFailed = true;
             }
@@ -321,6 +322,7 @@ public class ContentandFeedsFragment extends BaseFragment implements View.OnClic
                 }
             } catch (CachedStringDownload.AuthException | CachedStringDownload.ConnectionException | JSONException e) {
                 Utils.printOrSendException(e);
+                if (e instanceof CachedStringDownload.ConnectionException) connectionFailed = true;
             } catch (NullPointerException e) {
                 connectionFailed = true;
             }
@@ -339,6 +341,7 @@ public class ContentandFeedsFragment extends BaseFragment implements View.OnClic
                 }
             } catch (CachedStringDownload.AuthException | CachedStringDownload.ConnectionException | JSONException e) {
                 Utils.printOrSendException(e);
+                if (e instanceof CachedStringDownload.ConnectionException) connectionFailed = true;
             } catch (NullPointerException e) {
                 connectionFailed = true;
             }
@@ -370,6 +373,7 @@ public class ContentandFeedsFragment extends BaseFragment implements View.OnClic
                 }
             } catch (CachedStringDownload.AuthException | CachedStringDownload.ConnectionException | JSONException e) {
                 Utils.printOrSendException(e);
+                if (e instanceof CachedStringDownload.ConnectionException) connectionFailed = true;
             } catch (NullPointerException e) {
                 connectionFailed = true;
             }
@@ -388,6 +392,7 @@ public class ContentandFeedsFragment extends BaseFragment implements View.OnClic
                 }
             } catch (CachedStringDownload.AuthException | CachedStringDownload.ConnectionException | JSONException e) {
                 Utils.printOrSendException(e);
+                if (e instanceof CachedStringDownload.ConnectionException) connectionFailed = true;
             } catch (NullPointerException e) {
                 connectionFailed = true;
             }
@@ -406,6 +411,7 @@ public class ContentandFeedsFragment extends BaseFragment implements View.OnClic
                 }
             }  catch (CachedStringDownload.AuthException | CachedStringDownload.ConnectionException | JSONException e) {
                 Utils.printOrSendException(e);
+                if (e instanceof CachedStringDownload.ConnectionException) connectionFailed = true;
             } catch (NullPointerException e) {
                 connectionFailed = true;
             }
@@ -732,13 +738,18 @@ public class ContentandFeedsFragment extends BaseFragment implements View.OnClic
 						f.id = obj.getInt("id");
 
 						// The JSON key used for the title depends on the provider: screen_name for
-						// Twitter, query for YouTube, and name for every other type.
+						// Twitter, query for YouTube, url for RSS and Tumblr, and name for every
+						// other type.
 						switch (type) {
 							case "twitter":
 								f.title = obj.getString("screen_name");
 								break;
 							case "youtube":
 								f.title = obj.getString("query");
+								break;
+							case "rss":
+							case "tumblr":
+								f.title = obj.getString("url");
 								break;
 							default:
 								f.title = obj.getString("name");
@@ -777,10 +788,10 @@ public class ContentandFeedsFragment extends BaseFragment implements View.OnClic
                             youtubeFeedsList.addView(feedItem);
                         }
 					}
+					RMStyle.RMSnackBar( hostActivity.findViewById( android.R.id.content ), "Feed added", RMStyle.RMSnackbarStyle.CONFIRM ).show();
 				} catch (JSONException e) {
                     Utils.printOrSendLog(e.getMessage());
 				}
-				RMStyle.RMSnackBar( hostActivity.findViewById( android.R.id.content ), "Feed added", RMStyle.RMSnackbarStyle.CONFIRM ).show();
 			} else if (resultCode == 4) {
                 RMStyle.RMSnackBar( hostActivity.findViewById( android.R.id.content ), "Error adding the feed, remember whitespace is not allowed.", RMStyle.RMSnackbarStyle.ALERT ).show();
             }
