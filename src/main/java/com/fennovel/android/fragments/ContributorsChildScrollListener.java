@@ -12,8 +12,8 @@ final class ContributorsChildScrollListener implements GeneralSwipeRefreshLayout
         @Override
         public boolean canChildScrollUp() {
             // True means the list can still scroll up, which blocks pull-to-refresh. That covers a
-            // scrolled list, a first child above the top, or no child at all.
-            return fragment.recyclerView.getScrollY() > 0 || fragment.recyclerView.getChildAt(0) == null || fragment.recyclerView.getChildAt(0).getTop() < 0;
+            // scrolled list or a first child above the top; an empty list can still be pulled.
+            return fragment.recyclerView.getScrollY() > 0 || (fragment.recyclerView.getChildAt(0) != null && fragment.recyclerView.getChildAt(0).getTop() < 0);
 
         }
     }
