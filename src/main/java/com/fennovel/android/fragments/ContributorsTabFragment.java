@@ -197,9 +197,11 @@ public class ContributorsTabFragment extends RebelFragmentAbstract implements Up
             holder.postsCount.setText(context.getString(R.string.contributor_row_posts_count, item.getPostsCount()));
 
             String logo = item.getLogo();
-            // An empty or missing logo leaves the image view unchanged.
+            // An empty or missing logo clears the image view.
             if (!Utils.isEmpty(logo)) {
                 holder.mainImage.setImageURI(Uri.parse(logo));
+            } else {
+                holder.mainImage.setImageURI(null);
             }
 
             // A new listener is made on each bind so the click carries this row's item.
