@@ -140,13 +140,12 @@ public class CropToolFragment extends BaseFragment {
 
         CropOverlayView mCropOverlayView = ButterKnife.findById(rootView, R.id.CropOverlayView);
 
-        // Every ratio's stored crop is applied to the same overlay, so the last key with a stored
-        // crop sets its final rect.
+        // Only the stored crop for this page's own ratio key is applied to the overlay.
         for (String name : activity.getRatiosKeys()) {
             Utils.Log("DRAWING CROP: " + name);
             ImageCrop crop = response.manual_image_crops.get(name);
             Utils.Log("The CROP: " + crop);
-            if (crop != null) {
+            if (crop != null && name.equals(activity.getRatiosKeys()[position])) {
                 // A stored crop is left, top, width and height, and Rect needs right and bottom.
                 // For example, left 10 with width 100 gives right 110.
                 Rect rect = new Rect(crop.left, crop.top, crop.left + crop.width, crop.top + crop.height);
