@@ -20,13 +20,15 @@ final class DateRangeConfirmListener implements DialogInterface.OnClickListener 
 
             // The listener is told the new range before it is saved, so it never waits on the
             // preference write.
-            fragment.periodListener.onPeriodChanged(
-                    fragment.startDatePicker.getYear(),
-                    fragment.startDatePicker.getMonth(),
-                    fragment.startDatePicker.getDayOfMonth(),
-                    fragment.endDatePicker.getYear(),
-                    fragment.endDatePicker.getMonth(),
-                    fragment.endDatePicker.getDayOfMonth());
+            if (fragment.periodListener != null) {
+                fragment.periodListener.onPeriodChanged(
+                        fragment.startDatePicker.getYear(),
+                        fragment.startDatePicker.getMonth(),
+                        fragment.startDatePicker.getDayOfMonth(),
+                        fragment.endDatePicker.getYear(),
+                        fragment.endDatePicker.getMonth(),
+                        fragment.endDatePicker.getDayOfMonth());
+            }
 
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
             SharedPreferences.Editor editor = settings.edit();
