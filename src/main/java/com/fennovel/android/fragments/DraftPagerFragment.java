@@ -73,8 +73,8 @@ public class DraftPagerFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_draft_pager, container, false);
         ButterKnife.bind(this, view);
 
-        // Pages are managed by the activity's fragment manager, not this fragment's child manager.
-        pagerAdapter = new DraftPagerAdapter(getActivity().getSupportFragmentManager(), siteId);
+        // Pages are managed by this fragment's child manager so they follow its lifecycle.
+        pagerAdapter = new DraftPagerAdapter(getChildFragmentManager(), siteId);
         mViewPager.setAdapter(pagerAdapter);
         mTabs.setTabTextColors(getResources().getColorStateList(R.color.tab_text_color));
         // Must follow setAdapter so the tabs are built from the adapter's page titles.
