@@ -178,7 +178,7 @@ public class DraftsFragment extends BaseFragment implements PopupMenu.OnMenuItem
 		if (pendingTrack) {
 			pendingTrack = false;
 			if (type > 0) {
-				RMTracker.getInstance().trackPageView(type == TYPE_DRAFT_FOR_REVIEW ? "Draft For Review" : "Draft Saved");
+				RMTracker.getInstance().trackPageView(type == TYPE_DRAFT_FOR_REVIEW ? "Draft For Review" : "Saved Draft");
 			}
 		}
 
