@@ -25,6 +25,9 @@ final class FreezePostCallback implements Callback {
 
     @Override
     public void success(Object o, Response response) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if(frozen) {
             RMStyle.RMSnackBar(
                     fragment.getActivity().findViewById(android.R.id.content),
@@ -48,6 +51,9 @@ final class FreezePostCallback implements Callback {
 
     @Override
     public void failure(RetrofitError error) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         RMStyle.RMSnackBar(
                 fragment.getActivity().findViewById(android.R.id.content),
                 R.string.error_while_freezing_on_server,
