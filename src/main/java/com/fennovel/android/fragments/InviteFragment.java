@@ -225,8 +225,6 @@ public class InviteFragment extends BaseFragment implements LoaderManager.Loader
 
                 } while (data.moveToNext());
             }
-
-            data.close();
         }
         else if(loader.getId() == 1) {
 
@@ -258,7 +256,6 @@ public class InviteFragment extends BaseFragment implements LoaderManager.Loader
 
             }
 
-            data.close();
         }
 
         // The list is updated only once both loaders have delivered at least once. Whichever
