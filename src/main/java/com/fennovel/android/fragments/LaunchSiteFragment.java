@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -208,6 +209,7 @@ public class LaunchSiteFragment extends BaseFragment implements AdapterView.OnIt
 		@Override
 		protected Boolean doInBackground(String... params) {
 
+			HttpClient client = null;
 			try {
 				final String siteName = params[0].trim();
 				BasicHttpParams httpParameters = new BasicHttpParams();
@@ -220,8 +222,8 @@ public class LaunchSiteFragment extends BaseFragment implements AdapterView.OnIt
 				int timeoutSocket = 10000;
 				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-				HttpClient client = new DefaultHttpClient(httpParameters);
-				final HttpGet httpGet = FennoVelRequestUtils.configureApache(new HttpGet(Constants.checksitename + siteName));
+				client = new DefaultHttpClient(httpParameters);
+				final HttpGet httpGet = FennoVelRequestUtils.configureApache(new HttpGet(Constants.checksitename + URLEncoder.encode(siteName, "UTF-8")));
 
 				httpGet.setHeader("Accept", "application/json");
 				httpGet.setHeader("Content-type", "application/json");
@@ -258,6 +260,10 @@ public class LaunchSiteFragment extends BaseFragment implements AdapterView.OnIt
 				ie.printStackTrace();
 			} catch (IllegalArgumentException ia) {
 				hasError = false;
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 			return false;
 		}
