@@ -18,8 +18,12 @@ final class ListPostCallback implements Callback {
     @Override
     public final void success(Object o, Response response) {
         List rebels = (List) o;
-        // Only the first post of the list is shown; an empty list throws
-        // IndexOutOfBoundsException.
+        // Only the first post of the list is shown; an empty list is handled
+        // like a failed load.
+        if (rebels.isEmpty()) {
+            failure(null);
+            return;
+        }
         this.this$0.showPost((RebelBlocObject) rebels.get(0));
     }
 
