@@ -213,6 +213,8 @@ public class LoadSiteFragment extends BaseFragment implements SearchView.OnQuery
 			holder.siteName.setText(suggestion.suggestedSiteName);
 			if (!Utils.isEmpty(suggestion.siteLogo)) {
 				holder.logo.setImageURI(Uri.parse(suggestion.siteLogo));
+			} else {
+				holder.logo.setImageURI((Uri) null);
 			}
 			return view;
 		}
@@ -228,7 +230,7 @@ public class LoadSiteFragment extends BaseFragment implements SearchView.OnQuery
 			// On any failure this empty array is returned and clears the list.
 			ModelHolder[] ret = new ModelHolder[]{};
 			try {
-				String body = CachedStringDownload.getStringFromUrl(Constants.autocomplete_sitename + params[0] + "#" + RebelUserInfo.getSessionId(),
+				String body = CachedStringDownload.getStringFromUrl(Constants.autocomplete_sitename + Uri.encode(params[0]) + "#" + RebelUserInfo.getSessionId(),
 						"jsoncaches", 3600 * 1000, false, RebelUserInfo.getSessionId(), true);
 				tmpJsonArray = new JSONArray(body);
 				final int numSuggestions = tmpJsonArray.length();
@@ -244,6 +246,7 @@ public class LoadSiteFragment extends BaseFragment implements SearchView.OnQuery
 					ret[i] = holder;
 				}
 			} catch (CachedStringDownload.AuthException | CachedStringDownload.ConnectionException | JSONException ae) {
+				ret = new ModelHolder[]{};
 				Utils.printOrSendLog(ae.getMessage());
 			}
 			return ret;
