@@ -25,6 +25,6 @@ final class LoadSiteMenuExpandListener
   
   public final boolean onMenuItemActionExpand(MenuItem item)
   {
-    return false;
+    return true;
   }
 }
