@@ -250,6 +250,8 @@ public class MovePostFragment extends BaseFragment {
             if (!Utils.isEmpty(rebelBloc.getImage())) {
                 Uri imageUrl = Uri.parse(rebelBloc.getImage());
                 viewHolder.mainImage.setImageURI(imageUrl);
+            } else {
+                viewHolder.mainImage.setImageURI((Uri) null);
             }
             // determine which border is shown around list item
             if (rebelBloc.isFrozen())
