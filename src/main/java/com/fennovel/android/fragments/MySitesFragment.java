@@ -311,6 +311,8 @@ public class MySitesFragment extends BaseFragment implements View.OnClickListene
             if (!Utils.isEmpty(site.getDisplay_logo())) {
                 Uri imageUrl = Uri.parse(site.getDisplay_logo());
                 viewHolder.logo.setImageURI(imageUrl);
+            } else {
+                viewHolder.logo.setImageURI((Uri) null);
             }
             // The title view carries the site id as its tag.
             viewHolder.title.setTag(site.getSiteid());
@@ -424,10 +426,12 @@ public class MySitesFragment extends BaseFragment implements View.OnClickListene
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
 
-            if (result && getActivity() != null) {
-                RMStyle.RMSnackBar(getActivity().findViewById(android.R.id.content), "Site Deleted", RMStyle.RMSnackbarStyle.CONFIRM).show();
-                // refresh sites on user
-                RebelUserInfo.refreshUserSites(getActivity());
+            if (result) {
+                if (getActivity() != null) {
+                    RMStyle.RMSnackBar(getActivity().findViewById(android.R.id.content), "Site Deleted", RMStyle.RMSnackbarStyle.CONFIRM).show();
+                    // refresh sites on user
+                    RebelUserInfo.refreshUserSites(getActivity());
+                }
             } else {
                 // The removed site goes back at its original index, so the list looks as it did
                 // before the long press.
