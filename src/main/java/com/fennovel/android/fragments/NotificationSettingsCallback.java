@@ -30,6 +30,7 @@ final class NotificationSettingsCallback implements Callback<NotificationSetting
     @Override
     public void failure(RetrofitError retrofitError) {
         // The screen keeps whatever settings it already shows; only a snackbar reports the error.
+        if(fragment.getActivity() == null) { return; }
         RMStyle.RMSnackBar(
                 fragment.getActivity().findViewById(android.R.id.content),
                 R.string.connection_problem,
