@@ -175,7 +175,7 @@ public class PostQuizFragment extends BaseFragment {
             // A tie at the top picks a result at random instead.
             if (resultIndex == -1) {
                 Random r = new Random();
-                resultIndex = r.nextInt(quiz.data.results.size() - 1);
+                resultIndex = r.nextInt(quiz.data.results.size());
             }
 
             // show the result
@@ -236,7 +236,7 @@ public class PostQuizFragment extends BaseFragment {
             Point size = new Point();
             getActivity().getWindowManager().getDefaultDisplay().getSize(size);
             int actionBarHeight = ((AppCompatActivity) getActivity()).getSupportActionBar().getHeight();
-            contentHeight = size.y - DisplayUtils.dpToPx(getActivity(), actionBarHeight);
+            contentHeight = size.y - actionBarHeight;
         }
         return contentHeight;
     }
