@@ -21,6 +21,7 @@ final class ProfileFollowCallback implements Callback {
   @Override
   public final void failure(RetrofitError error) {
     RMStyle.RMSnackBar(this.fragment.getActivity().findViewById(android.R.id.content), R.string.error_following_site, RMStyle.RMSnackbarStyle.ALERT).show();
+    this.fragment.updateFollowButton(Boolean.TRUE.equals(this.fragment.followed));
   }
   
   @Override
