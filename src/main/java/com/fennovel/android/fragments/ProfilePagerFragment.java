@@ -546,7 +546,7 @@ public class ProfilePagerFragment extends RebelFragmentAbstract implements River
                     FrescoUtils.loadActionBarIcon(logoUrl, size, true, (AppCompatActivity) getActivity());
                 }
             } else {
-                actionBar.setTitle("");
+                actionBar.setTitle(null);
                 actionBar.setIcon(R.drawable.ab_icon);
             }
         }
