@@ -1,5 +1,7 @@
 package com.fennovel.android.fragments;
 
+import android.app.Activity;
+
 import com.fennovel.android.api.provider_info.GetProviderInfoResponse;
 import com.fennovel.android.cache.ObjectDiskCacher;
 
@@ -17,7 +19,8 @@ final class ProfileProviderLoader implements Runnable {
 	@Override
 	public final void run() {
 		GetProviderInfoResponse info = (GetProviderInfoResponse) ObjectDiskCacher.recoverObject(this.fragment.getProviderInfoCacheKey());
-		if (info != null)
-			this.fragment.getActivity().runOnUiThread(new ProfileProviderApplier(this, info));
+		Activity activity = this.fragment.getActivity();
+		if (info != null && activity != null)
+			activity.runOnUiThread(new ProfileProviderApplier(this, info));
 	}
 }
