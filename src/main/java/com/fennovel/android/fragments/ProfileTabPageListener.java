@@ -13,6 +13,7 @@ final class ProfileTabPageListener extends TabLayout.TabLayoutOnPageChangeListen
 
 	@Override
 	public final void onPageSelected(int position) {
+		super.onPageSelected(position);
 		// Only ProfileTabFragment pages are synced; other page types keep their own scroll.
 		Fragment fragment = (Fragment) this.fragment.pagerAdapter.instantiateItem(this.fragment.mViewPager, position);
 		if (fragment != null && (fragment instanceof ProfilePagerFragment.ProfileTabFragment)) {
