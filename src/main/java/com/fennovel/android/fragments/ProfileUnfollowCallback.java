@@ -18,7 +18,9 @@ final class ProfileUnfollowCallback implements Callback {
   public final void failure(RetrofitError error) {
     // followed is still unchanged here, so redrawing from it undoes the button text set on click.
     this.fragment.updateFollowButton(this.fragment.followed.booleanValue());
-    RMStyle.RMSnackBar(this.fragment.getActivity().findViewById(android.R.id.content), R.string.error_unfollowing_site, RMStyle.RMSnackbarStyle.ALERT).show();
+    if (this.fragment.getActivity() != null) {
+      RMStyle.RMSnackBar(this.fragment.getActivity().findViewById(android.R.id.content), R.string.error_unfollowing_site, RMStyle.RMSnackbarStyle.ALERT).show();
+    }
   }
   
   @Override
