@@ -33,6 +33,9 @@ final class ProviderInfoCallback implements Callback {
 
   @Override
   public final void failure(RetrofitError error) {
+    if (contentFragment.getActivity() == null) {
+      return;
+    }
     RMStyle.RMSnackBar(contentFragment.getActivity().findViewById(android.R.id.content),
         R.string.connection_problem,
         RMStyle.RMSnackbarStyle.ALERT).show();
