@@ -11,8 +11,8 @@ final class ScheduledPostsScrollListener implements GeneralSwipeRefreshLayout.On
 
     @Override
     public boolean canChildScrollUp() {
-        // Reports scrolled-up when the first child sits above the top edge, and also when no child
+        // Reports scrolled-up when the first child sits above the top edge, but not when no child
         // is laid out.
-        return fragment.mRecyclerView.getScrollY() > 0 || fragment.mRecyclerView.getChildAt(0) == null || fragment.mRecyclerView.getChildAt(0).getTop() < 0;
+        return fragment.mRecyclerView.getScrollY() > 0 || (fragment.mRecyclerView.getChildAt(0) != null && fragment.mRecyclerView.getChildAt(0).getTop() < 0);
     }
 }
