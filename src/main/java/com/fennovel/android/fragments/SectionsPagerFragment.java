@@ -120,7 +120,7 @@ public class SectionsPagerFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Key must match the one read in onActivityCreated.
-        outState.putInt("position", mViewPager.getCurrentItem());
+        outState.putInt("position", mViewPager != null ? mViewPager.getCurrentItem() : selectedPosition);
     }
 
     @Override
@@ -283,6 +283,7 @@ public class SectionsPagerFragment extends BaseFragment {
                             // because the pager and tab strip read them during the change.
                             pagerAdapter.setCount(1 + filteredSubpages.size());
                             pagerAdapter.notifyDataSetChanged();
+                            mViewPager.setCurrentItem(selectedPosition);
                             mTabs.setVisibility(View.VISIBLE);
                             // Runs after the change notification, because the tab strip rebuilds
                             // its tabs and drops the custom views.
