@@ -149,8 +149,9 @@ public class SettingsFragment extends BaseFragment {
     }
 
     /**
-     * Holds the settings fragment weakly. A dialog made through the no-argument constructor, or
-     * whose fragment has been collected, shows an empty dialog.
+     * Holds the settings fragment weakly. A dialog recreated by the system finds it again through
+     * its target fragment. A dialog without either, or whose fragment has been collected, shows an
+     * empty dialog.
      */
     public static class SearchEngineDialogFragment extends BaseDialogFragment {
         WeakReference<SettingsFragment> settingsFragmentRef;
@@ -161,12 +162,16 @@ public class SettingsFragment extends BaseFragment {
         public static SearchEngineDialogFragment newInstance(SettingsFragment settingsFragment) {
             SearchEngineDialogFragment dialog = new SearchEngineDialogFragment();
             dialog.settingsFragmentRef = new WeakReference<SettingsFragment>(settingsFragment);
+            dialog.setTargetFragment(settingsFragment, 0);
             return dialog;
         }
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Dialog dialog = null;
+            if (settingsFragmentRef == null && getTargetFragment() instanceof SettingsFragment) {
+                settingsFragmentRef = new WeakReference<SettingsFragment>((SettingsFragment) getTargetFragment());
+            }
             if (settingsFragmentRef == null) {
                 dialog = new AlertDialog.Builder(getActivity()).create(); // empty dialog
             } else {
