@@ -288,6 +288,7 @@ public class SideMenuFragment extends BaseFragment implements View.OnClickListen
                 Intent i = new Intent(getActivity(), SilentLoginActivity.class);
                 i.putExtra("change_country", true);
                 getActivity().startActivity(i);
+                selectable = false;
                 break;
             case R.id.lateralFeedback:
                 selectable = false;
@@ -307,8 +308,8 @@ public class SideMenuFragment extends BaseFragment implements View.OnClickListen
                 final Intent intent = new Intent(getActivity(), Login.class);
                 if (WhiteLabelHelper.isWhiteLabel() && !WhiteLabelHelper.hasWelcomeScreen())
                     intent.putExtra("show_signup", true);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(intent);
                 getActivity().overridePendingTransition(0, 0);
 
                 // Outside white-label builds the hosting activity is finished, so going back from
@@ -367,7 +368,7 @@ public class SideMenuFragment extends BaseFragment implements View.OnClickListen
 
         if (selectable) {
             // Clears the old highlight first, so at most one item shows as selected.
-            if (selectedItemId > 0)
+            if (selectedItemId > 0 && ButterKnife.findById(getView(), selectedItemId) != null)
                 ButterKnife.findById(getView(), selectedItemId).setSelected(false);
             selectedItemId = v.getId();
             v.setSelected(true);
@@ -381,7 +382,7 @@ public class SideMenuFragment extends BaseFragment implements View.OnClickListen
      * applies it later.
      */
     public void selectItem(int id) {
-        if (selectedItemId > 0 && getView() != null)
+        if (selectedItemId > 0 && getView() != null && ButterKnife.findById(getView(), selectedItemId) != null)
             ButterKnife.findById(getView(), selectedItemId).setSelected(false);
         selectedItemId = id;
         if (getView() != null)
