@@ -126,10 +126,12 @@ public class SiteSettingsFragment extends BaseFragment {
                 return super.onOptionsItemSelected(item);
 
             case R.id.ic_action_save:
-                // The original JSON goes along so the save can rebuild the full site object.
-                new UpdateSiteAsync(titleEdit.getText().toString(), aboutEdit.getText().toString(),
-                        publishWithoutMediaBox.isChecked(), favoritesToDraftsBox.isChecked(),
-                        site.getOrigjson()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if (site != null) {
+                    // The original JSON goes along so the save can rebuild the full site object.
+                    new UpdateSiteAsync(titleEdit.getText().toString(), aboutEdit.getText().toString(),
+                            publishWithoutMediaBox.isChecked(), favoritesToDraftsBox.isChecked(),
+                            site.getOrigjson()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
                 return true;
         }
         return super.onOptionsItemSelected(item);
