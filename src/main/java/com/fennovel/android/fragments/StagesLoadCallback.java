@@ -25,6 +25,9 @@ final class StagesLoadCallback implements Callback {
             // An empty result leaves subPages as it was. The spinner then stays hidden, and the
             // next load asks for stages again.
             if (result.size() > 0) {
+                if (!loader.fragment.isAdded()) {
+                    return;
+                }
                 loader.fragment.subPages = new ArrayList<>();
 
                 SubPageVO allTag = new SubPageVO();
