@@ -44,6 +44,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -140,7 +141,7 @@ public class SubPagesConfigFragment extends BaseFragment implements View.OnClick
                     .inflate(R.layout.template_tag_textview, null);
             // Tags over 30 characters show the first 30 characters of the trimmed text plus "...",
             // so a 40-character tag becomes 33 characters on screen.
-            if (tag.length() > 30) {
+            if (tag.trim().length() > 30) {
                 tagView.setText(tag.trim().subSequence(0, 30) + "...");
             } else {
                 tagView.setText(tag);
@@ -393,9 +394,13 @@ public class SubPagesConfigFragment extends BaseFragment implements View.OnClick
                 if (services == null) {
                     services = RebelfitAdapter.getRestAdapter().create(SubPagesServices.class);
                 }
-                Response response = services.deleteSubPage(siteId, subPageId);
-                // Only HTTP 200 counts as success. A null response counts as failure.
-                result = (response != null && response.getStatus() == 200);
+                try {
+                    Response response = services.deleteSubPage(siteId, subPageId);
+                    // Only HTTP 200 counts as success. A null response counts as failure.
+                    result = (response != null && response.getStatus() == 200);
+                } catch (RetrofitError e) {
+                    result = false;
+                }
             }
 
             return result;
