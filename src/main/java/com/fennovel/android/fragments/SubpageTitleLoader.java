@@ -1,5 +1,6 @@
 package com.fennovel.android.fragments;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.fennovel.android.api.bootstrap_whitelabel.GetBootstrapResponse;
@@ -41,7 +42,9 @@ final class SubpageTitleLoader implements Runnable {
             GetBootstrapResponse.Subpage subpage = (GetBootstrapResponse.Subpage)this.fragment.subpages.get(j);
             // only child subpages give the section title
             if (subpage.parentId != 0 && subpageId == subpage.id) {
-              this.fragment.getActivity().runOnUiThread(new SubpageTitleUpdater(this, subpage.title));
+              Activity activity = this.fragment.getActivity();
+              if (activity != null)
+                activity.runOnUiThread(new SubpageTitleUpdater(this, subpage.title));
               // The first match wins, so the bloc's earliest listed child subpage sets the title.
               return;
             }
