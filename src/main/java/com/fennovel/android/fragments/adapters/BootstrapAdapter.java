@@ -155,6 +155,8 @@ public class BootstrapAdapter extends RecyclerView.Adapter<PostViewHolder> {
                 } else {
                     holder.summary.setVisibility(View.GONE);
                 }
+            } else {
+                holder.summary.setVisibility(View.GONE);
             }
         }
         boolean hasImage = false;
