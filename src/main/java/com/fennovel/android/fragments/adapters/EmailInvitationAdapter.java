@@ -123,7 +123,13 @@ public class EmailInvitationAdapter extends RecyclerView.Adapter<EmailInvitation
                 try {
                     ContentResolver res = context.getContentResolver();
                     final InputStream inputStream = res.openInputStream(imageUri);
-                    drawable = Drawable.createFromStream(inputStream, null);
+                    try {
+                        drawable = Drawable.createFromStream(inputStream, null);
+                    } finally {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    }
                 } catch (Exception e) {
                     imageUri = null;
                 }
@@ -266,6 +272,8 @@ public class EmailInvitationAdapter extends RecyclerView.Adapter<EmailInvitation
             // The photo is set only when it can actually be decoded.
             if(canLoadImage(context, photoUri)) {
                 mImageView.setImageURI(photoUri);
+            } else {
+                mImageView.setImageURI((Uri) null);
             }
 
             // A new listener on each bind carries the current item and position.
