@@ -155,6 +155,9 @@ public class RiverViewHolder extends RecyclerView.ViewHolder {
             actionMessage.setText(Html.fromHtml(item.getActionMessage()));
             actionMessage.setVisibility(View.VISIBLE);
         }
+        else {
+            actionMessage.setVisibility(View.GONE);
+        }
 
         if (!Utils.isEmpty(item.getDescription())) {
             actionDescription.setText(item.getDescription());
