@@ -23,6 +23,9 @@ final class CommunityHealthCallback implements Callback {
 
     @Override
     public final void success(Object obj, Response response) {
+        if (!fragment.isAdded() || fragment.activeUsers == null) {
+            return;
+        }
         StatsCommunityTotalResponse totalResponse = (StatsCommunityTotalResponse) obj;
         fragment.activeUsers.setText(formatCountLabel(totalResponse.report.activeUserCount, fragment.getString(R.string.active_users)));
         fragment.comments.setText(formatCountLabel(totalResponse.report.commentCount, fragment.getString(R.string.comments)));
