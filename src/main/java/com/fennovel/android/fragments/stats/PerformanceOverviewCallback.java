@@ -22,6 +22,9 @@ import retrofit.client.Response;
 
         @Override
         public final void success(Object obj, Response response) {
+            if (!fragment.isAdded()) {
+                return;
+            }
             StatsPerformanceOverviewResponse statsperformanceoverviewresponse = (StatsPerformanceOverviewResponse)obj;
             // The last-hour line is shown only when a comparison text exists. 0 and 8 are
             // View.VISIBLE and View.GONE.
