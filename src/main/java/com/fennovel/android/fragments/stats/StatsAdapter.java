@@ -109,6 +109,8 @@ public class StatsAdapter extends RecyclerView.Adapter<StatsAdapter.ViewHolder> 
 				if (!Utils.isEmpty(post.image)) {
 					mImage.setVisibility(View.VISIBLE);
 					mImage.setImageURI(Uri.parse(post.image));
+				} else {
+					mImage.setVisibility(View.GONE);
 				}
 				mValue.setText(spannableString2, TextView.BufferType.SPANNABLE);
 				mValue.setGravity(Gravity.TOP);
