@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.widget.ArrayAdapter;
 
 import com.fennovel.android.R;
@@ -15,17 +16,23 @@ public class StatsDateDialogFragment extends BaseDialogFragment {
 	DateRangePickerFragment.OnPeriodChangedListener listener;
 
 	/**
-	 * The listener is kept only in this field, not in the fragment arguments.
+	 * A listener that is a fragment is kept as the target fragment too, so a recreated dialog finds it again.
 	 */
 	public static StatsDateDialogFragment newInstance(DateRangePickerFragment.OnPeriodChangedListener listener) {
 		StatsDateDialogFragment fragment = new StatsDateDialogFragment();
 		fragment.listener = listener;
+		if (listener instanceof Fragment) {
+			fragment.setTargetFragment((Fragment) listener, 0);
+		}
 		return fragment;
 	}
 	
 	@NonNull
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (listener == null) {
+			listener = (DateRangePickerFragment.OnPeriodChangedListener) getTargetFragment();
+		}
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
 				R.layout.rm_select_dialog_item, getResources().getStringArray(R.array.stats_date_ranges));
