@@ -92,7 +92,7 @@ public class StatsReportFragment extends StatsFragments {
     @Bind(R.id.recycler_view) public OffsetRecyclerView mRecyclerView;
     @Bind(R.id.textViewLoading) public TextView mTextviewLoading;
     @Bind(R.id.progressBar) public ProgressBar mProgressBar;
-    private int statsType;
+    private int statsType = -1;
     private int subType;
     StatsAdapter adapter;
     private boolean loadPending;
