@@ -141,6 +141,7 @@ public class CachedStringDownload {
 		// escaped, space-encoded form.
 		extraText = (new Integer(url.hashCode()))
 				.toString();
+		String rawUrl = url;
 		url = htmlEscape(url);
 		SharedPreferences impPref = MyApp.getApp().getSharedPreferences(
 				app_package_name, Context.MODE_PRIVATE);
@@ -190,7 +191,7 @@ public class CachedStringDownload {
 			int responseCode = 403;
 			html = null;
 			try {
-				URL url2 = new URL(url);
+				URL url2 = new URL(rawUrl.replace(" ", "%20"));
 				OkHttpClient client = Utils.createOkHttpClient();
 				FennoVelRequestUtils.configureHttpUrlConnection();
 				FennoVelRequestUtils.configureClient(client);
@@ -198,6 +199,9 @@ public class CachedStringDownload {
 				// up to four attempts until the server answers 200 or 201
 				for (int i = 0; i < 4; i++) {
 					try {
+						if (urlConnection != null) {
+							urlConnection.disconnect();
+						}
                         urlConnection = new OkUrlFactory(client).open(url2);
 						urlConnection.setRequestMethod(method);
                         if ( method.equals("POST") ) {
@@ -241,13 +245,17 @@ public class CachedStringDownload {
                     case 201: {
                         //Everything is okay, just fetching the url content
                         BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                        String line;
-                        StringBuilder sb = new StringBuilder();
-                        while ((line = br.readLine()) != null) {
-                            sb.append(line).append("\n");
+                        try {
+                            String line;
+                            StringBuilder sb = new StringBuilder();
+                            while ((line = br.readLine()) != null) {
+                                sb.append(line).append("\n");
+                            }
+                            html = sb.toString();
+                        } finally {
+                            br.close();
+                            urlConnection.disconnect();
                         }
-                        br.close();
-                        html = sb.toString();
                         break;
                     }
                     case 403:
@@ -275,8 +283,11 @@ public class CachedStringDownload {
 				// FileWriter truncates the file before writing, so a null html leaves an empty
 				// file, which the check above treats as a miss.
 				BufferedWriter bw = new BufferedWriter(new FileWriter(file), 1024);
-				bw.write(html);
-				bw.close();
+				try {
+					bw.write(html);
+				} finally {
+					bw.close();
+				}
 			} catch (IOException e) {
                 Utils.printOrSendException(new CachedStringDownloadException("IOException " + e.getMessage()));
 			} catch (NullPointerException e) {
