@@ -39,7 +39,9 @@ public class FrescoUtils {
         float radius = size / 2.0F;
         canvas.drawCircle(radius, radius, radius, paint);
         // Only the scaled copy is recycled; the caller's bitmap is left intact.
-        scaled.recycle();
+        if (scaled != bitmap) {
+            scaled.recycle();
+        }
         return output;
     }
 
@@ -131,7 +133,7 @@ public class FrescoUtils {
                 paint.setFilterBitmap(true);
                 paint.setDither(true);
 
-                canvas.drawBitmap(sourceBitmap, null, new Rect(0, 0, width - 1, height - 1), paint);
+                canvas.drawBitmap(sourceBitmap, null, new Rect(0, 0, width, height), paint);
 
                 // The caller gets its own clone; the finally block closes the local reference, so
                 // the bitmap is released if drawing throws.
