@@ -201,6 +201,8 @@ public class SiteUtils
 		// if no suitable site was found fetch it from the server and store it	
 		if (site == null)
 		{
+			if (siteid == -1 && !Utils.isEmpty(sitename)) siteid = getSiteid(sitename);
+
 			if (RebelUserInfo.getUserRebelSitesIds().contains(siteid))
 			{
 				site = RebelUserInfo.getSite(siteid);
@@ -290,7 +292,7 @@ public class SiteUtils
 			int siteid = -1;
 			try 
 			{
-				String jsonurl = Constants.sitejsonurl_sitename + sitename + "&offset=1&limit=1";
+				String jsonurl = Constants.sitejsonurl_sitename + sitename + "&offset=0&limit=1";
 				String siteinfo;
 
 				try 
