@@ -60,8 +60,8 @@ public class SocialUtils {
 
     public static void shareOnReddit(final Context context, final String title, final String url) {
         final String target = "http://www.reddit.com/submit?url=<article_url>&title=<article_title>"
-                .replace("<article_url>", url)
-                .replace("<article_title>", title);
+                .replace("<article_url>", Uri.encode(url))
+                .replace("<article_title>", Uri.encode(title));
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(target));
         context.startActivity(intent);
@@ -71,9 +71,9 @@ public class SocialUtils {
                                         final String imageUrl) {
         // Null or empty values become empty parameters rather than the text "null".
         final String target = String.format("http://pinterest.com/pin/create/button/?url=%s&media=%s&description=%s",
-                Utils.isEmpty(url) ? "" : url,
-                Utils.isEmpty(imageUrl) ? "" : imageUrl,
-                Utils.isEmpty(description) ? "" : description);
+                Utils.isEmpty(url) ? "" : Uri.encode(url),
+                Utils.isEmpty(imageUrl) ? "" : Uri.encode(imageUrl),
+                Utils.isEmpty(description) ? "" : Uri.encode(description));
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(target));
         context.startActivity(intent);
