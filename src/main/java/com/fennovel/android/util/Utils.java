@@ -167,11 +167,18 @@ public class Utils {
      */
     public static Bitmap loadBitmap(String url) {
         Bitmap bmp = null;
+        InputStream is = null;
         try {
-            bmp = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
+            is = (InputStream) new URL(url).getContent();
+            bmp = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException ex) {
+            }
         }
         return bmp;
     }
@@ -474,7 +481,7 @@ public class Utils {
      * If diff is less than 3600 => "#m" (example 1m, 55m)
      * If diff is less than 86400 => "#h" (example 1h, 23h)
      * If diff is less than 172800 (2 days) => "1d"
-     * Otherwise the date in the short current-year date format.
+     * Otherwise the date in the short current-year date format, or the default date format, with the year, for other years.
      *
      * @param secs Timestamp
      * @return String with the formatted date
@@ -500,7 +507,7 @@ public class Utils {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(secs * 1000);
             timestamp = calendar.get(Calendar.YEAR) == currentYear ? (new SimpleDateFormat(resources.getString(R.string.short_date_format_current_year))).format(calendar.getTime())
-                    : (new SimpleDateFormat(resources.getString(R.string.short_date_format_current_year))).format(calendar.getTime());
+                    : (new SimpleDateFormat(resources.getString(R.string.default_date_format))).format(calendar.getTime());
         }
         return timestamp;
     }
