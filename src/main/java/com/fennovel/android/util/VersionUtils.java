@@ -164,8 +164,12 @@ public class VersionUtils {
             try {
                 for (int i=0; i < parts1.length; i++ ) {
                     if (!parts1[i].equals(parts2[i])) {
-                        result = Integer.parseInt(parts1[i]) > Integer.parseInt(parts2[i]) ? 1 : -1;
-                        break;
+                        int part1 = Integer.parseInt(parts1[i]);
+                        int part2 = Integer.parseInt(parts2[i]);
+                        if (part1 != part2) {
+                            result = part1 > part2 ? 1 : -1;
+                            break;
+                        }
                     }
                 }
             } catch (NumberFormatException e) {
