@@ -124,8 +124,8 @@ public class PromoBannerView extends RelativeLayout {
             bannerShown = true;
 
             final float height = getResources().getDimension(R.dimen.promo_banner_height);
-            float startYPosition = getY();
-            float endYPosition = getY() + height;
+            float startYPosition = 0;
+            float endYPosition = height;
 
             // These are deltas, so the banner slides up one banner height into place. With getY()
             // 0 and a height of 60px, the offset runs from 60 to 0.
@@ -149,8 +149,8 @@ public class PromoBannerView extends RelativeLayout {
      * finishes.
      */
     private void dismissBanner() {
-        final float height = getResources().getDimension(R.dimen.promo_banner_height) + getY();
-        float startYPosition = getY();
+        final float height = getResources().getDimension(R.dimen.promo_banner_height);
+        float startYPosition = 0;
         float endYPosition = height;
 
         TranslateAnimation animate = new TranslateAnimation(
