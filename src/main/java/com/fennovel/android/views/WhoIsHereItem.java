@@ -111,6 +111,8 @@ public class WhoIsHereItem extends RelativeLayout {
         // Only load logos when we have a valid URL
         if (!Utils.isEmpty(imageUrl)) {
         	logoView.setImageURI(Uri.parse(imageUrl));
+        } else {
+        	logoView.setImageURI((Uri) null);
         }
 		
         // Need to set the correct image for the Follow button and tags for the follow function. 
