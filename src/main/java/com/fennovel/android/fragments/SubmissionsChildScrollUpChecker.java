@@ -11,8 +11,8 @@ final class SubmissionsChildScrollUpChecker implements GeneralSwipeRefreshLayout
 
     @Override // com.fennovel.android.util.GeneralSwipeRefreshLayout.OnChildScrollUpListener
     public final boolean canChildScrollUp() {
-        // True when the list is scrolled, has no child laid out, or its first child sits above the
-        // top. So an empty list counts as scrollable up.
-        return this.fragment.recyclerView.getScrollY() > 0 || this.fragment.recyclerView.getChildAt(0) == null || this.fragment.recyclerView.getChildAt(0).getTop() < 0;
+        // True when the list is scrolled or its first child sits above the top. So an empty list
+        // can be pulled to refresh.
+        return this.fragment.recyclerView.getScrollY() > 0 || (this.fragment.recyclerView.getChildAt(0) != null && this.fragment.recyclerView.getChildAt(0).getTop() < 0);
     }
 }
