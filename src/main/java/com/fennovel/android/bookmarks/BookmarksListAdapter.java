@@ -57,6 +57,8 @@ public class BookmarksListAdapter extends RecyclerView.Adapter<PostViewHolder> i
 
         if(holder.mainImageView != null && !Utils.isEmpty(bookmark.getImageUrl())) {
             holder.mainImageView.setImageURI(Uri.parse(bookmark.getImageUrl()));
+        } else if (holder.mainImageView != null) {
+            holder.mainImageView.setImageURI((Uri) null);
         }
 
         //TODO CONFIGURE CSS

@@ -365,6 +365,8 @@ public class ScheduledPostsFragment extends BaseFragment implements RecyclerView
             final RebelBlocObject rebelBloc = items.get(position);
             if (!Utils.isEmpty(rebelBloc.getImage300x())) {
                 postHolder.mImageView.setImageURI(Uri.parse(rebelBloc.getImage300x()));
+            } else {
+                postHolder.mImageView.setImageURI((Uri) null);
             }
             final Date scheduledDate = rebelBloc.getScheduledDate(getActivity());
             if (scheduledDate != null) {
