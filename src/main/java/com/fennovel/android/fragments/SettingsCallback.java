@@ -32,6 +32,9 @@ final class SettingsCallback implements Callback {
   @Override
   public final void failure(RetrofitError error) {
     // A settings failure shows the same connection error as a provider failure.
+    if (parentCallback.contentFragment.getActivity() == null) {
+      return;
+    }
     RMStyle.RMSnackBar(parentCallback.contentFragment.getActivity().findViewById(android.R.id.content),
         R.string.connection_problem,
         RMStyle.RMSnackbarStyle.ALERT).show();
