@@ -33,6 +33,7 @@ final class RestoreSubpagesTask implements Runnable {
                         // One page more than subpages, e.g. 4 visible subpages give a count of 5.
                         fragment.pagerAdapter.setCount(filteredSubpages.size() + 1);
                         fragment.pagerAdapter.notifyDataSetChanged();
+                        fragment.mViewPager.setCurrentItem(fragment.selectedPosition);
                         fragment.updateTabViews();
                         fragment.mTabs.setVisibility(View.VISIBLE);
                     }
