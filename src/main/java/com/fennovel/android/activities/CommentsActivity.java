@@ -69,8 +69,10 @@ public class CommentsActivity extends AppCompatActivity implements CommentsFragm
         String postUrl = getIntent().getStringExtra("post_url");
         boolean showPrivate = getIntent().getBooleanExtra(ARG_SHOW_PRIVATE, false);
 
-        CommentsPagerFragment commentsFragment = CommentsPagerFragment.newInstance(postId, siteId, postUrl, showPrivate, fromRiver);
-        showFragment(commentsFragment, false);
+        if (savedInstanceState == null) {
+            CommentsPagerFragment commentsFragment = CommentsPagerFragment.newInstance(postId, siteId, postUrl, showPrivate, fromRiver);
+            showFragment(commentsFragment, false);
+        }
     }
 
     @Override

@@ -48,12 +48,13 @@ public class DigitalAssetsActivity extends AppCompatActivity {
         //handles search intents
         handleSearchIntent(getIntent());
 
-        // Each onCreate replaces whatever is in fragment1, including a fragment restored after
-        // recreation.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.replace(R.id.fragment1, AssetsPagerFragment.newInstance(from));
-        transaction.commit();
+        // After recreation the restored fragment stays in fragment1.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+            transaction.replace(R.id.fragment1, AssetsPagerFragment.newInstance(from));
+            transaction.commit();
+        }
     }
 
     @Override
