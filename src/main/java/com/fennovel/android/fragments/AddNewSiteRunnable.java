@@ -8,11 +8,11 @@ import com.fennovel.android.site;
  * display logo.
  */
 final class AddNewSiteRunnable implements Runnable {
-    final MySitesFragment this$0;
+    final MySitesFragment fragment;
     final NewSiteCreated val$event;
 
-    AddNewSiteRunnable(MySitesFragment this$0, NewSiteCreated newSiteCreated) {
-        this.this$0 = this$0;
+    AddNewSiteRunnable(MySitesFragment fragment, NewSiteCreated newSiteCreated) {
+        this.fragment = fragment;
         this.val$event = newSiteCreated;
     }
 
@@ -20,7 +20,7 @@ final class AddNewSiteRunnable implements Runnable {
     public final void run() {
         // The adapter is touched only while an activity is attached; otherwise onResume reloads
         // the list.
-        if (this.this$0.getActivity() != null) {
+        if (this.fragment.getActivity() != null) {
             site s = new site();
             s.setSiteid(this.val$event.siteid);
             // Both the id and the siteid take the event's siteid, widened to long.
@@ -29,13 +29,13 @@ final class AddNewSiteRunnable implements Runnable {
             s.setTitle(this.val$event.sitename);
             // Stays empty when the list has no first item.
             String display_logo = "";
-            if (this.this$0.mysitesAdapter.getItem(0) != null) {
-                display_logo = this.this$0.mysitesAdapter.getItem(0).getDisplay_logo();
+            if (this.fragment.mysitesAdapter.getItem(0) != null) {
+                display_logo = this.fragment.mysitesAdapter.getItem(0).getDisplay_logo();
             }
             s.setDisplay_logo(display_logo);
-            this.this$0.mysitesAdapter.addExtraSite(s);
+            this.fragment.mysitesAdapter.addExtraSite(s);
             return;
         }
-        this.this$0.refreshPending = true;
+        this.fragment.refreshPending = true;
     }
 }

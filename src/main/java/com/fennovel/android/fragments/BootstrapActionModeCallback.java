@@ -9,10 +9,10 @@ import com.fennovel.android.activities.RebelSite;
 import com.fennovel.android.data.WhiteLabelHelper;
 
 final class BootstrapActionModeCallback implements ActionMode.Callback {
-    final BootstrapTabFragment this$0;
+    final BootstrapTabFragment fragment;
 
-    BootstrapActionModeCallback(BootstrapTabFragment this$0) {
-        this.this$0 = this$0;
+    BootstrapActionModeCallback(BootstrapTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -31,12 +31,12 @@ final class BootstrapActionModeCallback implements ActionMode.Callback {
     public final void onDestroyActionMode(ActionMode mode) {
         // Leaving action mode restores the list and shows the site pager outside white-label
         // builds, then goes back. The activity must be a RebelSite here.
-        this.this$0.actionMode = null;
-        this.this$0.bootstrapAdapter.notifyDataSetChanged();
+        this.fragment.actionMode = null;
+        this.fragment.bootstrapAdapter.notifyDataSetChanged();
         if (!WhiteLabelHelper.isWhiteLabel()) {
-            ((RebelSite) this.this$0.getActivity()).showSitePager(true);
+            ((RebelSite) this.fragment.getActivity()).showSitePager(true);
         }
-        this.this$0.getActivity().onBackPressed();
+        this.fragment.getActivity().onBackPressed();
     }
 
     @Override

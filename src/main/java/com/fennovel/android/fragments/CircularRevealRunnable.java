@@ -10,10 +10,10 @@ import io.codetail.animation.ViewAnimationUtils;
 
 final class CircularRevealRunnable implements Runnable {
     final Point val$size;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    CircularRevealRunnable(PermalinkFragment this$0, Point point) {
-        this.this$0 = this$0;
+    CircularRevealRunnable(PermalinkFragment fragment, Point point) {
+        this.fragment = fragment;
         this.val$size = point;
     }
 
@@ -22,10 +22,10 @@ final class CircularRevealRunnable implements Runnable {
         // The reveal grows from the centre out to the longer side. For example, 1080x1920 gives
         // centre (540, 960) and radius 1920, which is larger than the 1101 needed to reach a
         // corner.
-        if (this.this$0.isAdded()) {
+        if (this.fragment.isAdded()) {
             int cx = this.val$size.x / 2;
             int cy = this.val$size.y / 2;
-            SupportAnimator animator = ViewAnimationUtils.createCircularReveal(this.this$0.view.scrollView, cx, cy, 0.0f, Math.max(this.val$size.x, this.val$size.y));
+            SupportAnimator animator = ViewAnimationUtils.createCircularReveal(this.fragment.view.scrollView, cx, cy, 0.0f, Math.max(this.val$size.x, this.val$size.y));
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             // Uses the platform's long animation time.
             animator.setDuration(MyApp.getApp().getApplicationContext().getResources().getInteger(android.R.integer.config_longAnimTime));

@@ -7,22 +7,22 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 final class CommentsCountCallback implements Callback {
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    CommentsCountCallback(PermalinkFragment this$0) {
-        this.this$0 = this$0;
+    CommentsCountCallback(PermalinkFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void success(Object o, Response response) {
         // The cast assumes the request was made for a CommentsCount response.
         CommentsCount commentsCount = (CommentsCount) o;
-        this.this$0.setCommentsCount(commentsCount.count);
+        this.fragment.setCommentsCount(commentsCount.count);
     }
 
     @Override
     public final void failure(RetrofitError error) {
         // On failure the count text is cleared rather than left showing an older value.
-        this.this$0.view.commentsCountView.setText("");
+        this.fragment.view.commentsCountView.setText("");
     }
 }

@@ -7,10 +7,10 @@ import android.widget.AbsListView;
  * effect.
  */
 final class EmptyScrollListener implements AbsListView.OnScrollListener {
-    final MovePostFragment this$0;
+    final MovePostFragment fragment;
 
-    EmptyScrollListener(MovePostFragment this$0) {
-        this.this$0 = this$0;
+    EmptyScrollListener(MovePostFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

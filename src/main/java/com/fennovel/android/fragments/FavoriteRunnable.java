@@ -4,10 +4,10 @@ import com.fennovel.android.util.TweetNativeHelper;
 
 final class FavoriteRunnable implements Runnable {
     final String val$idTwitter;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    FavoriteRunnable(PermalinkFragment this$0, String idTwitter) {
-        this.this$0 = this$0;
+    FavoriteRunnable(PermalinkFragment fragment, String idTwitter) {
+        this.fragment = fragment;
         this.val$idTwitter = idTwitter;
     }
 

@@ -7,10 +7,10 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 final class FollowSiteCallback2 implements Callback {
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    FollowSiteCallback2(PermalinkFragment this$0) {
-        this.this$0 = this$0;
+    FollowSiteCallback2(PermalinkFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,9 +18,9 @@ final class FollowSiteCallback2 implements Callback {
         FollowSiteResponse followSiteResponse = (FollowSiteResponse) o;
         // Skips state and UI updates once the fragment is detached, because the response can
         // arrive after it leaves.
-        if (this.this$0.isAdded()) {
-            this.this$0.authorFollowed = followSiteResponse.status;
-            this.this$0.setAuthorFollowButton(this.this$0.authorFollowed);
+        if (this.fragment.isAdded()) {
+            this.fragment.authorFollowed = followSiteResponse.status;
+            this.fragment.setAuthorFollowButton(this.fragment.authorFollowed);
         }
     }
 

@@ -13,10 +13,10 @@ import retrofit.client.Response;
 final class FollowSubpageCallback implements Callback {
     final ArrayList val$tempSubpages;
     final int val$tempSubpageId;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    FollowSubpageCallback(PermalinkFragment this$0, ArrayList arrayList, int tempSubpageId) {
-        this.this$0 = this$0;
+    FollowSubpageCallback(PermalinkFragment fragment, ArrayList arrayList, int tempSubpageId) {
+        this.fragment = fragment;
         this.val$tempSubpages = arrayList;
         this.val$tempSubpageId = tempSubpageId;
     }
@@ -25,14 +25,14 @@ final class FollowSubpageCallback implements Callback {
     public final void success(Object o, Response response) {
         FollowSiteResponse followSiteResponse = (FollowSiteResponse) o;
         // sectionFollowed is set even when no subpage matches.
-        this.this$0.sectionFollowed = followSiteResponse.status;
+        this.fragment.sectionFollowed = followSiteResponse.status;
         // Every subpage with a matching id is passed on, so duplicate ids call setSection more than
         // once. The list searched is the one given at construction.
         Iterator it = this.val$tempSubpages.iterator();
         while (it.hasNext()) {
             GetBootstrapResponse.Subpage subpage = (GetBootstrapResponse.Subpage) it.next();
             if (subpage.id == this.val$tempSubpageId) {
-                this.this$0.setSection(subpage.title, subpage.url);
+                this.fragment.setSection(subpage.title, subpage.url);
             }
         }
     }

@@ -16,10 +16,10 @@ final class FollowToggleCallback implements Callback {
     final boolean val$followingAuthor;
     final int val$index;
     final boolean val$unfollow;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    FollowToggleCallback(PermalinkFragment this$0, boolean followingAuthor, int index, boolean unfollow) {
-        this.this$0 = this$0;
+    FollowToggleCallback(PermalinkFragment fragment, boolean followingAuthor, int index, boolean unfollow) {
+        this.fragment = fragment;
         this.val$followingAuthor = followingAuthor;
         this.val$index = index;
         this.val$unfollow = unfollow;
@@ -31,43 +31,43 @@ final class FollowToggleCallback implements Callback {
         if (this.val$followingAuthor) {
             // The tracking label is the author's site URL with every occurrence of the white-label
             // API host removed. The user name is used when there is no URL.
-            label = this.this$0.rebelBloc.getOriginalUserSubsite().getSiteUrl();
+            label = this.fragment.rebelBloc.getOriginalUserSubsite().getSiteUrl();
             if (label != null) {
                 label = label.replace(WhiteLabelHelper.getWhiteLabelApiBasehost(), "");
             } else {
-                label = this.this$0.rebelBloc.getUser_name();
+                label = this.fragment.rebelBloc.getUser_name();
             }
             // The state flips only after the server confirms. The index selects which
             // followed-site entry is added or removed.
-            this.this$0.authorFollowed = !this.this$0.authorFollowed;
-            if (this.this$0.authorFollowed) {
-                this.this$0.view.addFollowedSite(this.val$index);
+            this.fragment.authorFollowed = !this.fragment.authorFollowed;
+            if (this.fragment.authorFollowed) {
+                this.fragment.view.addFollowedSite(this.val$index);
             } else {
-                this.this$0.view.removeFollowedSite(this.val$index);
+                this.fragment.view.removeFollowedSite(this.val$index);
             }
         } else {
-            label = this.this$0.sectionUrl;
-            this.this$0.sectionFollowed = !this.this$0.sectionFollowed;
+            label = this.fragment.sectionUrl;
+            this.fragment.sectionFollowed = !this.fragment.sectionFollowed;
         }
         String tag = "follow";
         // The event name follows val$unfollow, not the flipped state.
         if (this.val$unfollow) {
             tag = "unfollow";
         }
-        this.this$0.tracker.sendEvent(tag, "permalink_post", label, null);
+        this.fragment.tracker.sendEvent(tag, "permalink_post", label, null);
     }
 
     @Override
     public final void failure(RetrofitError error) {
         // On failure nothing was flipped, so the buttons are redrawn from the unchanged values.
         if (this.val$followingAuthor) {
-            this.this$0.setAuthorFollowButton(this.this$0.authorFollowed);
+            this.fragment.setAuthorFollowButton(this.fragment.authorFollowed);
         } else {
-            this.this$0.setSectionFollowButton(this.this$0.sectionFollowed, this.this$0.sectionTitle);
+            this.fragment.setSectionFollowButton(this.fragment.sectionFollowed, this.fragment.sectionTitle);
         }
         // The snackbar is shown only while an activity is attached.
-        if (this.this$0.getActivity() != null) {
-            RMStyle.RMSnackBar(this.this$0.getActivity().findViewById(android.R.id.content), this.val$unfollow ? R.string.error_unfollowing_site : R.string.error_following_site, RMStyle.RMSnackbarStyle.ALERT).show();
+        if (this.fragment.getActivity() != null) {
+            RMStyle.RMSnackBar(this.fragment.getActivity().findViewById(android.R.id.content), this.val$unfollow ? R.string.error_unfollowing_site : R.string.error_following_site, RMStyle.RMSnackbarStyle.ALERT).show();
         }
     }
 }

@@ -9,10 +9,10 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 final class ListPostCallback implements Callback {
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    ListPostCallback(PermalinkFragment this$0) {
-        this.this$0 = this$0;
+    ListPostCallback(PermalinkFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,16 +24,16 @@ final class ListPostCallback implements Callback {
             failure(null);
             return;
         }
-        this.this$0.showPost((RebelBlocObject) rebels.get(0));
+        this.fragment.showPost((RebelBlocObject) rebels.get(0));
     }
 
     @Override
     public final void failure(RetrofitError retrofitError) {
         // Marks the load as pending so ReloadIfPendingRunnable retries it. The spinner is set to
         // GONE only while attached.
-        this.this$0.pendingFlag = true;
-        if (this.this$0.isAdded() && this.this$0.progressBar != null) {
-            this.this$0.progressBar.setVisibility(8);
+        this.fragment.pendingFlag = true;
+        if (this.fragment.isAdded() && this.fragment.progressBar != null) {
+            this.fragment.progressBar.setVisibility(8);
         }
     }
 }

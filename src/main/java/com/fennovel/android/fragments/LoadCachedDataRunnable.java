@@ -11,10 +11,10 @@ import java.util.List;
  */
 final class LoadCachedDataRunnable implements Runnable {
     final boolean val$forceRedraw;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    LoadCachedDataRunnable(PermalinkFragment this$0, boolean forceRedraw) {
-        this.this$0 = this$0;
+    LoadCachedDataRunnable(PermalinkFragment fragment, boolean forceRedraw) {
+        this.fragment = fragment;
         this.val$forceRedraw = forceRedraw;
     }
 
@@ -24,11 +24,11 @@ final class LoadCachedDataRunnable implements Runnable {
         // StoreRiverResponseRunnable.
         GetBootstrapResponse response = (GetBootstrapResponse) ObjectDiskCacher.recoverObject("bootstrap_home_response-1");
         if (response != null) {
-            this.this$0.showBootstrapNeighbours(this.val$forceRedraw, response);
+            this.fragment.showBootstrapNeighbours(this.val$forceRedraw, response);
         }
         List components = (List) ObjectDiskCacher.recoverObject("river_response_initial");
         if (components != null) {
-            this.this$0.showRiverNeighbours(this.val$forceRedraw, components);
+            this.fragment.showRiverNeighbours(this.val$forceRedraw, components);
         }
     }
 }

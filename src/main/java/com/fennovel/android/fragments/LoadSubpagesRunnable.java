@@ -6,10 +6,10 @@ import java.util.ArrayList;
 
 final class LoadSubpagesRunnable implements Runnable {
     final int val$subPageId;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    LoadSubpagesRunnable(PermalinkFragment this$0, int subPageId) {
-        this.this$0 = this$0;
+    LoadSubpagesRunnable(PermalinkFragment fragment, int subPageId) {
+        this.fragment = fragment;
         this.val$subPageId = subPageId;
     }
 
@@ -17,9 +17,9 @@ final class LoadSubpagesRunnable implements Runnable {
     public final void run() {
         // Reads the disk cache only when no subpages are held yet. The result can still be null if
         // nothing was cached.
-        if (this.this$0.subpages == null) {
-            this.this$0.subpages = (ArrayList) ObjectDiskCacher.recoverObject("subpages");
+        if (this.fragment.subpages == null) {
+            this.fragment.subpages = (ArrayList) ObjectDiskCacher.recoverObject("subpages");
         }
-        this.this$0.checkSectionFollowed(this.val$subPageId, this.this$0.subpages);
+        this.fragment.checkSectionFollowed(this.val$subPageId, this.fragment.subpages);
     }
 }

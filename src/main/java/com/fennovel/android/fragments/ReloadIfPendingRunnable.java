@@ -1,18 +1,18 @@
 package com.fennovel.android.fragments;
 
 final class ReloadIfPendingRunnable implements Runnable {
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    ReloadIfPendingRunnable(PermalinkFragment this$0) {
-        this.this$0 = this$0;
+    ReloadIfPendingRunnable(PermalinkFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
         // Retries a post load that failed earlier; the flag is cleared after the new load starts.
-        if (this.this$0.pendingFlag) {
-            this.this$0.loadPost();
-            this.this$0.pendingFlag = false;
+        if (this.fragment.pendingFlag) {
+            this.fragment.loadPost();
+            this.fragment.pendingFlag = false;
         }
     }
 }

@@ -9,10 +9,10 @@ import com.fennovel.android.data.RebelUserInfo;
  */
 final class RemoveCachedImageRunnable implements Runnable {
     final RebelBlocObject val$post;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    RemoveCachedImageRunnable(PermalinkFragment this$0, RebelBlocObject rebelBlocObject) {
-        this.this$0 = this$0;
+    RemoveCachedImageRunnable(PermalinkFragment fragment, RebelBlocObject rebelBlocObject) {
+        this.fragment = fragment;
         this.val$post = rebelBlocObject;
     }
 

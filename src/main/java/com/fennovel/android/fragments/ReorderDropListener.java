@@ -10,10 +10,10 @@ import com.fennovel.android.util.AsyncTask;
  * server in the background. A drop onto its own slot does nothing.
  */
 final class ReorderDropListener implements DragSortListView.DropListener {
-    final MovePostFragment this$0;
+    final MovePostFragment fragment;
 
-    ReorderDropListener(MovePostFragment this$0) {
-        this.this$0 = this$0;
+    ReorderDropListener(MovePostFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -21,11 +21,11 @@ final class ReorderDropListener implements DragSortListView.DropListener {
         if (from != to) {
             // The item is removed before it is inserted, so "to" indexes the shortened list. For
             // example, moving 1 to 3 in [a,b,c,d] gives [a,c,d,b].
-            RebelBlocObject item = (RebelBlocObject) this.this$0.rebelBlocs.get(from);
-            this.this$0.rebelBlocs.remove(from);
-            this.this$0.rebelBlocs.add(to, item);
-            this.this$0.adapter.notifyDataSetChanged();
-            this.this$0.task = new ReorderPostAsync(from, to, this.this$0.rebelBlocs, this.this$0.siteId, this.this$0.subPageId, this.this$0.getActivity(), this.this$0.adapter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            RebelBlocObject item = (RebelBlocObject) this.fragment.rebelBlocs.get(from);
+            this.fragment.rebelBlocs.remove(from);
+            this.fragment.rebelBlocs.add(to, item);
+            this.fragment.adapter.notifyDataSetChanged();
+            this.fragment.task = new ReorderPostAsync(from, to, this.fragment.rebelBlocs, this.fragment.siteId, this.fragment.subPageId, this.fragment.getActivity(), this.fragment.adapter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
 }

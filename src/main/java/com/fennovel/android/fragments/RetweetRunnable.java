@@ -4,10 +4,10 @@ import com.fennovel.android.util.TweetNativeHelper;
 
 final class RetweetRunnable implements Runnable {
     final String val$idTwitter;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    RetweetRunnable(PermalinkFragment this$0, String idTwitter) {
-        this.this$0 = this$0;
+    RetweetRunnable(PermalinkFragment fragment, String idTwitter) {
+        this.fragment = fragment;
         this.val$idTwitter = idTwitter;
     }
 

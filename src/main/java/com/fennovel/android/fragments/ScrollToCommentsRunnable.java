@@ -1,17 +1,17 @@
 package com.fennovel.android.fragments;
 
 final class ScrollToCommentsRunnable implements Runnable {
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    ScrollToCommentsRunnable(PermalinkFragment this$0) {
-        this.this$0 = this$0;
+    ScrollToCommentsRunnable(PermalinkFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        this.this$0.view.scrollView.setSmoothScrollingEnabled(true);
+        this.fragment.view.scrollView.setSmoothScrollingEnabled(true);
         // The placeholder's left and top are only meaningful after layout has placed it inside the
         // scroll view.
-        this.this$0.view.scrollView.smoothScrollTo(this.this$0.view.commentsPlaceholder.getLeft(), this.this$0.view.commentsPlaceholder.getTop());
+        this.fragment.view.scrollView.smoothScrollTo(this.fragment.view.commentsPlaceholder.getLeft(), this.fragment.view.commentsPlaceholder.getTop());
     }
 }

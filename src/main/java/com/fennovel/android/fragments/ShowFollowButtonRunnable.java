@@ -4,10 +4,10 @@ import android.view.View;
 
 final class ShowFollowButtonRunnable implements Runnable {
     final String val$sectionTitle;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    ShowFollowButtonRunnable(PermalinkFragment this$0, String sectionTitle) {
-        this.this$0 = this$0;
+    ShowFollowButtonRunnable(PermalinkFragment fragment, String sectionTitle) {
+        this.fragment = fragment;
         this.val$sectionTitle = sectionTitle;
     }
 
@@ -15,9 +15,9 @@ final class ShowFollowButtonRunnable implements Runnable {
     public final void run() {
         // Skipped once detached. The button becomes visible only after its followed state and
         // title are applied.
-        if (this.this$0.isAdded()) {
-            this.this$0.setSectionFollowButton(this.this$0.sectionFollowed, this.val$sectionTitle);
-            this.this$0.view.followSectionButton.setVisibility(View.VISIBLE);
+        if (this.fragment.isAdded()) {
+            this.fragment.setSectionFollowButton(this.fragment.sectionFollowed, this.val$sectionTitle);
+            this.fragment.view.followSectionButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -7,25 +7,25 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 final class SinglePostCallback implements Callback {
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    SinglePostCallback(PermalinkFragment this$0) {
-        this.this$0 = this$0;
+    SinglePostCallback(PermalinkFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void success(Object o, Response response) {
         RebelBlocObject rebelBloc = (RebelBlocObject) o;
-        this.this$0.showPost(rebelBloc);
+        this.fragment.showPost(rebelBloc);
     }
 
     @Override
     public final void failure(RetrofitError retrofitError) {
         // Marks the load as pending so ReloadIfPendingRunnable retries it. The spinner is set to
         // GONE only while attached.
-        this.this$0.pendingFlag = true;
-        if (this.this$0.isAdded() && this.this$0.progressBar != null) {
-            this.this$0.progressBar.setVisibility(8);
+        this.fragment.pendingFlag = true;
+        if (this.fragment.isAdded() && this.fragment.progressBar != null) {
+            this.fragment.progressBar.setVisibility(8);
         }
     }
 }

@@ -1,19 +1,19 @@
 package com.fennovel.android.fragments;
 
 final class SitesRefreshRunnable implements Runnable {
-    final MySitesFragment this$0;
+    final MySitesFragment fragment;
 
-    SitesRefreshRunnable(MySitesFragment this$0) {
-        this.this$0 = this$0;
+    SitesRefreshRunnable(MySitesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
         // Refreshes only while an activity is attached; otherwise the refresh waits for onResume.
-        if (this.this$0.getActivity() != null) {
-            this.this$0.mysitesAdapter.refreshSites();
+        if (this.fragment.getActivity() != null) {
+            this.fragment.mysitesAdapter.refreshSites();
         } else {
-            this.this$0.refreshPending = true;
+            this.fragment.refreshPending = true;
         }
     }
 }

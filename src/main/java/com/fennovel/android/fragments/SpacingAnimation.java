@@ -12,10 +12,10 @@ final class SpacingAnimation extends Animation {
     final int val$childCount;
     final RelativeLayout val$relativeLayout;
     final int val$unitSpacing;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    SpacingAnimation(PermalinkFragment this$0, int childCount, RelativeLayout relativeLayout, int unitSpacing) {
-        this.this$0 = this$0;
+    SpacingAnimation(PermalinkFragment fragment, int childCount, RelativeLayout relativeLayout, int unitSpacing) {
+        this.fragment = fragment;
         this.val$childCount = childCount;
         this.val$relativeLayout = relativeLayout;
         this.val$unitSpacing = unitSpacing;

@@ -5,10 +5,10 @@ import com.fennovel.android.data.RebelBlocObject;
 
 final class StoreBookmarkRunnable implements Runnable {
     final RebelBlocObject val$post;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    StoreBookmarkRunnable(PermalinkFragment this$0, RebelBlocObject rebelBlocObject) {
-        this.this$0 = this$0;
+    StoreBookmarkRunnable(PermalinkFragment fragment, RebelBlocObject rebelBlocObject) {
+        this.fragment = fragment;
         this.val$post = rebelBlocObject;
     }
 
@@ -16,6 +16,6 @@ final class StoreBookmarkRunnable implements Runnable {
     public final void run() {
         // Needs the fragment's activity at run time, while the post is the one given at
         // construction.
-        CacheUtils.storeBookmarkPost(this.this$0.getActivity(), this.val$post);
+        CacheUtils.storeBookmarkPost(this.fragment.getActivity(), this.val$post);
     }
 }

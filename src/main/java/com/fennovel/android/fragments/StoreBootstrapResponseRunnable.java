@@ -5,10 +5,10 @@ import com.fennovel.android.cache.ObjectDiskCacher;
 
 final class StoreBootstrapResponseRunnable implements Runnable {
     final GetBootstrapResponse val$response;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    StoreBootstrapResponseRunnable(PermalinkFragment this$0, GetBootstrapResponse getBootstrapResponse) {
-        this.this$0 = this$0;
+    StoreBootstrapResponseRunnable(PermalinkFragment fragment, GetBootstrapResponse getBootstrapResponse) {
+        this.fragment = fragment;
         this.val$response = getBootstrapResponse;
     }
 

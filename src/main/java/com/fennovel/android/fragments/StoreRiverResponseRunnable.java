@@ -6,10 +6,10 @@ import java.util.List;
 
 final class StoreRiverResponseRunnable implements Runnable {
     final List val$riverResponse;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    StoreRiverResponseRunnable(PermalinkFragment this$0, List list) {
-        this.this$0 = this$0;
+    StoreRiverResponseRunnable(PermalinkFragment fragment, List list) {
+        this.fragment = fragment;
         this.val$riverResponse = list;
     }
 

@@ -11,15 +11,15 @@ import com.fennovel.android.activities.RebelSite;
  */
 final class TagClickListener implements View.OnClickListener {
     final TextView val$textTagView;
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
 
-    TagClickListener(PermalinkFragment this$0, TextView textView) {
-        this.this$0 = this$0;
+    TagClickListener(PermalinkFragment fragment, TextView textView) {
+        this.fragment = fragment;
         this.val$textTagView = textView;
     }
 
     @Override
     public final void onClick(View v) {
-        ((RebelSite) this.this$0.getActivity()).loadTags(this.val$textTagView.getText().toString());
+        ((RebelSite) this.fragment.getActivity()).loadTags(this.val$textTagView.getText().toString());
     }
 }

@@ -4,11 +4,11 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 
 final class YouTubeInitListener implements YouTubePlayer.OnInitializedListener {
-    final PermalinkFragment this$0;
+    final PermalinkFragment fragment;
     final String val$videoId;
 
-    YouTubeInitListener(PermalinkFragment this$0, String videoId) {
-        this.this$0 = this$0;
+    YouTubeInitListener(PermalinkFragment fragment, String videoId) {
+        this.fragment = fragment;
         this.val$videoId = videoId;
     }
 
