@@ -1278,7 +1278,7 @@ public class CommentsFragment extends BaseFragment implements AbsListView.OnScro
             }
 
             mSiteServices.followSite(RebelUserInfo.getUserSiteId(), FollowSiteBody.followInstance(authorSiteId),
-                    new FollowSiteCallback3(this));
+                    new CommentsFollowSiteCallback(this));
         }
     }
 }

@@ -603,7 +603,7 @@ public class PermalinkFragment extends BaseFragment implements View.OnClickListe
         }
         int userSiteId = RebelUserInfo.getUserSiteId();
         if (authorSiteId > 0 && authorSiteId != userSiteId) {
-            siteServices.isSiteFollowed(userSiteId, authorSiteId, new FollowSiteCallback2(this));
+            siteServices.isSiteFollowed(userSiteId, authorSiteId, new AuthorFollowStatusCallback(this));
         }
         int[] subpageIds = rebelBloc.getSubpages();
         if (subpageIds != null) {

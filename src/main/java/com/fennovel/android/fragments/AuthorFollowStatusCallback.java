@@ -6,10 +6,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class FollowSiteCallback2 implements Callback {
+final class AuthorFollowStatusCallback implements Callback {
     final PermalinkFragment fragment;
 
-    FollowSiteCallback2(PermalinkFragment fragment) {
+    AuthorFollowStatusCallback(PermalinkFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class FollowSiteCallback3 implements Callback {
+final class CommentsFollowSiteCallback implements Callback {
     final CommentsFragment fragment;
 
-    FollowSiteCallback3(CommentsFragment fragment) {
+    CommentsFollowSiteCallback(CommentsFragment fragment) {
         this.fragment = fragment;
     }
 
