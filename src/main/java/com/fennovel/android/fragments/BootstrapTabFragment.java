@@ -586,7 +586,7 @@ public class BootstrapTabFragment extends RebelFragmentAbstract implements View.
             // Skipped on white label, and once providerInfoLoaded is true.
             ProviderInfoServices.ProviderInfoService providerInfoService = FennoVelRequestUtils.getRestAdapter()
                     .create(ProviderInfoServices.ProviderInfoService.class);
-            ProviderInfoCallback2 providerInfoCallback = new ProviderInfoCallback2(this);
+            BootstrapProviderInfoCallback providerInfoCallback = new BootstrapProviderInfoCallback(this);
             providerInfoService.getInfo(siteId, providerInfoCallback);
 
         }

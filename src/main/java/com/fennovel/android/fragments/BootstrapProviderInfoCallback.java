@@ -6,10 +6,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-final class ProviderInfoCallback2 implements Callback {
+final class BootstrapProviderInfoCallback implements Callback {
     final BootstrapTabFragment fragment;
 
-    ProviderInfoCallback2(BootstrapTabFragment bootstrapTabFragment) {
+    BootstrapProviderInfoCallback(BootstrapTabFragment bootstrapTabFragment) {
         this.fragment = bootstrapTabFragment;
     }
 
