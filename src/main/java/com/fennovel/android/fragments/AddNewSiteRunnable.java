@@ -9,11 +9,11 @@ import com.fennovel.android.site;
  */
 final class AddNewSiteRunnable implements Runnable {
     final MySitesFragment fragment;
-    final NewSiteCreated val$event;
+    final NewSiteCreated event;
 
     AddNewSiteRunnable(MySitesFragment fragment, NewSiteCreated newSiteCreated) {
         this.fragment = fragment;
-        this.val$event = newSiteCreated;
+        this.event = newSiteCreated;
     }
 
     @Override
@@ -22,11 +22,11 @@ final class AddNewSiteRunnable implements Runnable {
         // the list.
         if (this.fragment.getActivity() != null) {
             site s = new site();
-            s.setSiteid(this.val$event.siteid);
+            s.setSiteid(this.event.siteid);
             // Both the id and the siteid take the event's siteid, widened to long.
-            s.setId((long) this.val$event.siteid);
-            s.setName(this.val$event.sitename);
-            s.setTitle(this.val$event.sitename);
+            s.setId((long) this.event.siteid);
+            s.setName(this.event.sitename);
+            s.setTitle(this.event.sitename);
             // Stays empty when the list has no first item.
             String display_logo = "";
             if (this.fragment.mysitesAdapter.getItem(0) != null) {

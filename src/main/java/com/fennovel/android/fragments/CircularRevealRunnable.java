@@ -9,12 +9,12 @@ import io.codetail.animation.SupportAnimator;
 import io.codetail.animation.ViewAnimationUtils;
 
 final class CircularRevealRunnable implements Runnable {
-    final Point val$size;
+    final Point size;
     final PermalinkFragment fragment;
 
     CircularRevealRunnable(PermalinkFragment fragment, Point point) {
         this.fragment = fragment;
-        this.val$size = point;
+        this.size = point;
     }
 
     @Override
@@ -23,9 +23,9 @@ final class CircularRevealRunnable implements Runnable {
         // centre (540, 960) and radius 1920, which is larger than the 1101 needed to reach a
         // corner.
         if (this.fragment.isAdded()) {
-            int cx = this.val$size.x / 2;
-            int cy = this.val$size.y / 2;
-            SupportAnimator animator = ViewAnimationUtils.createCircularReveal(this.fragment.view.scrollView, cx, cy, 0.0f, Math.max(this.val$size.x, this.val$size.y));
+            int cx = this.size.x / 2;
+            int cy = this.size.y / 2;
+            SupportAnimator animator = ViewAnimationUtils.createCircularReveal(this.fragment.view.scrollView, cx, cy, 0.0f, Math.max(this.size.x, this.size.y));
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             // Uses the platform's long animation time.
             animator.setDuration(MyApp.getApp().getApplicationContext().getResources().getInteger(android.R.integer.config_longAnimTime));

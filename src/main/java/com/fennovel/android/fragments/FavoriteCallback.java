@@ -34,7 +34,7 @@ final class FavoriteCallback extends Callback<Tweet> {
         // Auth and API errors fall back to the web favorite intent for the same tweet id. Any
         // other error is only logged and reported.
         if ((exception instanceof TwitterAuthException) || (exception instanceof TwitterApiException)) {
-            this.this$1.fragment.startActivity(IntentUtils.getIntentLinkOpener(this.this$1.fragment.getActivity(), String.format("https://twitter.com/intent/favorite?tweet_id=%s", new Object[]{this.this$1.val$idTwitter})));
+            this.this$1.fragment.startActivity(IntentUtils.getIntentLinkOpener(this.this$1.fragment.getActivity(), String.format("https://twitter.com/intent/favorite?tweet_id=%s", new Object[]{this.this$1.idTwitter})));
             return;
         }
         Utils.printOrSendException(exception);

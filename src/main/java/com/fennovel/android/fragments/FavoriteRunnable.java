@@ -3,17 +3,17 @@ package com.fennovel.android.fragments;
 import com.fennovel.android.util.TweetNativeHelper;
 
 final class FavoriteRunnable implements Runnable {
-    final String val$idTwitter;
+    final String idTwitter;
     final PermalinkFragment fragment;
 
     FavoriteRunnable(PermalinkFragment fragment, String idTwitter) {
         this.fragment = fragment;
-        this.val$idTwitter = idTwitter;
+        this.idTwitter = idTwitter;
     }
 
     @Override
     public final void run() {
         // Long.valueOf throws NumberFormatException when the tweet id is not numeric.
-        TweetNativeHelper.favorite(Long.valueOf(this.val$idTwitter), new FavoriteCallback(this));
+        TweetNativeHelper.favorite(Long.valueOf(this.idTwitter), new FavoriteCallback(this));
     }
 }

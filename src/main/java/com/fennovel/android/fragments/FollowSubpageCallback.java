@@ -11,14 +11,14 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 final class FollowSubpageCallback implements Callback {
-    final ArrayList val$tempSubpages;
-    final int val$tempSubpageId;
+    final ArrayList tempSubpages;
+    final int tempSubpageId;
     final PermalinkFragment fragment;
 
     FollowSubpageCallback(PermalinkFragment fragment, ArrayList arrayList, int tempSubpageId) {
         this.fragment = fragment;
-        this.val$tempSubpages = arrayList;
-        this.val$tempSubpageId = tempSubpageId;
+        this.tempSubpages = arrayList;
+        this.tempSubpageId = tempSubpageId;
     }
 
     @Override
@@ -28,10 +28,10 @@ final class FollowSubpageCallback implements Callback {
         this.fragment.sectionFollowed = followSiteResponse.status;
         // Every subpage with a matching id is passed on, so duplicate ids call setSection more than
         // once. The list searched is the one given at construction.
-        Iterator it = this.val$tempSubpages.iterator();
+        Iterator it = this.tempSubpages.iterator();
         while (it.hasNext()) {
             GetBootstrapResponse.Subpage subpage = (GetBootstrapResponse.Subpage) it.next();
-            if (subpage.id == this.val$tempSubpageId) {
+            if (subpage.id == this.tempSubpageId) {
                 this.fragment.setSection(subpage.title, subpage.url);
             }
         }

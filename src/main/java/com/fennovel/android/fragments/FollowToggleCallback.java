@@ -13,22 +13,22 @@ import retrofit.client.Response;
  * success, and the change is then reported to the tracker.
  */
 final class FollowToggleCallback implements Callback {
-    final boolean val$followingAuthor;
-    final int val$index;
-    final boolean val$unfollow;
+    final boolean followingAuthor;
+    final int index;
+    final boolean unfollow;
     final PermalinkFragment fragment;
 
     FollowToggleCallback(PermalinkFragment fragment, boolean followingAuthor, int index, boolean unfollow) {
         this.fragment = fragment;
-        this.val$followingAuthor = followingAuthor;
-        this.val$index = index;
-        this.val$unfollow = unfollow;
+        this.followingAuthor = followingAuthor;
+        this.index = index;
+        this.unfollow = unfollow;
     }
 
     @Override
     public final void success(Object o, Response response) {
         String label;
-        if (this.val$followingAuthor) {
+        if (this.followingAuthor) {
             // The tracking label is the author's site URL with every occurrence of the white-label
             // API host removed. The user name is used when there is no URL.
             label = this.fragment.rebelBloc.getOriginalUserSubsite().getSiteUrl();
@@ -41,17 +41,17 @@ final class FollowToggleCallback implements Callback {
             // followed-site entry is added or removed.
             this.fragment.authorFollowed = !this.fragment.authorFollowed;
             if (this.fragment.authorFollowed) {
-                this.fragment.view.addFollowedSite(this.val$index);
+                this.fragment.view.addFollowedSite(this.index);
             } else {
-                this.fragment.view.removeFollowedSite(this.val$index);
+                this.fragment.view.removeFollowedSite(this.index);
             }
         } else {
             label = this.fragment.sectionUrl;
             this.fragment.sectionFollowed = !this.fragment.sectionFollowed;
         }
         String tag = "follow";
-        // The event name follows val$unfollow, not the flipped state.
-        if (this.val$unfollow) {
+        // The event name follows unfollow, not the flipped state.
+        if (this.unfollow) {
             tag = "unfollow";
         }
         this.fragment.tracker.sendEvent(tag, "permalink_post", label, null);
@@ -60,14 +60,14 @@ final class FollowToggleCallback implements Callback {
     @Override
     public final void failure(RetrofitError error) {
         // On failure nothing was flipped, so the buttons are redrawn from the unchanged values.
-        if (this.val$followingAuthor) {
+        if (this.followingAuthor) {
             this.fragment.setAuthorFollowButton(this.fragment.authorFollowed);
         } else {
             this.fragment.setSectionFollowButton(this.fragment.sectionFollowed, this.fragment.sectionTitle);
         }
         // The snackbar is shown only while an activity is attached.
         if (this.fragment.getActivity() != null) {
-            RMStyle.RMSnackBar(this.fragment.getActivity().findViewById(android.R.id.content), this.val$unfollow ? R.string.error_unfollowing_site : R.string.error_following_site, RMStyle.RMSnackbarStyle.ALERT).show();
+            RMStyle.RMSnackBar(this.fragment.getActivity().findViewById(android.R.id.content), this.unfollow ? R.string.error_unfollowing_site : R.string.error_following_site, RMStyle.RMSnackbarStyle.ALERT).show();
         }
     }
 }

@@ -107,7 +107,7 @@ public class InstitutionalInvestorFragment extends BaseFragment implements View.
         ClickableSpan clickable = new ConditionsSpanClickListener(this);
         strBuilder.setSpan(clickable, start, end, flags);
         // this is just to remove underline
-        strBuilder.setSpan(new InstitutionalInvestorFragment$3(this), start, end, flags);
+        strBuilder.setSpan(new NoUnderlineSpan(this), start, end, flags);
         strBuilder.removeSpan(span);
     }
 

@@ -10,12 +10,12 @@ import java.util.List;
  * its own, so one can load without the other.
  */
 final class LoadCachedDataRunnable implements Runnable {
-    final boolean val$forceRedraw;
+    final boolean forceRedraw;
     final PermalinkFragment fragment;
 
     LoadCachedDataRunnable(PermalinkFragment fragment, boolean forceRedraw) {
         this.fragment = fragment;
-        this.val$forceRedraw = forceRedraw;
+        this.forceRedraw = forceRedraw;
     }
 
     @Override
@@ -24,11 +24,11 @@ final class LoadCachedDataRunnable implements Runnable {
         // StoreRiverResponseRunnable.
         GetBootstrapResponse response = (GetBootstrapResponse) ObjectDiskCacher.recoverObject("bootstrap_home_response-1");
         if (response != null) {
-            this.fragment.showBootstrapNeighbours(this.val$forceRedraw, response);
+            this.fragment.showBootstrapNeighbours(this.forceRedraw, response);
         }
         List components = (List) ObjectDiskCacher.recoverObject("river_response_initial");
         if (components != null) {
-            this.fragment.showRiverNeighbours(this.val$forceRedraw, components);
+            this.fragment.showRiverNeighbours(this.forceRedraw, components);
         }
     }
 }

@@ -5,12 +5,12 @@ import com.fennovel.android.cache.ObjectDiskCacher;
 import java.util.ArrayList;
 
 final class LoadSubpagesRunnable implements Runnable {
-    final int val$subPageId;
+    final int subPageId;
     final PermalinkFragment fragment;
 
     LoadSubpagesRunnable(PermalinkFragment fragment, int subPageId) {
         this.fragment = fragment;
-        this.val$subPageId = subPageId;
+        this.subPageId = subPageId;
     }
 
     @Override
@@ -20,6 +20,6 @@ final class LoadSubpagesRunnable implements Runnable {
         if (this.fragment.subpages == null) {
             this.fragment.subpages = (ArrayList) ObjectDiskCacher.recoverObject("subpages");
         }
-        this.fragment.checkSectionFollowed(this.val$subPageId, this.fragment.subpages);
+        this.fragment.checkSectionFollowed(this.subPageId, this.fragment.subpages);
     }
 }

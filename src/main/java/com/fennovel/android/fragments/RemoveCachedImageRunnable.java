@@ -8,16 +8,16 @@ import com.fennovel.android.data.RebelUserInfo;
  * on the fragment being attached.
  */
 final class RemoveCachedImageRunnable implements Runnable {
-    final RebelBlocObject val$post;
+    final RebelBlocObject post;
     final PermalinkFragment fragment;
 
     RemoveCachedImageRunnable(PermalinkFragment fragment, RebelBlocObject rebelBlocObject) {
         this.fragment = fragment;
-        this.val$post = rebelBlocObject;
+        this.post = rebelBlocObject;
     }
 
     @Override
     public final void run() {
-        RebelUserInfo.removeCacheImageFromPost(this.val$post.getId(), false, false, true);
+        RebelUserInfo.removeCacheImageFromPost(this.post.getId(), false, false, true);
     }
 }

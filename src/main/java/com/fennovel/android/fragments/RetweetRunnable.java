@@ -3,17 +3,17 @@ package com.fennovel.android.fragments;
 import com.fennovel.android.util.TweetNativeHelper;
 
 final class RetweetRunnable implements Runnable {
-    final String val$idTwitter;
+    final String idTwitter;
     final PermalinkFragment fragment;
 
     RetweetRunnable(PermalinkFragment fragment, String idTwitter) {
         this.fragment = fragment;
-        this.val$idTwitter = idTwitter;
+        this.idTwitter = idTwitter;
     }
 
     @Override
     public final void run() {
         // Long.valueOf throws NumberFormatException when the tweet id is not numeric.
-        TweetNativeHelper.retweet(Long.valueOf(this.val$idTwitter), new RetweetCallback(this));
+        TweetNativeHelper.retweet(Long.valueOf(this.idTwitter), new RetweetCallback(this));
     }
 }

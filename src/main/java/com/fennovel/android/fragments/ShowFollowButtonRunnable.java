@@ -3,12 +3,12 @@ package com.fennovel.android.fragments;
 import android.view.View;
 
 final class ShowFollowButtonRunnable implements Runnable {
-    final String val$sectionTitle;
+    final String sectionTitle;
     final PermalinkFragment fragment;
 
     ShowFollowButtonRunnable(PermalinkFragment fragment, String sectionTitle) {
         this.fragment = fragment;
-        this.val$sectionTitle = sectionTitle;
+        this.sectionTitle = sectionTitle;
     }
 
     @Override
@@ -16,7 +16,7 @@ final class ShowFollowButtonRunnable implements Runnable {
         // Skipped once detached. The button becomes visible only after its followed state and
         // title are applied.
         if (this.fragment.isAdded()) {
-            this.fragment.setSectionFollowButton(this.fragment.sectionFollowed, this.val$sectionTitle);
+            this.fragment.setSectionFollowButton(this.fragment.sectionFollowed, this.sectionTitle);
             this.fragment.view.followSectionButton.setVisibility(View.VISIBLE);
         }
     }

@@ -5,28 +5,28 @@ import android.view.animation.Transformation;
 import android.widget.RelativeLayout;
 
 /**
- * Spreads the first val$childCount children sideways by moving child j's left margin from 0 to
- * j*val$unitSpacing. For example, spacing 20 at half time puts child 3 at 30.
+ * Spreads the first childCount children sideways by moving child j's left margin from 0 to
+ * j*unitSpacing. For example, spacing 20 at half time puts child 3 at 30.
  */
 final class SpacingAnimation extends Animation {
-    final int val$childCount;
-    final RelativeLayout val$relativeLayout;
-    final int val$unitSpacing;
+    final int childCount;
+    final RelativeLayout relativeLayout;
+    final int unitSpacing;
     final PermalinkFragment fragment;
 
     SpacingAnimation(PermalinkFragment fragment, int childCount, RelativeLayout relativeLayout, int unitSpacing) {
         this.fragment = fragment;
-        this.val$childCount = childCount;
-        this.val$relativeLayout = relativeLayout;
-        this.val$unitSpacing = unitSpacing;
+        this.childCount = childCount;
+        this.relativeLayout = relativeLayout;
+        this.unitSpacing = unitSpacing;
     }
 
     @Override
     protected final void applyTransformation(float interpolatedTime, Transformation t) {
-        for (int j = 0; j < this.val$childCount; j++) {
-            ((RelativeLayout.LayoutParams) this.val$relativeLayout.getChildAt(j).getLayoutParams()).setMargins((int) (((float) (this.val$unitSpacing * j)) * interpolatedTime), 0, 0, 0);
+        for (int j = 0; j < this.childCount; j++) {
+            ((RelativeLayout.LayoutParams) this.relativeLayout.getChildAt(j).getLayoutParams()).setMargins((int) (((float) (this.unitSpacing * j)) * interpolatedTime), 0, 0, 0);
         }
-        this.val$relativeLayout.requestLayout();
+        this.relativeLayout.requestLayout();
     }
 
     @Override

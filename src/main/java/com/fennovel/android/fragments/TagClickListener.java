@@ -10,16 +10,16 @@ import com.fennovel.android.activities.RebelSite;
  * must be a RebelSite.
  */
 final class TagClickListener implements View.OnClickListener {
-    final TextView val$textTagView;
+    final TextView textTagView;
     final PermalinkFragment fragment;
 
     TagClickListener(PermalinkFragment fragment, TextView textView) {
         this.fragment = fragment;
-        this.val$textTagView = textView;
+        this.textTagView = textView;
     }
 
     @Override
     public final void onClick(View v) {
-        ((RebelSite) this.fragment.getActivity()).loadTags(this.val$textTagView.getText().toString());
+        ((RebelSite) this.fragment.getActivity()).loadTags(this.textTagView.getText().toString());
     }
 }

@@ -5,11 +5,11 @@ import com.google.android.youtube.player.YouTubePlayer;
 
 final class YouTubeInitListener implements YouTubePlayer.OnInitializedListener {
     final PermalinkFragment fragment;
-    final String val$videoId;
+    final String videoId;
 
     YouTubeInitListener(PermalinkFragment fragment, String videoId) {
         this.fragment = fragment;
-        this.val$videoId = videoId;
+        this.videoId = videoId;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class YouTubeInitListener implements YouTubePlayer.OnInitializedListener {
         // A restored player keeps its earlier video, so the video is cued only on a fresh init.
         // Cueing loads the video without starting playback.
         if (!wasRestored) {
-            youTubePlayer.cueVideo(this.val$videoId);
+            youTubePlayer.cueVideo(this.videoId);
         }
     }
 

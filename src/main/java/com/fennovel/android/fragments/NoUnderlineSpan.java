@@ -7,10 +7,10 @@ import android.text.style.UnderlineSpan;
  * An UnderlineSpan that turns underlining off. Placed over a link, it shows the text without an
  * underline.
  */
-class InstitutionalInvestorFragment$3 extends UnderlineSpan {
+class NoUnderlineSpan extends UnderlineSpan {
 	final InstitutionalInvestorFragment fragment;
 
-	InstitutionalInvestorFragment$3(InstitutionalInvestorFragment fragment) {
+	NoUnderlineSpan(InstitutionalInvestorFragment fragment) {
 		this.fragment = fragment;
 	}
 
