@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel handler that takes no action, so the site is left as it was.
  */
 final class DeleteSiteCancelListener implements DialogInterface.OnClickListener {
-    final MySitesFragment.DeleteSiteDialogFragment this$1;
+    final MySitesFragment.DeleteSiteDialogFragment fragment;
 
-    DeleteSiteCancelListener(MySitesFragment.DeleteSiteDialogFragment this$1) {
-        this.this$1 = this$1;
+    DeleteSiteCancelListener(MySitesFragment.DeleteSiteDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.models.Tweet;
 
 final class FavoriteCallback extends Callback<Tweet> {
-    final FavoriteRunnable this$1;
+    final FavoriteRunnable runnable;
 
-    FavoriteCallback(FavoriteRunnable this$1) {
-        this.this$1 = this$1;
+    FavoriteCallback(FavoriteRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override
@@ -22,9 +22,9 @@ final class FavoriteCallback extends Callback<Tweet> {
         // The message follows the favorited flag of the returned tweet, not the action that was
         // requested.
         if (tweetResult.data.favorited) {
-            RMStyle.RMSnackBar(this.this$1.fragment.getActivity().findViewById(android.R.id.content), "Favorite created", RMStyle.RMSnackbarStyle.CONFIRM).show();
+            RMStyle.RMSnackBar(this.runnable.fragment.getActivity().findViewById(android.R.id.content), "Favorite created", RMStyle.RMSnackbarStyle.CONFIRM).show();
         } else {
-            RMStyle.RMSnackBar(this.this$1.fragment.getActivity().findViewById(android.R.id.content), "Favorite removed", RMStyle.RMSnackbarStyle.CONFIRM).show();
+            RMStyle.RMSnackBar(this.runnable.fragment.getActivity().findViewById(android.R.id.content), "Favorite removed", RMStyle.RMSnackbarStyle.CONFIRM).show();
         }
     }
 
@@ -34,7 +34,7 @@ final class FavoriteCallback extends Callback<Tweet> {
         // Auth and API errors fall back to the web favorite intent for the same tweet id. Any
         // other error is only logged and reported.
         if ((exception instanceof TwitterAuthException) || (exception instanceof TwitterApiException)) {
-            this.this$1.fragment.startActivity(IntentUtils.getIntentLinkOpener(this.this$1.fragment.getActivity(), String.format("https://twitter.com/intent/favorite?tweet_id=%s", new Object[]{this.this$1.idTwitter})));
+            this.runnable.fragment.startActivity(IntentUtils.getIntentLinkOpener(this.runnable.fragment.getActivity(), String.format("https://twitter.com/intent/favorite?tweet_id=%s", new Object[]{this.runnable.idTwitter})));
             return;
         }
         Utils.printOrSendException(exception);

@@ -11,10 +11,10 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.models.Tweet;
 
 final class RetweetCallback extends Callback<Tweet> {
-    final RetweetRunnable this$1;
+    final RetweetRunnable runnable;
 
-    RetweetCallback(RetweetRunnable this$1) {
-        this.this$1 = this$1;
+    RetweetCallback(RetweetRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override
@@ -22,9 +22,9 @@ final class RetweetCallback extends Callback<Tweet> {
         // The message follows the retweeted flag of the returned tweet, not the action that was
         // requested.
         if (tweetResult.data.retweeted) {
-            RMStyle.RMSnackBar(this.this$1.fragment.getActivity().findViewById(android.R.id.content), "Retweeted", RMStyle.RMSnackbarStyle.ALERT).show();
+            RMStyle.RMSnackBar(this.runnable.fragment.getActivity().findViewById(android.R.id.content), "Retweeted", RMStyle.RMSnackbarStyle.ALERT).show();
         } else {
-            RMStyle.RMSnackBar(this.this$1.fragment.getActivity().findViewById(android.R.id.content), "Unretweeted", RMStyle.RMSnackbarStyle.ALERT).show();
+            RMStyle.RMSnackBar(this.runnable.fragment.getActivity().findViewById(android.R.id.content), "Unretweeted", RMStyle.RMSnackbarStyle.ALERT).show();
         }
     }
 
@@ -34,7 +34,7 @@ final class RetweetCallback extends Callback<Tweet> {
         // Auth and API errors fall back to the web retweet intent for the same tweet id. Any other
         // error is only logged and reported.
         if ((exception instanceof TwitterAuthException) || (exception instanceof TwitterApiException)) {
-            this.this$1.fragment.startActivity(IntentUtils.getIntentLinkOpener(this.this$1.fragment.getActivity(), String.format("https://twitter.com/intent/retweet?tweet_id=%s", new Object[]{this.this$1.idTwitter})));
+            this.runnable.fragment.startActivity(IntentUtils.getIntentLinkOpener(this.runnable.fragment.getActivity(), String.format("https://twitter.com/intent/retweet?tweet_id=%s", new Object[]{this.runnable.idTwitter})));
             return;
         }
         Utils.printOrSendException(exception);
