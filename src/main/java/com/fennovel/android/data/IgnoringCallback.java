@@ -9,7 +9,7 @@ import retrofit.client.Response;
  */
 final class IgnoringCallback implements Callback
 {
-    public final void failure(RetrofitError paramRetrofitError) {}
+    public final void failure(RetrofitError error) {}
     
-    public final void success(Object paramObject, Response paramResponse) {}
+    public final void success(Object object, Response response) {}
 }

@@ -8,9 +8,9 @@ import com.fennovel.android.util.IntentUtils;
  */
 final class LoginRequiredLogoutListener implements RebelUserInfo.LogoutListener
 {
-	LoginRequiredLogoutListener(StagesCachingCallback paramStagesCachingCallback)
+	LoginRequiredLogoutListener(StagesCachingCallback owner)
 	{
-		this.owner = paramStagesCachingCallback;
+		this.owner = owner;
 	}
 	
 	public final void onLogoutCompleted()

@@ -8,10 +8,10 @@ import android.content.Context;
 final class LogoutCompletionTask
 implements Runnable
 {
-  LogoutCompletionTask(Context paramContext, RebelUserInfo.LogoutListener paramLogoutListener)
+  LogoutCompletionTask(Context context, RebelUserInfo.LogoutListener listener)
   {
-    this.context = paramContext;
-    this.listener = paramLogoutListener;
+    this.context = context;
+    this.listener = listener;
   }
   
   public final void run()

@@ -12,12 +12,12 @@ import retrofit.client.Response;
 final class LogoutLoggingCallback
 implements Callback
 {
-  public final void failure(RetrofitError paramRetrofitError)
+  public final void failure(RetrofitError error)
   {
-    Utils.printOrSendLog("Logout error: " + paramRetrofitError.getMessage());
+    Utils.printOrSendLog("Logout error: " + error.getMessage());
   }
   
-  public final void success(Object paramObject, Response paramResponse)
+  public final void success(Object object, Response response)
   {
     Utils.printOrSendLog("Logout successful");
   }

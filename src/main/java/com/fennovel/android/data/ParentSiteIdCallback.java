@@ -8,21 +8,21 @@ import retrofit.client.Response;
 
 final class ParentSiteIdCallback implements Callback
 {
-    ParentSiteIdCallback(Callback paramCallback)
+    ParentSiteIdCallback(Callback delegate)
     {
-        this.delegate = paramCallback;
+        this.delegate = delegate;
     }
     
-    public final void failure(RetrofitError paramRetrofitError)
+    public final void failure(RetrofitError error)
     {
-        this.delegate.failure(paramRetrofitError);
+        this.delegate.failure(error);
     }
 
     /**
      * Stores the parent site id, then reports whether the user may edit that site. With no parent
      * site the result is false. The delegate gets a Boolean and a null Response.
      */
-    public final void success(Object object, Response paramResponse){
+    public final void success(Object object, Response response){
         final Settings settings = (Settings)object;
         if (settings.parentSite != null) {
             RebelUserInfo.setParentSiteId(settings.parentSite.id);

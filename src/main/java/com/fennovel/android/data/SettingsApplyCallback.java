@@ -14,14 +14,14 @@ import retrofit.client.Response;
  */
 final class SettingsApplyCallback implements Callback
 {
-    SettingsApplyCallback(Context paramContext) {
-        this.context = paramContext;
+    SettingsApplyCallback(Context context) {
+        this.context = context;
     }
 
-    public final void failure(RetrofitError paramRetrofitError) {
+    public final void failure(RetrofitError error) {
     }
 
-    public final void success(Object object, Response paramResponse) {
+    public final void success(Object object, Response response) {
         RebelUserInfo.applySettings((Settings)object);
     }
 
