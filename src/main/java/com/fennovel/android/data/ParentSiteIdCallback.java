@@ -27,8 +27,8 @@ final class ParentSiteIdCallback implements Callback
         if (settings.parentSite != null) {
             RebelUserInfo.setParentSiteId(settings.parentSite.id);
         }
-        boolean bool = settings.parentSite != null && settings.parentSite.permissions.editSite;
-        this.delegate.success(Boolean.valueOf(bool), null);
+        boolean canEditParentSite = settings.parentSite != null && settings.parentSite.permissions.editSite;
+        this.delegate.success(Boolean.valueOf(canEditParentSite), null);
     }
 
     final Callback delegate;

@@ -16,9 +16,9 @@ final class SearchResultsCallback implements Callback {
     final SearchResultsAssetsActivity activity;
     final String query;
 
-    SearchResultsCallback(SearchResultsAssetsActivity searchResultsAssetsActivity, String str) {
+    SearchResultsCallback(SearchResultsAssetsActivity searchResultsAssetsActivity, String query) {
         this.activity = searchResultsAssetsActivity;
-        this.query = str;
+        this.query = query;
     }
 
     public final void success(Object obj, Response response) {

@@ -13,9 +13,9 @@ import java.util.Comparator;
 
         // Highest card view count first
         @Override
-        public final int compare(Object obj, Object obj1) {
-            // obj1 is compared against obj to get descending order. compareTo avoids the overflow
+        public final int compare(Object first, Object second) {
+            // second is compared against first to get descending order. compareTo avoids the overflow
             // that subtracting two card view counts could cause.
-            return Integer.valueOf(((StatsTopPostResponse.StatsReport)obj1).cardViewCount).compareTo(Integer.valueOf(((StatsTopPostResponse.StatsReport)obj).cardViewCount));
+            return Integer.valueOf(((StatsTopPostResponse.StatsReport)second).cardViewCount).compareTo(Integer.valueOf(((StatsTopPostResponse.StatsReport)first).cardViewCount));
         }
     }

@@ -13,9 +13,9 @@ import java.util.Comparator;
 
         // Highest count first
         @Override
-        public final int compare(Object obj, Object obj1) {
+        public final int compare(Object first, Object second) {
             // The arguments are swapped to sort in descending order. compareTo cannot overflow the
             // way subtracting counts could.
-            return Integer.valueOf(((StatsTopPostResponse.StatsReport)obj1).count).compareTo(Integer.valueOf(((StatsTopPostResponse.StatsReport)obj).count));
+            return Integer.valueOf(((StatsTopPostResponse.StatsReport)second).count).compareTo(Integer.valueOf(((StatsTopPostResponse.StatsReport)first).count));
         }
     }
