@@ -34,7 +34,7 @@ final class FavoriteCallback extends Callback<Tweet> {
         // Auth and API errors fall back to the web favorite intent for the same tweet id. Any
         // other error is only logged and reported.
         if ((exception instanceof TwitterAuthException) || (exception instanceof TwitterApiException)) {
-            this.runnable.fragment.startActivity(IntentUtils.getIntentLinkOpener(this.runnable.fragment.getActivity(), String.format("https://twitter.com/intent/favorite?tweet_id=%s", new Object[]{this.runnable.idTwitter})));
+            this.runnable.fragment.startActivity(IntentUtils.getIntentLinkOpener(this.runnable.fragment.getActivity(), String.format("https://twitter.com/intent/favorite?tweet_id=%s", this.runnable.idTwitter)));
             return;
         }
         Utils.printOrSendException(exception);
