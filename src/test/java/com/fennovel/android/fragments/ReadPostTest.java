@@ -104,6 +104,18 @@ public class ReadPostTest {
         SimpleDraweeView cover = (SimpleDraweeView) current(pager).getView().findViewById(R.id.mainImage);
         TestSupport.idleUntil(() -> TestSupport.shownImage(cover) != null);
         assertEquals(48, TestSupport.shownImage(cover).getWidth());
+
+        // A post that links out directly keeps that and its publish time through a Parcel, as when
+        // it is passed to the editor.
+        RebelBlocObject linking = RebelfitAdapter.getRestAdapter().create(PostServices.class).createPost(home,
+                new TypedJsonString("{\"headline\":\"Out we go\",\"body\":\"<p>Elsewhere</p>\",\"direct_links_out\":1}"));
+        assertTrue(linking.getDirectLinksOut() && linking.publishedTs > 0);
+        Parcel out = Parcel.obtain();
+        linking.writeToParcel(out, 0);
+        out.setDataPosition(0);
+        RebelBlocObject back = RebelBlocObject.CREATOR.createFromParcel(out);
+        assertTrue(back.getDirectLinksOut());
+        assertEquals(linking.publishedTs, back.publishedTs);
     }
 
     private static View tagged(View card) {
