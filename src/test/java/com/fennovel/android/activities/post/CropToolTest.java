@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
 import com.fennovel.android.R;
 import com.fennovel.android.TestSupport;
 import com.fennovel.android.api.images.ImageCrop;
+import com.fennovel.android.api.images.UploadImageResponse;
 import com.fennovel.android.fragments.CropToolFragment;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
@@ -74,6 +76,12 @@ public class CropToolTest {
         assertEquals(3, edit.coverImageResponse.manual_image_crops.size());
         ImageCrop landscape = edit.coverImageResponse.manual_image_crops.get("16x9");
         assertEquals(90, landscape.height);
+
+        // The cover with its crops (their sizes unset) goes through a Parcel, as an intent extra does.
+        Parcel parcel = Parcel.obtain();
+        edit.coverImageResponse.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(90, UploadImageResponse.CREATOR.createFromParcel(parcel).manual_image_crops.get("16x9").height);
     }
 
     private static CropToolFragment fragment(CropToolActivity tool, int position) {
