@@ -64,6 +64,9 @@ public class LaunchSiteFragmentTest {
         TestSupport.idleUntil(() -> "Not available".equals(availability.getText().toString()));
         launch.siteNameField.setText("newbieblog");
         TestSupport.idleUntil(() -> availability.getText().toString().startsWith("Site name is available"));
+        // A name with a character the server refuses is checked whole, not cut at the '#'.
+        launch.siteNameField.setText("newbieblog#1");
+        TestSupport.idleUntil(() -> "Not available".equals(availability.getText().toString()));
 
         // The user's own site (after the "Select a site" row) is the one to clone.
         Spinner sites = (Spinner) screen.findViewById(R.id.spinnerSites);
