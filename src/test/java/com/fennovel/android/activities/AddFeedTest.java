@@ -13,6 +13,7 @@ import com.fennovel.android.api.core.CoreServices;
 import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.data.Constants;
 import com.fennovel.android.data.RebelUserInfo;
+import com.fennovel.android.fragments.ContentandFeedsFragment;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 import com.fennovel.android.util.SimpleRequest;
@@ -31,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 18: a Twitter feed: a bare word becomes a hashtag, a too short account is refused, and the
- * filters set while editing reach the server, without the ones taken off.
+ * filters set while editing reach the server, without the ones taken off. A tumblr feed saved again
+ * keeps its address, and a new YouTube feed gets the default rating.
  */
 @RunWith(StubServerRunner.class)
 public class AddFeedTest {
@@ -78,11 +80,38 @@ public class AddFeedTest {
         JSONObject stored = new JSONArray(body).getJSONObject(0);
         assertEquals("#dodo", stored.getString("screen_name"));
         assertEquals("[\"dogs\"]", stored.getJSONArray("filters").toString());
+
+        // A tumblr feed opened for edit and saved keeps its address, not wrapped in the template again.
+        Intent tumblr = new Intent().putExtra("type", "tumblr").putExtra("site_id", 2);
+        feed = save(tumblr, "dodo");
+        JSONObject blog = new JSONObject(shadowOf(feed).getResultIntent().getStringExtra("result"));
+        feed = save(new Intent(tumblr).putExtra("id", blog.getInt("id")).putExtra("json", blog.toString()), null);
+        assertEquals(Activity.RESULT_OK, shadowOf(feed).getResultCode());
+        assertEquals("http://dodo.tumblr.com/rss", storedFeed("tumblr", blog.getInt("id")).getString("url"));
+
+        // A new YouTube feed, which shows no rating bar, gets the default rating 2.
+        feed = save(new Intent().putExtra("type", "youtube").putExtra("site_id", 2), "dodo");
+        int video = new JSONObject(shadowOf(feed).getResultIntent().getStringExtra("result")).getInt("id");
+        assertEquals(2, storedFeed("youtube", video).getInt("rating"));
+    }
+
+    private static JSONObject storedFeed(String type, int id) throws Exception {
+        String body = org.apache.http.util.EntityUtils.toString(SimpleRequest.GET(
+                ContentandFeedsFragment.getContentAndFeedEndpoint(type) + "?site_id=2").getEntity());
+        JSONArray feeds = new JSONArray(body);
+        for (int i = 0; i < feeds.length(); i++) {
+            if (feeds.getJSONObject(i).getInt("id") == id) {
+                return feeds.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no stored " + type + " feed " + id);
     }
 
     private static AddFeed save(Intent intent, String account) {
         AddFeed feed = Robolectric.buildActivity(AddFeed.class, intent).setup().get();
-        ((EditText) feed.findViewById(R.id.editText)).setText(account);
+        if (account != null) {
+            ((EditText) feed.findViewById(R.id.editText)).setText(account);
+        }
         shadowOf(feed).clickMenuItem(R.id.ic_action_save);
         TestSupport.idleUntil(feed::isFinishing);
         return feed;
