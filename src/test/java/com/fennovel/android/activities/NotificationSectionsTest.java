@@ -15,9 +15,15 @@ import com.fennovel.android.api.RebelfitAdapter;
 import com.fennovel.android.api.bootstrap_whitelabel.GetBootstrapResponse.Subpage;
 import com.fennovel.android.api.site.FollowSiteResponse;
 import com.fennovel.android.api.site.SiteServices;
+import com.fennovel.android.api.subpages.NewSubPageResponse;
+import com.fennovel.android.api.subpages.SubPageVO;
+import com.fennovel.android.api.subpages.SubPagesServices;
 import com.fennovel.android.cache.ObjectDiskCacher;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServerRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +36,14 @@ import static com.fennovel.android.TestSupport.await;
 import static com.fennovel.android.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 11: the notifications screen, opened from the side menu, lists the home site's sections; a
  * section switched on is followed on the server and shows switched on the next time, and the
- * all-sections switch switches them all.
+ * all-sections switch switches them all, those off the screen too.
  */
 @RunWith(StubServerRunner.class)
 public class NotificationSectionsTest {
@@ -69,14 +76,40 @@ public class NotificationSectionsTest {
         SiteServices sites = RebelfitAdapter.getRestAdapter().create(SiteServices.class);
         idleUntil(() -> await((Callback<FollowSiteResponse> cb) -> sites.isSectionFollowed(RebelUserInfo.getUserSiteId(), rescuesId, cb)).status);
 
+        // The site's editor adds sections, more than fit on the screen; the main screen opened
+        // again lists them all.
+        String fan = RebelUserInfo.getSessionId();
+        int fanId = RebelUserInfo.getUserId(), fanSite = RebelUserInfo.getMainSiteId();
+        TestSupport.logInEditor();
+        NewSubPageResponse more = new NewSubPageResponse();
+        more.setPages(new ArrayList<>());
+        for (int i = 1; i <= 20; i++) {
+            SubPageVO section = new SubPageVO();
+            section.setTitle("Section " + i);
+            section.setPublic(true);
+            more.getPages().add(section);
+        }
+        SubPagesServices pages = RebelfitAdapter.getRestAdapter().create(SubPagesServices.class);
+        await((Callback<NewSubPageResponse> cb) -> pages.newSubPage(((Subpage) rescues.getTag()).site_id, more, cb));
+        RebelUserInfo.setSessionId(fan);
+        RebelUserInfo.setUserId(fanId);
+        RebelUserInfo.setMainSiteId(fanSite);
+        RebelSite reopened = Robolectric.buildActivity(RebelSite.class).setup().get();
+        idleUntil(() -> ((List<?>) ObjectDiskCacher.recoverObject("subpages")).size() == 23);
+        reopened.onSlidingOptionSelected(reopened.findViewById(R.id.lateralNotifications));
+        Intent openedAgain = shadowOf(reopened).getNextStartedActivity();
+
         // Opened again, the screen shows the section switched on and leaves the follows alone.
-        NotificationActivity again = Robolectric.buildActivity(NotificationActivity.class, opened).setup().get();
+        NotificationActivity again = Robolectric.buildActivity(NotificationActivity.class, openedAgain).setup().get();
         RecyclerView list2 = (RecyclerView) again.findViewById(R.id.notification_list);
         idleUntil(() -> list2.findViewHolderForAdapterPosition(1) != null);
         assertTrue(((SwitchCompat) list2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notification_switch)).isChecked());
         assertFalse(((SwitchCompat) list2.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notification_switch)).isChecked());
 
-        // The all-sections switch, touched on, switches on every section; done follows them all.
+        // The all-sections switch, touched on, switches on every section; done follows them all,
+        // the ones off the screen too.
+        assertEquals(23, list2.getAdapter().getItemCount());
+        assertNull(list2.findViewHolderForAdapterPosition(22));
         SwitchCompat all = (SwitchCompat) again.findViewById(R.id.notification_switch);
         assertFalse(all.isChecked());
         all.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -90,5 +123,7 @@ public class NotificationSectionsTest {
             int sectionId = ((Subpage) list2.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.notification_switch).getTag()).id;
             idleUntil(() -> await((Callback<FollowSiteResponse> cb) -> sites.isSectionFollowed(RebelUserInfo.getUserSiteId(), sectionId, cb)).status);
         }
+        int lastId = ((Subpage) ((List<?>) openedAgain.getSerializableExtra(NotificationActivity.GET_SUPPAGES)).get(22)).id;
+        idleUntil(() -> await((Callback<FollowSiteResponse> cb) -> sites.isSectionFollowed(RebelUserInfo.getUserSiteId(), lastId, cb)).status);
     }
 }
