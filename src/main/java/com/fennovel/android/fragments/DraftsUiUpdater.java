@@ -1,5 +1,7 @@
 package com.fennovel.android.fragments;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,9 +24,9 @@ final class DraftsUiUpdater
   {
     if (this.posts.size() == 0)
     {
-      this.draftsFragment.mProgressBar.setVisibility(8);
+      this.draftsFragment.mProgressBar.setVisibility(View.GONE);
       this.draftsFragment.mSwipeRefreshLayout.setRefreshing(false);
-      this.draftsFragment.mTextviewLoading.setVisibility(8);
+      this.draftsFragment.mTextviewLoading.setVisibility(View.GONE);
       // On load-more an empty page keeps the items already shown.
       if (this.draftsFragment.pendingRefresh) {
         this.draftsFragment.pendingRefresh = false;
@@ -42,9 +44,9 @@ final class DraftsUiUpdater
         this.draftsFragment.adapter.addItems(this.posts);
         this.draftsFragment.pendingRefresh = false;
       }
-      // 8 is View.GONE; progress, loading text and swipe spinner are hidden in both branches.
-      this.draftsFragment.mProgressBar.setVisibility(8);
-      this.draftsFragment.mTextviewLoading.setVisibility(8);
+      // Progress, loading text and swipe spinner are hidden in both branches.
+      this.draftsFragment.mProgressBar.setVisibility(View.GONE);
+      this.draftsFragment.mTextviewLoading.setVisibility(View.GONE);
       this.draftsFragment.mSwipeRefreshLayout.setRefreshing(false);
     }
   }

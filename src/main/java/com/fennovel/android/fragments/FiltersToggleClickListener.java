@@ -14,16 +14,16 @@ final class FiltersToggleClickListener
   
   public final void onClick(View view)
   {
-    // 8 is View.GONE; the filter row and its separator are always shown or hidden together.
-    if (this.editFragment.mFiltersLayout.getVisibility() == 8)
+    // The filter row and its separator are always shown or hidden together.
+    if (this.editFragment.mFiltersLayout.getVisibility() == View.GONE)
     {
-      this.editFragment.mFiltersLayout.setVisibility(0);
-      this.editFragment.mSeparatorFilters.setVisibility(0);
+      this.editFragment.mFiltersLayout.setVisibility(View.VISIBLE);
+      this.editFragment.mSeparatorFilters.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.editFragment.mFiltersLayout.setVisibility(8);
-      this.editFragment.mSeparatorFilters.setVisibility(8);
+      this.editFragment.mFiltersLayout.setVisibility(View.GONE);
+      this.editFragment.mSeparatorFilters.setVisibility(View.GONE);
     }
   }
 }

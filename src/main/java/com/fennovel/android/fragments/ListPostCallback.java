@@ -1,5 +1,7 @@
 package com.fennovel.android.fragments;
 
+import android.view.View;
+
 import com.fennovel.android.data.RebelBlocObject;
 
 import java.util.List;
@@ -33,7 +35,7 @@ final class ListPostCallback implements Callback {
         // GONE only while attached.
         this.fragment.pendingFlag = true;
         if (this.fragment.isAdded() && this.fragment.progressBar != null) {
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -18,8 +18,8 @@ final class RiverDataApplier implements Runnable {
 
 	@Override
 	public final void run() {
-		this.fragment.mProgressBar.setVisibility(8);
-		this.fragment.mTextviewLoading.setVisibility(8);
+		this.fragment.mProgressBar.setVisibility(View.GONE);
+		this.fragment.mTextviewLoading.setVisibility(View.GONE);
 		// Collapses the new-posts banner only if it is showing.
 		if (this.fragment.mNewPostsView.getVisibility() == View.VISIBLE) {
 			this.fragment.resetNewPostsCount();

@@ -1,5 +1,7 @@
 package com.fennovel.android.fragments;
 
+import android.view.View;
+
 final class RiverShowViewsRunnable implements Runnable {
   final RiverBaseFragment fragment;
   
@@ -9,10 +11,10 @@ final class RiverShowViewsRunnable implements Runnable {
   
   @Override
   public final void run() {
-    // 0 is VISIBLE and 8 is GONE; must run on the UI thread.
-    this.fragment.mRecyclerView.setVisibility(0);
-    this.fragment.mProgressBar.setVisibility(8);
-    this.fragment.mTextviewLoading.setVisibility(8);
+    // Must run on the UI thread.
+    this.fragment.mRecyclerView.setVisibility(View.VISIBLE);
+    this.fragment.mProgressBar.setVisibility(View.GONE);
+    this.fragment.mTextviewLoading.setVisibility(View.GONE);
     this.fragment.mSwipeRefreshLayout.setRefreshing(false);
   }
 }

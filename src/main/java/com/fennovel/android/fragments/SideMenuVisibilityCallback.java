@@ -1,5 +1,7 @@
 package com.fennovel.android.fragments;
 
+import android.view.View;
+
 import com.fennovel.android.data.WhiteLabelHelper;
 
 import retrofit.Callback;
@@ -15,28 +17,23 @@ final class SideMenuVisibilityCallback implements Callback {
 
     @Override // retrofit.Callback
     public final void success(Object obj, Response response) {
-        // The result is a Boolean: true shows these entries (0 is VISIBLE), false hides them (8 is
-        // GONE).
+        // The result is a Boolean: true shows these entries, false hides them.
         Boolean accessBootstrapStats = (Boolean) obj;
-        int i = 0;
-        this.fragment.lateralInsights.setVisibility(accessBootstrapStats.booleanValue() ? 0 : 8);
-        this.fragment.lateralScheduledPosts.setVisibility(accessBootstrapStats.booleanValue() ? 0 : 8);
+        this.fragment.lateralInsights.setVisibility(accessBootstrapStats.booleanValue() ? View.VISIBLE : View.GONE);
+        this.fragment.lateralScheduledPosts.setVisibility(accessBootstrapStats.booleanValue() ? View.VISIBLE : View.GONE);
         // The assets library entry follows the flag only when assets are enabled. Otherwise its
         // visibility is left as it was.
         if (WhiteLabelHelper.isAssetsLibraryEnabled()) {
-            this.fragment.lateralAssetsLibrary.setVisibility(accessBootstrapStats.booleanValue() ? 0 : 8);
+            this.fragment.lateralAssetsLibrary.setVisibility(accessBootstrapStats.booleanValue() ? View.VISIBLE : View.GONE);
         }
-        if (!accessBootstrapStats.booleanValue()) {
-            i = 8;
-        }
-        this.fragment.lateralSubmissions.setVisibility(i);
+        this.fragment.lateralSubmissions.setVisibility(accessBootstrapStats.booleanValue() ? View.VISIBLE : View.GONE);
     }
 
     @Override // retrofit.Callback
     public final void failure(RetrofitError error) {
         // A failed request hides these three entries.
-        this.fragment.lateralInsights.setVisibility(8);
-        this.fragment.lateralScheduledPosts.setVisibility(8);
-        this.fragment.lateralSubmissions.setVisibility(8);
+        this.fragment.lateralInsights.setVisibility(View.GONE);
+        this.fragment.lateralScheduledPosts.setVisibility(View.GONE);
+        this.fragment.lateralSubmissions.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.fennovel.android.fragments;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 final class SubmissionsEmptyStateObserver extends RecyclerView.AdapterDataObserver {
     final SubmissionsListFragment fragment;
@@ -11,7 +12,7 @@ final class SubmissionsEmptyStateObserver extends RecyclerView.AdapterDataObserv
 
     @Override // android.support.v7.widget.RecyclerView.AdapterDataObserver
     public final void onChanged() {
-        // Shows the empty text only when the adapter has no items (0 is VISIBLE, 8 is GONE).
-        this.fragment.emptyText.setVisibility(this.fragment.submissionsAdapter.getItemCount() <= 0 ? 0 : 8);
+        // Shows the empty text only when the adapter has no items.
+        this.fragment.emptyText.setVisibility(this.fragment.submissionsAdapter.getItemCount() <= 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.fennovel.android.fragments;
 
+import android.view.View;
+
 import com.fennovel.android.MyApp;
 import com.fennovel.android.data.Constants_variants;
 
@@ -19,8 +21,7 @@ final class SubpageTitleUpdater implements Runnable {
   @Override
   public final void run() {
     parent.view.setText(title);
-    // 0 is View.VISIBLE.
-    parent.view.setVisibility(0);
+    parent.view.setVisibility(View.VISIBLE);
 
     Integer colorForTab = Constants_variants.sectionColors.get(title);
 

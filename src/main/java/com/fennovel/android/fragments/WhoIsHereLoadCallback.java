@@ -29,10 +29,9 @@ final class WhoIsHereLoadCallback implements Callback {
 
     @Override // retrofit.Callback
     public final void failure(RetrofitError error) {
-        // 1 is Toast.LENGTH_LONG.
         if (this.fragment.getActivity() == null) {
             return;
         }
-        Toast.makeText(this.fragment.getActivity(), "Check your internet connection", 1).show();
+        Toast.makeText(this.fragment.getActivity(), "Check your internet connection", Toast.LENGTH_LONG).show();
     }
 }

@@ -19,8 +19,8 @@ final class HideOnAnimationEndListener implements Animation.AnimationListener {
     }
 
     public final void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so the view also stops taking layout space.
-        this.view.setVisibility(8);
+        // GONE, so the view also stops taking layout space.
+        this.view.setVisibility(View.GONE);
     }
 
     public final void onAnimationRepeat(Animation animation) {

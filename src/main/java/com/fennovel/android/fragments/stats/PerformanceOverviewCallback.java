@@ -1,5 +1,6 @@
 package com.fennovel.android.fragments.stats;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.fennovel.android.R;
@@ -30,19 +31,19 @@ import retrofit.client.Response;
             // View.VISIBLE and View.GONE.
             if (!Utils.isEmpty(statsperformanceoverviewresponse.comparisonHourText)) {
                 fragment.viewLastHours.setText(fragment.buildOverviewText(statsperformanceoverviewresponse.lastHourViews, fragment.getString(R.string.last_hour), statsperformanceoverviewresponse.lastHourViewsPrevious, statsperformanceoverviewresponse.comparisonHourText), TextView.BufferType.SPANNABLE);
-                fragment.viewLastHours.setVisibility(0);
+                fragment.viewLastHours.setVisibility(View.VISIBLE);
             } else
             {
-                fragment.viewLastHours.setVisibility(8);
+                fragment.viewLastHours.setVisibility(View.GONE);
             }
             // Whether the period line shows depends on the previous value being non-empty, not the
             // current one.
             if (!Utils.isEmpty(statsperformanceoverviewresponse.viewsSiteAndPagesPrevious)) {
                 fragment.viewLast24Hours.setText(fragment.buildOverviewText(statsperformanceoverviewresponse.viewsSiteAndPagesCurrent, statsperformanceoverviewresponse.lastPeriodText, statsperformanceoverviewresponse.viewsSiteAndPagesPrevious, statsperformanceoverviewresponse.comparisonPeriodText), TextView.BufferType.SPANNABLE);
-                fragment.viewLast24Hours.setVisibility(0);
+                fragment.viewLast24Hours.setVisibility(View.VISIBLE);
             } else
             {
-                fragment.viewLast24Hours.setVisibility(8);
+                fragment.viewLast24Hours.setVisibility(View.GONE);
             }
             // Sign-ups are always written and never hidden, whatever the response holds.
             fragment.signupLast24Hours.setText(fragment.buildOverviewText(statsperformanceoverviewresponse.signupsCurrent, "Sign ups", statsperformanceoverviewresponse.signupsPrevious, statsperformanceoverviewresponse.comparisonPeriodText), TextView.BufferType.SPANNABLE);

@@ -1,5 +1,7 @@
 package com.fennovel.android.fragments.stats;
 
+import android.view.View;
+
     final class ShowContentRunnable implements Runnable {
         final StatsReportFragment fragment;
 
@@ -9,10 +11,9 @@ package com.fennovel.android.fragments.stats;
 
         @Override
         public final void run() {
-            // Reveals the list and hides the progress bar and loading text. 0 is VISIBLE and 8 is
-            // GONE.
-            fragment.mRecyclerView.setVisibility(0);
-            fragment.mProgressBar.setVisibility(8);
-            fragment.mTextviewLoading.setVisibility(8);
+            // Reveals the list and hides the progress bar and loading text.
+            fragment.mRecyclerView.setVisibility(View.VISIBLE);
+            fragment.mProgressBar.setVisibility(View.GONE);
+            fragment.mTextviewLoading.setVisibility(View.GONE);
         }
     }
