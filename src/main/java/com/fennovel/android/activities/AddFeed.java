@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -198,9 +199,9 @@ public class AddFeed extends AppCompatActivity implements View.OnClickListener {
 		
 		//disable input
 		feedInput.setEnabled(false);
-		// Input type 0 keeps the keyboard from opening. The feed's identity cannot be changed
+		// No input type keeps the keyboard from opening. The feed's identity cannot be changed
 		// while editing.
-		feedInput.setInputType(0);
+		feedInput.setInputType(InputType.TYPE_NULL);
 		feedInput.setTextColor(getResources().getColor(R.color.fennovel_black_clearer));
 		
 		// setBackground exists only from Jelly Bean. Older releases need the deprecated setter.

@@ -123,8 +123,8 @@ final class SubpagesLoader implements Runnable {
             titleView.setSingleLine(true);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setText(titles[i]);
-            // Unit 0 is pixels, because getDimension already returns a pixel value.
-            titleView.setTextSize(0, editPostAdvanceActivity.getResources().getDimension(R.dimen.font_size_subhead2));
+            // Pixels, because getDimension already returns a pixel value.
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, editPostAdvanceActivity.getResources().getDimension(R.dimen.font_size_subhead2));
             row.addView(titleView, titleParams);
             CheckBox checkBox = new CheckBox(editPostAdvanceActivity);
 
