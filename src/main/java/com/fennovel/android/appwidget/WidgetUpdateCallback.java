@@ -1,7 +1,6 @@
 package com.fennovel.android.appwidget;
 
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.widget.RemoteViews;
 
 import com.fennovel.android.R;
@@ -82,7 +81,6 @@ final class WidgetUpdateCallback implements Callback {
             // When buildUpdate returns null, the widget is left unchanged.
             if (remoteViews != null) {
                 // Instruct the widget manager to update the widget
-                ComponentName thisWidget = new ComponentName(service, WidgetProvider.class);
 
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.widget_listview);
                 // Update only the widget instance identified by appWidgetId.

@@ -33,7 +33,6 @@ import com.fennovel.android.data.Quiz;
 import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.fragments.adapters.viewholders.QuizQuestionHolder;
 import com.fennovel.android.util.AsyncTask;
-import com.fennovel.android.util.DisplayUtils;
 import com.fennovel.android.util.RMTracker;
 import com.fennovel.android.util.SocialUtils;
 import com.fennovel.android.util.Utils;

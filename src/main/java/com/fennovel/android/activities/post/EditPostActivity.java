@@ -483,7 +483,7 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
             case R.id.ic_action_save: // action bar: save as draft
                 // The draft request is sent asynchronously. The screen closes without waiting for
                 // its result.
-                if (sendDraft()) {
+                if (saveDraft()) {
                     deleteTempFiles();
                     finish();
                 }
@@ -625,16 +625,10 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Creates a draft the first time and updates it once saved. The update path needs post to be
-     * set. post_was_edited is always true for drafts.
+     * set. post_was_edited is always true for drafts. Returns false and sends nothing when the
+     * post could not be built.
      */
-    public void saveDraft() {
-        sendDraft();
-    }
-
-    /**
-     * Returns false and sends nothing when the post could not be built.
-     */
-    private boolean sendDraft() {
+    public boolean saveDraft() {
         RebelBlocCallback callback = new RebelBlocCallback(this);
         Map<String, Object> data = buildPostMap();
         if (data.isEmpty()) {
