@@ -248,9 +248,13 @@ public class WebViewLogin extends AppCompatActivity implements DialogInterface.O
         public final void onReceivedHttpAuthRequest(WebView view,
                                                     HttpAuthHandler handler, String host, String realm) {
 
-            // Every HTTP auth challenge, from any host or realm, is answered with the same fixed
-            // credentials.
-            handler.proceed("HTTP_AUTH_USER", "HTTP_AUTH_PASSWORD");
+            // Only the platform's own host gets the fixed credentials; any other host's challenge
+            // is cancelled.
+            if (host.equals(Uri.parse(Constants.basehost).getHost())) {
+                handler.proceed("HTTP_AUTH_USER", "HTTP_AUTH_PASSWORD");
+            } else {
+                super.onReceivedHttpAuthRequest(view, handler, host, realm);
+            }
         }
     }
 

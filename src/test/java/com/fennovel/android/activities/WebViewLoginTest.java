@@ -1,7 +1,9 @@
 package com.fennovel.android.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.CookieManager;
+import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
 import com.fennovel.android.R;
@@ -42,6 +44,16 @@ public class WebViewLoginTest {
     @Test
     public void webLoginPagesLogInOrGoBackToLogin() throws Exception {
         WebViewLogin instagram = openFromLogin(R.id.instagramLoginButton, Constants.instagramloginweb);
+        // A password challenge gets the fixed credentials only from the platform's own host.
+        WebView view = (WebView) instagram.findViewById(R.id.webViewLogin);
+        StringBuilder answers = new StringBuilder();
+        HttpAuthHandler handler = new HttpAuthHandler() {
+            @Override public void proceed(String username, String password) { answers.append("proceed ").append(username).append(';'); }
+            @Override public void cancel() { answers.append("cancel;"); }
+        };
+        shadowOf(view).getWebViewClient().onReceivedHttpAuthRequest(view, handler, "www.instagram.com", "login");
+        shadowOf(view).getWebViewClient().onReceivedHttpAuthRequest(view, handler, Uri.parse(Constants.basehost).getHost(), "staging");
+        assertEquals("cancel;proceed HTTP_AUTH_USER;", answers.toString());
         instagram.onBackPressed();
         assertTrue(instagram.isFinishing());
         assertEquals(Login.class.getName(), shadowOf(instagram).getNextStartedActivity().getComponent().getClassName());
@@ -78,6 +90,7 @@ public class WebViewLoginTest {
         assertEquals(editor.siteId, RebelUserInfo.getMainSiteId());
         assertEquals(editor.userId, RebelUserInfo.getUserId());
     }
+
 
     /** Taps a button of Login and opens the page that it starts WebViewLogin with. */
     private static WebViewLogin openFromLogin(int button, String url) {
