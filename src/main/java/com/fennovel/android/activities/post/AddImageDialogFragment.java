@@ -276,6 +276,11 @@ public class AddImageDialogFragment extends BaseDialogFragment
                     AssetResponse.Asset asset = data.getParcelableExtra("result");
                     ((EditPostActivity) getActivity()).fetchCoverMedia(asset);
                     break;
+                case RequestCode.CONTENT_FROM_ASSETS_LIBRARY:
+                    // The body gets the asset's original image, fetched as a remote image.
+                    AssetResponse.Asset bodyAsset = data.getParcelableExtra("result");
+                    ((EditPostActivity) getActivity()).fetchMedia(Uri.parse(bodyAsset.thumbnails.origin));
+                    break;
                 case RequestCode.ASSET_FROM_GALLERY:
                     ((EditAssetActivity) getActivity()).fetchMedia(data.getData());
                     break;

@@ -23,6 +23,7 @@ import com.fennovel.android.async.NewPostIntentService;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
+import com.fennovel.android.text.style.RmImageSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,7 +102,22 @@ public class AssetSearchTest {
         assertTrue(data, data.contains("\"image\":\"" + uploaded.image_original_url + "\""));
         assertTrue(data, data.contains("\"image_id\":" + uploaded.id + ","));
         assertTrue(data, data.contains("\"image_size\":\"48x32\""));
+
+        // An asset picked from the library for the body goes into the body.
+        EditPostActivity forBody = Robolectric.buildActivity(EditPostActivity.class,
+                new Intent(app, EditPostActivity.class).putExtra(EditPostActivity.ARG_SITE_ID, 2)).setup().get();
+        forBody.findViewById(R.id.addImageButton).performClick();
+        TestSupport.idleUntil(() -> forBody.getSupportFragmentManager().findFragmentByTag("") != null);
+        View bodyFromLibrary = ((DialogFragment) forBody.getSupportFragmentManager().findFragmentByTag("")).getDialog()
+                .findViewById(R.id.add_library);
+        TestSupport.idleUntil(() -> bodyFromLibrary.getVisibility() == View.VISIBLE);
+        bodyFromLibrary.performClick();
+        otters.thumbnails = uploaded.thumbnails;
+        shadowOf(forBody).receiveResult(shadowOf(forBody).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", otters));
+        TestSupport.idleUntil(() -> forBody.mBody.getText().getSpans(0, forBody.mBody.length(), RmImageSpan.class).length == 1);
     }
+
 
     /** Types the query in the library's search field and presses search; the search comes back to the library. */
     private static SearchResultsAssetsActivity search(ActivityController<DigitalAssetsActivity> library, String query) {
