@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class Quiz extends CallToAction implements Parcelable, Serializable {
+    public static final Parcelable.Creator<Quiz> CREATOR = new QuizCreator();
     @Expose
     public int id;          // Quiz ID
     /**
@@ -36,7 +37,7 @@ public class Quiz extends CallToAction implements Parcelable, Serializable {
         roarId = in.readInt();
         siteId = in.readInt();
         type = in.readInt();
-        data = in.readParcelable(QuizData.class.getClassLoader());
+        data = (QuizData) in.readSerializable();
     }
 
     @Override
@@ -51,7 +52,8 @@ public class Quiz extends CallToAction implements Parcelable, Serializable {
         dest.writeInt(roarId);
         dest.writeInt(siteId);
         dest.writeInt(type);
-        dest.writeParcelable(data, flags);
+        // data goes in its Serializable form, which also carries its questions and results.
+        dest.writeSerializable(data);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.fennovel.android.api.core.CoreServices;
 import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.posts.PostServices;
 import com.fennovel.android.data.RebelBlocObject;
+import com.fennovel.android.data.RebelBlocParent;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.data.TypedJsonString;
 import com.fennovel.android.stubserver.StubServer;
@@ -116,6 +117,13 @@ public class ReadPostTest {
         RebelBlocObject back = RebelBlocObject.CREATOR.createFromParcel(out);
         assertTrue(back.getDirectLinksOut());
         assertEquals(linking.publishedTs, back.publishedTs);
+
+        // The quiz read back from a Parcel keeps its questions.
+        Parcel ctas = Parcel.obtain();
+        ctas.writeParcelable(quizPost.getCtas(), 0);
+        ctas.setDataPosition(0);
+        RebelBlocParent.CallToActions read = ctas.readParcelable(RebelBlocParent.CallToActions.class.getClassLoader());
+        assertEquals("Pick a snack", read.quiz.data.questions.get(0).description);
     }
 
     private static View tagged(View card) {
