@@ -1018,8 +1018,8 @@ public class CommentsFragment extends BaseFragment implements AbsListView.OnScro
         }
         adapter.mPendingComments.add(comment);
         adapter.notifyDataSetChanged();
-        // The new comment's index in mPendingComments. The post callback and markFailed use it,
-        // not a list position.
+        // The new comment's index in mPendingComments, not a list position. postComment hands
+        // the comment at it to the post callback.
         int position = adapter.mPendingComments.size() - 1;
         // Posted so the scroll happens after the list has taken in the new row.
         fragment.mCommentsList.post(new ScrollToPositionRunnable(adapter, fragment, position));
@@ -1095,7 +1095,7 @@ public class CommentsFragment extends BaseFragment implements AbsListView.OnScro
 
             PostCommentBody body = new PostCommentBody(postId, siteId, text);
 
-            PostCommentCallback callback = new PostCommentCallback(this, position);
+            PostCommentCallback callback = new PostCommentCallback(this, mAdapter.mPendingComments.get(position));
 
             if (commentType == TYPE_COMMUNITY) {
                 mCommentsService.postCommunityComment(body, callback);

@@ -13,20 +13,19 @@ import retrofit.client.Response;
 final class PostCommentCallback implements Callback<PostComment> {
     final CommentsFragment fragment;
     /**
-     * position is the index of the pending comment this request belongs to.
+     * The pending comment this request belongs to. Its index moves when an earlier one is removed.
      */
-    final int position;
+    final PostComment comment;
 
-    PostCommentCallback(CommentsFragment fragment, int position) {
+    PostCommentCallback(CommentsFragment fragment, PostComment comment) {
         this.fragment = fragment;
-        this.position = position;
+        this.comment = comment;
     }
 
     @Override
     public final void success(final PostComment postComment, Response response) {
         if (fragment.isAdded()) {
             final CommentsFragment.CommentsAdapter adapter = fragment.mAdapter;
-            final int position = this.position;
             // The adapter holds the fragment through a reference that may be cleared. If it is
             // gone, nothing is updated.
             final CommentsFragment f = adapter.mFragmentRef.get();
@@ -37,10 +36,9 @@ final class PostCommentCallback implements Callback<PostComment> {
                     f.mEmptyTextView.setVisibility(View.GONE);
                     f.mCommentsList.setVisibility(View.VISIBLE);
                 }
-                // The posted comment goes to the top of the list, and its pending entry at
-                // position is removed.
+                // The posted comment goes to the top of the list, and its pending entry is removed.
                 adapter.mComments.add(0, postComment);
-                adapter.mPendingComments.remove(position);
+                adapter.mPendingComments.remove(comment);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -51,7 +49,7 @@ final class PostCommentCallback implements Callback<PostComment> {
         if (fragment.isAdded()) {
             RMStyle.RMSnackBar(fragment.getActivity().findViewById(android.R.id.content), R.string.error_posting_comment, RMStyle.RMSnackbarStyle.ALERT).show();
             // On failure the pending entry stays in place and is marked failed.
-            fragment.mAdapter.markFailed(this.position);
+            fragment.mAdapter.markFailed(fragment.mAdapter.mPendingComments.indexOf(comment));
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.fennovel.android.fragments;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.widget.AbsListView;
 
 import com.fennovel.android.R;
@@ -77,6 +80,31 @@ public class CommentsTest {
         TestSupport.idleUntil(() -> fragment.mTotalCount == 21 && !fragment.mLoading);
         assertEquals(21, fragment.mAdapter.mComments.size());
         assertEquals(1, fragment.mAdapter.mComments.stream().filter(c -> c.text.equals("Lovely story @thedodo")).count());
+
+        // The second is sent once the first's answer waits on the main thread, so that answer comes first.
+        fragment.mCommentText.setText("First");
+        fragment.mSendButton.performClick();
+        long end = System.currentTimeMillis() + 30000;
+        while (!answerQueued() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        fragment.mCommentText.setText("Second");
+        fragment.mSendButton.performClick();
+        TestSupport.idleUntil(() -> fragment.mAdapter.mPendingComments.isEmpty());
+        assertEquals(23, fragment.mAdapter.mComments.size());
+    }
+
+    /** Whether an answer from the server waits on the main thread, not run yet. */
+    private static boolean answerQueued() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith("retrofit.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static CommentsFragment comments(CommentsActivity activity) {
