@@ -7,17 +7,17 @@ final class GalleryButtonClickListener implements View.OnClickListener {
 	
     @Override
     final public void onClick(final View v) {
-    	// Clicks removeImageButton first, so the removal runs before the other button's action.
-    	owner.removeImageButton.performClick();
+    	// Clicks this page's removeImageButton first, so the removal runs before the other button's action.
+    	removeImageButton.performClick();
     	buttonListener.performClick();
     }
 
     final Button buttonListener;
-    final GalleryPagerAdapter owner;
+    final Button removeImageButton;
     
-	GalleryButtonClickListener(final GalleryPagerAdapter owner, final Button buttonListener) {
+	GalleryButtonClickListener(final Button removeImageButton, final Button buttonListener) {
     	super();
-        this.owner = owner;
+        this.removeImageButton = removeImageButton;
     	this.buttonListener = buttonListener;
 	}
 }

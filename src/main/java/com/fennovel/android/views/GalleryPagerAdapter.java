@@ -137,7 +137,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
             Button changeImageButton = (Button) ButterKnife.findById(item, R.id.buttonChangeMediaonPager);
             changeImageButton.setTag(position);
-            changeImageButton.setOnClickListener(new GalleryButtonClickListener(this, addImageButton));
+            changeImageButton.setOnClickListener(new GalleryButtonClickListener(removeImageButton, addImageButton));
 
             // Local entries are decoded through BitmapUtils with 400 by 400. On IOException the
             // error is logged and the page stays blank. The tag keeps the Uri for the click

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.fennovel.android.fragments.EditFragment;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 import com.fennovel.android.text.style.RmImageSpan;
+import com.fennovel.android.views.GalleryPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -88,6 +93,21 @@ public class ImageEditorTest {
         assertEquals(1, spans.length);
         assertEquals(48, spans[0].getDrawable().getBounds().width());
         assertEquals(64, spans[0].getDrawable().getBounds().height());
+
+        // A gallery of the post's images: the change button of a page removes that page's image,
+        // also when the pager has built the next page after it.
+        GalleryPagerAdapter gallery = new GalleryPagerAdapter(edit, new ArrayList<String>(), true);
+        gallery.addUriString("", null);
+        gallery.addUriString("", null);
+        ViewPager pager = new ViewPager(edit);
+        View first = (View) gallery.instantiateItem(pager, 0);
+        View second = (View) gallery.instantiateItem(pager, 1);
+        List<Object> removed = new ArrayList<>();
+        for (View page : new View[]{first, second}) {
+            page.findViewById(R.id.buttonRemoveImage).setOnClickListener(v -> removed.add(v.getTag()));
+        }
+        first.findViewById(R.id.buttonChangeMediaonPager).performClick();
+        assertEquals(Arrays.asList(0), removed);
 
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.ic_action_publish));
         TestSupport.idleUntil(edit::isFinishing);
