@@ -32,16 +32,14 @@ final class PinterestTouchListener implements View.OnTouchListener {
         	view.handler.postDelayed(view.longPressRunnable, REQUIRED_PRESS_TIME_MS);
         	
         	view.touchDownTime = System.currentTimeMillis();
+        	// Movement is measured from the point of the press.
+        	view.downX = event.getX();
+        	view.downY = event.getY();
         } else {
-        	// Until the long press has triggered, only track the touch position
+        	// Until the long press has triggered, a move too far from the press cancels it
         	if (!view.longPressTriggered){
         		view.unselectCurrentComment();
         		
-        		// Until the trigger, every event resets the reference point, so movement is
-        		// measured from the last position before the long press.
-        		view.downX = event.getX();
-        		view.downY = event.getY();
-        	} else {
 				float targetX = event.getX();
 				float targetY = event.getY();
         		double distance = Math.sqrt((targetX-view.downX)*(targetX-view.downX) + (targetY-view.downY) * (targetY-view.downY));

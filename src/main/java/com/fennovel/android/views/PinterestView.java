@@ -38,7 +38,7 @@ public class PinterestView extends FrameLayout {
     float touchY;
 
     /**
-     * Last position in the target view before the long press triggered.
+     * Position of the press in the target view.
      */
     float downX;
     float downY;

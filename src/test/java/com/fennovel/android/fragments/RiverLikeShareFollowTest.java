@@ -3,10 +3,12 @@ package com.fennovel.android.fragments;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -29,11 +31,13 @@ import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.fragments.river.RiverTabFragment;
 import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
+import com.fennovel.android.views.PinterestView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.List;
 
 import retrofit.Callback;
@@ -122,6 +126,17 @@ public class RiverLikeShareFollowTest {
         follow.performClick();
         idleUntil(() -> !followed(mySite, home));
         assertFalse(follow.isSelected());
+
+        // A menu opened by a long press on a view stays closed when the finger is dragged away
+        // before the press lasts long enough.
+        PinterestView menu = new PinterestView(activity);
+        View target = new View(activity);
+        menu.setTargetView(target);
+        target.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // The finger leaves the item well before the 500 ms of a long press.
+        target.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, menu.getVisibility());
     }
 
     private static RiverTabFragment riverTab(RiverPagerFragment pager) {
