@@ -34,7 +34,6 @@ import com.fennovel.android.utils.FontVariants;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Dialog that lists the apps able to take a plain-text ACTION_SEND of the post URL. Google+,
@@ -164,24 +163,27 @@ public class SharePostDialogFragment extends BaseDialogFragment implements Adapt
         else if (app.package_name.contains("com.twitter.android") && app.activity_name.contains("com.twitter.android.composer.ComposerActivity")) {
             SocialUtils.shareOnTwitter(getActivity(), shareTitle, shareUrl);
         } else {
-            // url stays the full shareUrl when shortening is skipped or throws.
-            String url = shareUrl;
+            // Shares the url it is given: the full shareUrl at once when shortening is skipped,
+            // else the short one once the short-link task has made it, without holding the UI
+            // thread.
+            ShortLinkAsync.OnUrlShortenedListener share = new ShortLinkAsync.OnUrlShortenedListener() {
+                @Override
+                public void onUrlShortened(String url) {
+                    // The dialog may have been closed while the short url was made.
+                    if (!isAdded())
+                        return;
+                    PackageManagerUtils.openUriExternal(url, "text/plain", app.package_name, app.activity_name, Intent.ACTION_SEND, shareTitle, shareTitle, getActivity());
+                    // Only this generic branch closes the dialog; the Google+, Facebook and
+                    // Twitter branches leave it open.
+                    dismiss();
+                }
+            };
 
             if (!WhiteLabelHelper.isWhiteLabel()) {
-                try {
-                    // get() blocks the click handler's thread until the short-link task finishes.
-                    url = new com.fennovel.android.async.ShortLinkAsync(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, shareUrl).get();
-                } catch (InterruptedException e) {
-                    Utils.Log(e.getMessage());
-                } catch (ExecutionException e) {
-                    Utils.Log(e.getMessage());
-                }
+                new ShortLinkAsync(share).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, shareUrl);
+            } else {
+                share.onUrlShortened(shareUrl);
             }
-
-            PackageManagerUtils.openUriExternal(url, "text/plain", app.package_name, app.activity_name, Intent.ACTION_SEND, shareTitle, shareTitle, getActivity());
-            // Only this generic branch closes the dialog; the Google+, Facebook and Twitter
-            // branches leave it open.
-            dismiss();
         }
     }
 
