@@ -45,8 +45,15 @@ import retrofit.client.Response;
             {
                 fragment.viewLast24Hours.setVisibility(View.GONE);
             }
-            // Sign-ups are always written and never hidden, whatever the response holds.
-            fragment.signupLast24Hours.setText(fragment.buildOverviewText(statsperformanceoverviewresponse.signupsCurrent, "Sign ups", statsperformanceoverviewresponse.signupsPrevious, statsperformanceoverviewresponse.comparisonPeriodText), TextView.BufferType.SPANNABLE);
+            // Like the period line, the sign-ups line shows only when its previous value is
+            // non-empty.
+            if (!Utils.isEmpty(statsperformanceoverviewresponse.signupsPrevious)) {
+                fragment.signupLast24Hours.setText(fragment.buildOverviewText(statsperformanceoverviewresponse.signupsCurrent, "Sign ups", statsperformanceoverviewresponse.signupsPrevious, statsperformanceoverviewresponse.comparisonPeriodText), TextView.BufferType.SPANNABLE);
+                fragment.signupLast24Hours.setVisibility(View.VISIBLE);
+            } else
+            {
+                fragment.signupLast24Hours.setVisibility(View.GONE);
+            }
         }
 
         @Override

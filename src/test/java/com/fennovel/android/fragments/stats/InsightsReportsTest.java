@@ -16,6 +16,7 @@ import com.fennovel.android.api.bootstrap_whitelabel.BootstrapWhitelabelServices
 import com.fennovel.android.api.bootstrap_whitelabel.api_1_1.PostsResponse;
 import com.fennovel.android.api.core.CoreServices;
 import com.fennovel.android.api.core.NativeLoginResponse;
+import com.fennovel.android.api.stats.StatsPerformanceOverviewResponse;
 import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.fragments.DateRangePickerFragment;
@@ -64,6 +65,14 @@ public class InsightsReportsTest {
         InsightsFragment insights = (InsightsFragment) content(site);
         // The editor and the reader signed up today.
         assertTrue(insights.signupLast24Hours.getText().toString().startsWith("2\nSign ups\nN/A"));
+        // An answer with empty previous values hides the sign-ups line as it does the views line.
+        StatsPerformanceOverviewResponse overview = new StatsPerformanceOverviewResponse();
+        overview.signupsCurrent = "1";
+        overview.signupsPrevious = "";
+        overview.viewsSiteAndPagesPrevious = "";
+        overview.comparisonPeriodText = "compared to the previous 24 hours";
+        new PerformanceOverviewCallback(insights).success(overview, null);
+        assertEquals(View.GONE, insights.signupLast24Hours.getVisibility());
 
         insights.mListView.performItemClick(null, 0, 0);
         idleUntil(() -> content(site) instanceof StatsReportFragment && ((StatsReportFragment) content(site)).adapter.getItemCount() > 0);
