@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -480,15 +481,28 @@ public class DraftsFragment extends BaseFragment implements PopupMenu.OnMenuItem
 
 
 	@SuppressLint("ValidFragment")
-	final static class DeletePostDialog extends BaseDialogFragment
+	public final static class DeletePostDialog extends BaseDialogFragment
 	{
 		OnDeleteActionListener listener;
 
-		final int pos;
+		int pos;
 
+		public DeletePostDialog() {
+		}
+
+		/**
+		 * The position travels in the arguments, and a listener that is a fragment is kept as the
+		 * target fragment too, so a recreated dialog finds both again.
+		 */
 		public DeletePostDialog(int pos, OnDeleteActionListener listener) {
 			this.pos = pos;
 			this.listener = listener;
+			Bundle args = new Bundle();
+			args.putInt("pos", pos);
+			setArguments(args);
+			if (listener instanceof Fragment) {
+				setTargetFragment((Fragment) listener, 0);
+			}
 		}
 
 		@Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -500,6 +514,10 @@ public class DraftsFragment extends BaseFragment implements PopupMenu.OnMenuItem
 
 		@NonNull @Override public final Dialog onCreateDialog(Bundle savedInstanceState)
 		{
+			if (listener == null) {
+				listener = (OnDeleteActionListener) getTargetFragment();
+				pos = getArguments().getInt("pos");
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage("Delete post?")
 					.setPositiveButton(getResources().getString(R.string.delete), new PostDeleteConfirmListener(this))

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -103,6 +104,34 @@ public class DraftsTest {
         Object moved = ((Map<?, ?>) getField(getField(StubServer.shared(), "store"), "posts")).get(ids[0]);
         TestSupport.idleUntil(() -> (int) getField(moved, "siteId") == own);
         assertEquals("saved", state(ids[0]));
+
+        // The screen recreated (rotated) while the trash dialog shows: the dialog comes back and still deletes.
+        Map<String, Object> owls = new HashMap<>();
+        owls.put("headline", "Owls at night");
+        long owlsId = TestSupport.await((Callback<RebelBlocObject> cb) -> posts.createDraft(2, owls, cb)).getId();
+        ActivityController<RebelSite> screen = Robolectric.buildActivity(RebelSite.class, new Intent().putExtra("justlogged", true)).setup();
+        screen.get().findViewById(R.id.lateralDrafts).performClick();
+        ShadowAlertDialog.reset();
+        popupItem(savedDrafts(screen.get()), 0, "Trash");
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        screen.recreate();
+        DraftsFragment again = savedDrafts(screen.get());
+        int shown = again.adapter.getItemCount();
+        assertEquals("Owls at night", again.adapter.getItem(0).getHeadline());
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> again.adapter.getItemCount() == shown - 1);
+        assertEquals("deleted", state(owlsId));
+    }
+
+    /** The saved drafts tab of the main screen's drafts, once it lists some. */
+    private static DraftsFragment savedDrafts(RebelSite site) {
+        TestSupport.idleUntil(() -> site.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof DraftPagerFragment);
+        DraftPagerFragment pager = (DraftPagerFragment) site.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        pager.mViewPager.setCurrentItem(1);
+        TestSupport.idleUntil(() -> true);
+        DraftsFragment list = (DraftsFragment) pager.mViewPager.getAdapter().instantiateItem(pager.mViewPager, 1);
+        TestSupport.idleUntil(() -> list.adapter != null && list.adapter.getItemCount() > 0);
+        return list;
     }
 
     /** Opens the menu of the list's card at the position and picks the item with the title. */
