@@ -42,11 +42,20 @@ public class GetAlertDialogFragmet extends BaseDialogFragment {
 	 * snackbar after the dialog has closed.
 	 */
 	private Activity activity;
-	final int sourceId;
+	int sourceId;
 	EditText emailField;
 
+	public GetAlertDialogFragmet() {
+	}
+
+	/**
+	 * The source id travels in the arguments too, so a recreated dialog keeps it.
+	 */
 	public GetAlertDialogFragmet(int sourceId) {
 		this.sourceId = sourceId;
+		Bundle args = new Bundle();
+		args.putInt("source_id", sourceId);
+		setArguments(args);
 	}
 
 	@Override
@@ -64,6 +73,7 @@ public class GetAlertDialogFragmet extends BaseDialogFragment {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View dialogView = inflater.inflate(R.layout.dialog_get_alerts, null);
 		activity = getActivity();
+		sourceId = getArguments().getInt("source_id");
 
 		// Prefill the field with the signed-in user's email, if any
 		emailField = (EditText) ButterKnife.findById(dialogView, R.id.edit_email);

@@ -28,6 +28,7 @@ import com.fennovel.android.stubserver.StubServerRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -55,7 +56,8 @@ public class AlertsAndLinksTest {
         RebelUserInfo.refreshUserSites(MyApp.getApp());
         idleUntil(() -> RebelUserInfo.getUserInfo() != null);
         Intent next = shadowOf(Robolectric.buildActivity(Start.class).setup().get()).getNextStartedActivity();
-        RebelSite site = Robolectric.buildActivity(RebelSite.class, next).setup().get();
+        ActivityController<RebelSite> screen = Robolectric.buildActivity(RebelSite.class, next).setup();
+        RebelSite site = screen.get();
         int home = WhiteLabelHelper.getWhiteLabelSiteId();
 
         GetAlertDialogFragmet first = subscribe(site, null);
@@ -80,6 +82,18 @@ public class AlertsAndLinksTest {
         subscribe(site, "alertfan2@example.test");
         TestSupport.awaitSnackbar(site, site.getString(R.string.connection_problem));
         Constants.subscribe_url = subscribeUrl;
+
+        // The screen recreated (rotated) while the dialog shows: it comes back for the same site and subscribes.
+        shadowOf(site).clickMenuItem(R.id.action_get_alerts);
+        idleUntil(() -> shown(site) != null);
+        screen.recreate();
+        RebelSite again = screen.get();
+        idleUntil(() -> shown(again) != null);
+        assertEquals(home, shown(again).sourceId);
+        shown(again).emailField.setText("alertfan3@example.test");
+        ((AlertDialog) shown(again).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shows(again, again.getString(R.string.success_look_out_for_an_email_to_confirm_your_subscription)));
+        assertTrue(subscriptions().contains("alertfan3@example.test"));
 
         // A post's shared address resolves to the post on its site.
         BootstrapWhitelabelService posts = RebelfitAdapter.getRestAdapter().create(BootstrapWhitelabelService.class);
