@@ -1843,8 +1843,9 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Date or time picker for scheduling: type 0 shows a date picker, any other type a time
-     * picker. Type and calendar travel in the arguments. The listeners are plain fields and must
-     * be set before show, or onCreateDialog throws.
+     * picker. Type and calendar travel in the arguments. The listeners are plain fields set before
+     * show; a dialog recreated after a rotation or restore makes them again for its activity and
+     * hands the calendar back to it.
      */
     public static class ScheduleDialog extends BaseDialogFragment {
 
@@ -1871,6 +1872,13 @@ public class EditPostActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @NonNull @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (dateListener == null && timeListener == null) {
+                EditPostActivity activity = (EditPostActivity) getActivity();
+                activity.scheduledCalendar = scheduleCalendar;
+                dateListener = new DatePickedListener(activity);
+                timeListener = new TimePickedListener(activity);
+                clearListener = new EditPostClickListener(activity);
+            }
             Dialog d;
             // type 0: date picker, otherwise time picker
             if (dialogType == 0) {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +123,22 @@ public class EditPostDraftTest {
             TestSupport.idleUntil(() -> fresh.coverImageResponse != null);
             assertEquals(engine == R.string.giphy, fresh.isGifCover);
         }
+
+        // The screen recreated (rotated) while the date, then the time picker shows: each comes
+        // back and the post is still scheduled.
+        ActivityController<EditPostActivity> screen = Robolectric.buildActivity(EditPostActivity.class,
+                new Intent(app, EditPostActivity.class).putExtra(EditPostActivity.ARG_SITE_ID, 2)).setup();
+        screen.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_schedule));
+        dialog(screen.get(), "date_dialog");
+        screen.recreate();
+        DatePickerDialog date = (DatePickerDialog) dialog(screen.get(), "date_dialog");
+        date.updateDate(nextYear.get(Calendar.YEAR), nextYear.get(Calendar.MONTH), nextYear.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog(screen.get(), "time_dialog");
+        screen.recreate();
+        dialog(screen.get(), "time_dialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(screen.get().isScheduled);
+        assertEquals(nextYear.get(Calendar.YEAR), screen.get().scheduledCalendar.get(Calendar.YEAR));
     }
 
 
