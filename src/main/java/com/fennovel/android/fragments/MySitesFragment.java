@@ -195,7 +195,7 @@ public class MySitesFragment extends BaseFragment implements View.OnClickListene
         else {
             // The dialog captures the site id, row and title at the moment of the long press.
             // Deletion later acts on that row index.
-            DeleteSiteDialogFragment dialog = new DeleteSiteDialogFragment(mysitesAdapter.getItem(position).getSiteid(),
+            DeleteSiteDialogFragment dialog = new DeleteSiteDialogFragment(this, mysitesAdapter.getItem(position).getSiteid(),
                     position, mysitesAdapter.getItem(position).getTitle());
             dialog.show(getFragmentManager(), "");
             return true;
@@ -337,18 +337,28 @@ public class MySitesFragment extends BaseFragment implements View.OnClickListene
 	}
 
     @SuppressLint("ValidFragment")
-    public class DeleteSiteDialogFragment extends BaseDialogFragment {
+    public static class DeleteSiteDialogFragment extends BaseDialogFragment {
 
-        final int position;
-        final long siteId;
-        private final String siteTitle;
-        final MySitesFragment parentFragment = MySitesFragment.this;
+        int position;
+        long siteId;
+        private String siteTitle;
+        MySitesFragment parentFragment;
 
-        public DeleteSiteDialogFragment(long id, int pos, String title) {
+        public DeleteSiteDialogFragment() {
+        }
+
+        /**
+         * The site and row travel in the arguments and the list is kept as the target fragment, so
+         * a recreated dialog finds them again.
+         */
+        public DeleteSiteDialogFragment(MySitesFragment parent, long id, int pos, String title) {
             super();
-            siteId = id;
-            position = pos;
-            siteTitle = title;
+            Bundle args = new Bundle();
+            args.putLong("site_id", id);
+            args.putInt("position", pos);
+            args.putString("title", title);
+            setArguments(args);
+            setTargetFragment(parent, 0);
         }
 
         @Override
@@ -361,6 +371,10 @@ public class MySitesFragment extends BaseFragment implements View.OnClickListene
         @Override
         public @NonNull
         Dialog onCreateDialog(Bundle savedInstanceState) {
+            parentFragment = (MySitesFragment) getTargetFragment();
+            siteId = getArguments().getLong("site_id");
+            position = getArguments().getInt("position");
+            siteTitle = getArguments().getString("title");
             // Use the Builder class for convenient dialog construction
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Do you really want to remove '" + siteTitle + "' site ?")

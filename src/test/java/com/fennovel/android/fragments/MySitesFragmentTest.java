@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,8 @@ public class MySitesFragmentTest {
 
         // The main screen after a login refreshes the user's sites; the non white-label build
         // shows them in the drawer's expandable panel.
-        RebelSite main = Robolectric.buildActivity(RebelSite.class, new Intent().putExtra("justlogged", true)).setup().get();
+        ActivityController<RebelSite> screen = Robolectric.buildActivity(RebelSite.class, new Intent().putExtra("justlogged", true)).setup();
+        RebelSite main = screen.get();
         TestSupport.idleUntil(() -> RebelUserInfo.getSite(extraB) != null);
         MySitesFragment mySites = MySitesFragment.newInstance();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentExpandable1, mySites).commit();
@@ -66,6 +68,18 @@ public class MySitesFragmentTest {
         assertEquals(posA, position(mySites, extraA));
         // The deleted name is free again, and the requests after two deletes still go through.
         assertTrue(siteNameFree("dodospare"));
+
+        // The screen recreated (rotated) while the delete dialog shows: it comes back and still deletes.
+        int extraC = launch("dodothird");
+        RebelUserInfo.refreshUserSites(main);
+        TestSupport.idleUntil(() -> position(mySites, extraC) != -1);
+        mySites.onItemLongClick(mySites.lvw, null, position(mySites, extraC), 0);
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.reset();
+        screen.recreate();
+        clickYes();
+        TestSupport.awaitSnackbar(screen.get(), "Site Deleted");
+        TestSupport.idleUntil(() -> RebelUserInfo.getSite(extraC) == null);
     }
 
     private static int position(MySitesFragment f, int siteId) {
