@@ -15,6 +15,6 @@ final class DeleteSubpageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only shows a confirmation dialog. The subpage is deleted only if that dialog is
         // confirmed.
-        this.fragment.new DeleteSubpageDialogFragment(this.position, this.fragment.siteId).show(this.fragment.getActivity().getSupportFragmentManager(), "");
+        new SubPagesConfigFragment.DeleteSubpageDialogFragment(this.fragment, this.position, this.fragment.siteId).show(this.fragment.getActivity().getSupportFragmentManager(), "");
     }
 }

@@ -333,14 +333,24 @@ public class SubPagesConfigFragment extends BaseFragment implements View.OnClick
 
 
     @SuppressLint("ValidFragment")
-    public class DeleteSubpageDialogFragment extends BaseDialogFragment {
-        final SubPagesConfigFragment parentFragment = SubPagesConfigFragment.this;
-        final int subPageId;
-        final int siteId;
+    public static class DeleteSubpageDialogFragment extends BaseDialogFragment {
+        SubPagesConfigFragment parentFragment;
+        int subPageId;
+        int siteId;
 
-        public DeleteSubpageDialogFragment(int subPageId, int siteId) {
-            this.subPageId = subPageId;
-            this.siteId = siteId;
+        public DeleteSubpageDialogFragment() {
+        }
+
+        /**
+         * The ids travel in the arguments and the pages list is kept as the target fragment, so a
+         * recreated dialog finds them again.
+         */
+        public DeleteSubpageDialogFragment(SubPagesConfigFragment parent, int subPageId, int siteId) {
+            Bundle args = new Bundle();
+            args.putInt("subpage_id", subPageId);
+            args.putInt("site_id", siteId);
+            setArguments(args);
+            setTargetFragment(parent, 0);
         }
 
         @Override
@@ -355,6 +365,9 @@ public class SubPagesConfigFragment extends BaseFragment implements View.OnClick
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            parentFragment = (SubPagesConfigFragment) getTargetFragment();
+            subPageId = getArguments().getInt("subpage_id");
+            siteId = getArguments().getInt("site_id");
             // Use the Builder class for convenient dialog construction
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Are you sure you want to delete this page?")

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -52,7 +54,8 @@ public class SubPagesConfigFragmentTest {
     public void addsEditsAndDeletesPages() {
         CoreServices core = RebelfitAdapter.getRestAdapter().create(CoreServices.class);
         NativeLoginResponse login = TestSupport.logInEditor();
-        RebelSite main = Robolectric.buildActivity(RebelSite.class, new Intent().putExtra("justlogged", true)).setup().get();
+        ActivityController<RebelSite> screen = Robolectric.buildActivity(RebelSite.class, new Intent().putExtra("justlogged", true)).setup();
+        RebelSite main = screen.get();
         TestSupport.idleUntil(() -> RebelUserInfo.getSite(2) != null);
 
         main.findViewById(R.id.lateralRebelNav).performClick();
@@ -114,6 +117,17 @@ public class SubPagesConfigFragmentTest {
         TestSupport.idleUntil(() -> page(core, login.token, "Happy endings") == null);
         TestSupport.idleUntil(() -> again.getChildCount() == 3);
         assertEquals("Pets", name(again.getChildAt(2)));
+
+        // The screen recreated (rotated) while the delete dialog shows: it comes back and still deletes.
+        again.getChildAt(2).findViewById(R.id.btnRemoveSubPage).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        screen.recreate();
+        ViewGroup restored = (ViewGroup) screen.get().findViewById(R.id.subPagesList);
+        TestSupport.idleUntil(() -> restored.getChildCount() == 3);
+        DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> page(core, login.token, "Pets") == null);
+        TestSupport.idleUntil(() -> restored.getChildCount() == 2);
     }
 
     /** The titles of the home screen's tabs, once they show. */
