@@ -13,12 +13,24 @@ public class IntentWhenVisibleFragment extends BaseFragment {
 
     private Intent intent;
 
+    public IntentWhenVisibleFragment() {
+    }
+
     /**
-     * The intent is kept only in this field, not in the fragment arguments.
+     * The intent travels in the arguments too, so a recreated fragment still has it.
      */
     public IntentWhenVisibleFragment(Intent i)
     {
         this.intent = i;
+        Bundle args = new Bundle();
+        args.putParcelable("intent", i);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        intent = getArguments().getParcelable("intent");
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.fennovel.android.fragments;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
@@ -128,6 +129,14 @@ public class SubPagesConfigFragmentTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idleUntil(() -> page(core, login.token, "Pets") == null);
         TestSupport.idleUntil(() -> restored.getChildCount() == 2);
+
+        // A link page's tab, as the site's pager makes it, recreated with the screen still opens its link when shown.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.org/zoo"));
+        screen.get().getSupportFragmentManager().beginTransaction().add(new IntentWhenVisibleFragment(link), "link").commit();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        screen.recreate();
+        screen.get().getSupportFragmentManager().findFragmentByTag("link").setUserVisibleHint(true);
+        assertEquals("http://example.org/zoo", shadowOf(screen.get()).getNextStartedActivity().getDataString());
     }
 
     /** The titles of the home screen's tabs, once they show. */
