@@ -353,6 +353,10 @@ public class MySitesFragment extends BaseFragment implements View.OnClickListene
          */
         public DeleteSiteDialogFragment(MySitesFragment parent, long id, int pos, String title) {
             super();
+            siteId = id;
+            position = pos;
+            siteTitle = title;
+            parentFragment = parent;
             Bundle args = new Bundle();
             args.putLong("site_id", id);
             args.putInt("position", pos);
@@ -371,10 +375,12 @@ public class MySitesFragment extends BaseFragment implements View.OnClickListene
         @Override
         public @NonNull
         Dialog onCreateDialog(Bundle savedInstanceState) {
-            parentFragment = (MySitesFragment) getTargetFragment();
-            siteId = getArguments().getLong("site_id");
-            position = getArguments().getInt("position");
-            siteTitle = getArguments().getString("title");
+            if (parentFragment == null) {
+                parentFragment = (MySitesFragment) getTargetFragment();
+                siteId = getArguments().getLong("site_id");
+                position = getArguments().getInt("position");
+                siteTitle = getArguments().getString("title");
+            }
             // Use the Builder class for convenient dialog construction
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Do you really want to remove '" + siteTitle + "' site ?")

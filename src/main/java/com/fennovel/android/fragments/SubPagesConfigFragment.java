@@ -346,6 +346,9 @@ public class SubPagesConfigFragment extends BaseFragment implements View.OnClick
          * recreated dialog finds them again.
          */
         public DeleteSubpageDialogFragment(SubPagesConfigFragment parent, int subPageId, int siteId) {
+            this.parentFragment = parent;
+            this.subPageId = subPageId;
+            this.siteId = siteId;
             Bundle args = new Bundle();
             args.putInt("subpage_id", subPageId);
             args.putInt("site_id", siteId);
@@ -365,9 +368,11 @@ public class SubPagesConfigFragment extends BaseFragment implements View.OnClick
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            parentFragment = (SubPagesConfigFragment) getTargetFragment();
-            subPageId = getArguments().getInt("subpage_id");
-            siteId = getArguments().getInt("site_id");
+            if (parentFragment == null) {
+                parentFragment = (SubPagesConfigFragment) getTargetFragment();
+                subPageId = getArguments().getInt("subpage_id");
+                siteId = getArguments().getInt("site_id");
+            }
             // Use the Builder class for convenient dialog construction
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Are you sure you want to delete this page?")
