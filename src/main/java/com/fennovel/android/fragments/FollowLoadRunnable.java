@@ -24,7 +24,7 @@ final class FollowLoadRunnable
     int userSiteId = RebelUserInfo.getUserSiteId();
     List cached = null;
     // On first load with an empty list, try the disk cache before hitting the network
-    if ((this.followFragment.isFirstLoad) && (this.followFragment.followingAdapter.getItemCount() == 0))
+    if ((this.followFragment.isFirstLoad) && (this.followFragment.followingAdapter.getItems().size() == 0))
     {
       cached = (List)ObjectDiskCacher.recoverObject(this.followFragment.getCacheKey());
       this.followFragment.followedSites = ((ArrayList)ObjectDiskCacher.recoverObject(FollowBaseFragment.buildFollowsCacheKey(userSiteId)));

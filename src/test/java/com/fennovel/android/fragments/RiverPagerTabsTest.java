@@ -14,7 +14,9 @@ import com.fennovel.android.api.RebelfitAdapter;
 import com.fennovel.android.api.core.NativeLoginResponse;
 import com.fennovel.android.api.site.FollowSiteBody;
 import com.fennovel.android.api.site.FollowSiteResponse;
+import com.fennovel.android.api.site.FollowsResponse;
 import com.fennovel.android.api.site.SiteServices;
+import com.fennovel.android.cache.ObjectDiskCacher;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.fragments.river.FollowTabFragment;
 import com.fennovel.android.fragments.river.RiverTabFragment;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import retrofit.Callback;
@@ -37,8 +41,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * Job 10: the river pager's tabs. The river lists what the followed sites did, Following lists the
  * followed sites (unfollowing from it), Followers the sites following the user (following back),
- * My page shows the user's own profile, and tapping the river's tab from another tab loads the
- * river again.
+ * My page shows the user's own profile, tapping the river's tab from another tab loads the river
+ * again, and Following opened again shows the follows kept on disk first.
  */
 @RunWith(StubServerRunner.class)
 public class RiverPagerTabsTest {
@@ -101,6 +105,19 @@ public class RiverPagerTabsTest {
         idleUntil(() -> river.mRiverAdapter.getItemCount() == 7);
         assertEquals(0, pager.mViewPager.getCurrentItem());
         assertEquals("user_follows", river.mRiverAdapter.getItems().get(0).eventType);
+
+        // Opened again, the Following tab shows the follows kept on disk first.
+        FollowsResponse.Site kept = new FollowsResponse.Site();
+        kept.siteId = 4242;
+        kept.title = "Kept on disk";
+        kept.logo = StubServer.shared().baseUrl() + "static/logos/kept.png";
+        ObjectDiskCacher.storeObject(new ArrayList<>(Collections.singletonList(kept)), FollowBaseFragment.buildFollowsCacheKey(mySite));
+        RebelSite again = Robolectric.buildActivity(RebelSite.class,
+                new Intent(MyApp.getApp(), RebelSite.class).setAction(RebelSite.ACTION_VIEW_RIVER)).setup().get();
+        RiverPagerFragment pager2 = (RiverPagerFragment) again.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        pager2.mTabs.getTabAt(2).select();
+        idleUntil(() -> page(pager2, FollowTabFragment.class) != null && !page(pager2, FollowTabFragment.class).isFirstLoad);
+        assertEquals(4242, page(pager2, FollowTabFragment.class).followingAdapter.getItem(0).siteId);
     }
 
     private static FollowBaseFragment followers(RiverPagerFragment pager) {
