@@ -192,8 +192,8 @@ public class SiteSettingsFragment extends BaseFragment {
                         jsonObject.put("about_html", about);
                         modified = true;
                     }
-                    // The comparison is against the values read in onCreateView, not against the
-                    // current checkbox state at load time.
+                    // The comparison is against the values read in onCreateView or last saved, not
+                    // against the current checkbox state at load time.
                     if (favoritesToDrafts != SiteSettingsFragment.this.favoritesToDrafts) {
                         jsonObject.put("favorites_to_drafts", favoritesToDrafts);
                         modified = true;
@@ -217,6 +217,16 @@ public class SiteSettingsFragment extends BaseFragment {
                         // gives a null result.
                         boolean success = response != null && response.getStatusLine().getStatusCode() == 200;
                         if (success) {
+                            // What was sent becomes the baseline that the next save compares against.
+                            site.setOrigjson(jsonObject.toString());
+                            if (title != null && !title.equals("")) {
+                                site.setTitle(title);
+                            }
+                            if (about != null) {
+                                site.setAbout_html(about);
+                            }
+                            SiteSettingsFragment.this.favoritesToDrafts = favoritesToDrafts;
+                            SiteSettingsFragment.this.publishWithoutMedia = publishWithoutMedia;
                             HttpEntity resEntity = response.getEntity();
                             String responseText = null;
                             try {

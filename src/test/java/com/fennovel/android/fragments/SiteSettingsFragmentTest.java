@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 17: the drawer's site settings: the form shows the site, a save without changes is
  * refused, a save sends the changed fields (an emptied title is not sent) and the server keeps
- * them.
+ * them, and a flag saved and then taken back on the same screen is saved too.
  */
 @RunWith(StubServerRunner.class)
 public class SiteSettingsFragmentTest {
@@ -65,5 +65,19 @@ public class SiteSettingsFragmentTest {
         assertTrue(settings.userSite.favoritesToDrafts);
         assertFalse(settings.userSite.publishPostsWithoutMedia);
         TestSupport.idleUntil(() -> "Notes from the desk".equals(RebelUserInfo.getSite(login.siteId).getAbout_html()));
+
+        // Opened again, a flag saved and then taken back on the same screen is saved too.
+        main.findViewById(R.id.lateralSiteSettings).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        CheckBox flag = (CheckBox) main.findViewById(R.id.checkbox_publish_favorites_to_drafts);
+        assertTrue(flag.isChecked());
+        flag.setChecked(false);
+        shadowOf(main).clickMenuItem(R.id.ic_action_save);
+        TestSupport.idleUntil(() -> !TestSupport.await((Callback<Settings> cb) -> core.getSettings(login.token, cb)).userSite.favoritesToDrafts);
+        flag.setChecked(true);
+        shadowOf(main).clickMenuItem(R.id.ic_action_save);
+        TestSupport.idleUntil(() -> TestSupport.showsSnackbar(main, "Save failed")
+                || TestSupport.await((Callback<Settings> cb) -> core.getSettings(login.token, cb)).userSite.favoritesToDrafts);
+        assertFalse(TestSupport.showsSnackbar(main, "Save failed"));
     }
 }
