@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.SwitchCompat;
-import android.util.SparseBooleanArray;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -41,8 +40,6 @@ public class NotificationActivity extends AppCompatActivity implements View.OnTo
     private NotificationAdapter adapter;
     private ArrayList<GetBootstrapResponse.Subpage> subpages;
     private int itemCount;
-    /** What the all-sections switch set for rows that had no view then. */
-    private final SparseBooleanArray switchedAll = new SparseBooleanArray();
     private static boolean userTouched = false;
 
     @Override
@@ -93,8 +90,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnTo
                 for (int i = 0; i < itemCount; i++) {
                     RecyclerView.ViewHolder holder = mNotificationList.findViewHolderForAdapterPosition(i);
                     if (holder == null) {
-                        // A row off screen follows the all-sections switch when it was touched.
-                        if (switchedAll.indexOfKey(i) >= 0) followCallback(switchedAll.get(i), subpages.get(i).site_id, subpages.get(i).id);
+                        // A row off screen follows what its switch or the all-sections switch was set to.
+                        if (adapter.switched.indexOfKey(i) >= 0) followCallback(adapter.switched.get(i), subpages.get(i).site_id, subpages.get(i).id);
                         continue;
                     }
                     View item = holder.itemView;
@@ -119,7 +116,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnTo
             for (int i = 0; i < itemCount; i++) {
                 RecyclerView.ViewHolder holder = mNotificationList.findViewHolderForAdapterPosition(i);
                 if (holder == null) {
-                    switchedAll.put(i, isChecked);
+                    adapter.switched.put(i, isChecked);
                     continue;
                 }
                 View item = holder.itemView;

@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 11: the notifications screen, opened from the side menu, lists the home site's sections; a
  * section switched on is followed on the server and shows switched on the next time, and the
- * all-sections switch switches them all, those off the screen too.
+ * all-sections switch switches them all, those off the screen too; a section switched off keeps
+ * that state when its row scrolls away and back.
  */
 @RunWith(StubServerRunner.class)
 public class NotificationSectionsTest {
@@ -125,5 +126,18 @@ public class NotificationSectionsTest {
         }
         int lastId = ((Subpage) ((List<?>) openedAgain.getSerializableExtra(NotificationActivity.GET_SUPPAGES)).get(22)).id;
         idleUntil(() -> await((Callback<FollowSiteResponse> cb) -> sites.isSectionFollowed(RebelUserInfo.getUserSiteId(), lastId, cb)).status);
+
+        // A section switched off keeps that state when its row scrolls away and back; done unfollows it.
+        NotificationActivity third = Robolectric.buildActivity(NotificationActivity.class, openedAgain).setup().get();
+        RecyclerView list3 = (RecyclerView) third.findViewById(R.id.notification_list);
+        idleUntil(() -> list3.findViewHolderForAdapterPosition(0) != null);
+        ((SwitchCompat) list3.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notification_switch)).setChecked(false);
+        list3.scrollToPosition(22);
+        idleUntil(() -> list3.findViewHolderForAdapterPosition(0) == null);
+        list3.scrollToPosition(0);
+        idleUntil(() -> list3.findViewHolderForAdapterPosition(0) != null);
+        assertFalse(((SwitchCompat) list3.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notification_switch)).isChecked());
+        third.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        idleUntil(() -> !await((Callback<FollowSiteResponse> cb) -> sites.isSectionFollowed(RebelUserInfo.getUserSiteId(), rescuesId, cb)).status);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * This must be set before any switch is toggled, because onCheckedChanged calls it directly.
      */
     private NotificationAdapter.FollowSiteListener siteListener;
+    /**
+     * What each row's switch was set to on this screen, by position; a row not set shows the
+     * saved state.
+     */
+    public final SparseBooleanArray switched = new SparseBooleanArray();
 
     public void setmSiteListener(FollowSiteListener mSiteListener) {
         this.siteListener = mSiteListener;
@@ -91,9 +97,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public void Bind(int position){
             this.position = position;
-            // The state is read from default shared preferences, keyed by the subpage id as a
-            // string. A missing key shows the switch off.
-            mNotification.setChecked(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(String.valueOf(subpages.get(position).id), false));
+            // A switch set on this screen keeps that state. Otherwise the state is read from
+            // default shared preferences, keyed by the subpage id as a string. A missing key shows
+            // the switch off.
+            mNotification.setChecked(switched.get(position, PreferenceManager.getDefaultSharedPreferences(context).getBoolean(String.valueOf(subpages.get(position).id), false)));
             mNotification.setOnCheckedChangeListener(this);
             mNotificationText.setText(subpages.get(position).title);
             mNotification.setTag(subpages.get(position));
@@ -108,8 +115,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            // The listener only gets a prompt to refresh the all-sections switch. The new checked
-            // state is not passed to it.
+            // The new state is kept for the row, which done sends. The listener only gets a prompt
+            // to refresh the all-sections switch.
+            switched.put(position, b);
             siteListener.updateAllSectionsSwitch();
         }
     }
