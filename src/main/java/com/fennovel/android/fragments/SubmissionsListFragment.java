@@ -532,17 +532,18 @@ public class SubmissionsListFragment extends RebelFragmentAbstract implements Vi
         }
 
         /**
-         * Only the removed row is announced, so the rest of the list animates instead of
-         * rebinding.
+         * The rows below are rebound too, so their popup buttons get their new position tags.
          */
         public void removeItem(int position) {
             items.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, items.size() - position);
         }
 
         public void insertItem(int position, Submission submission) {
             items.add(position, submission);
             notifyItemInserted(position);
+            notifyItemRangeChanged(position, items.size() - position);
         }
     }
 

@@ -23,11 +23,13 @@ import com.fennovel.android.cache.ObjectDiskCacher;
 import com.fennovel.android.data.RebelBlocObject;
 import com.fennovel.android.data.RebelUserInfo;
 import com.fennovel.android.data.TypedJsonString;
+import com.fennovel.android.stubserver.StubServer;
 import com.fennovel.android.stubserver.StubServerRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,13 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 19: the site's submissions from the side menu, found again by title, and the contributors
  * that its button leads on to: the list by rating, one contributor's submissions, publishing one
- * (it opens as a repost) and deleting one; a delete the server refuses puts the row back.
+ * (it opens as a repost) and deleting one; a delete the server refuses puts the row back, and the
+ * rows below a deleted one take their new positions.
  */
 @RunWith(StubServerRunner.class)
 public class ContributorsTest {
 
     @Test
-    public void listsContributorsAndPublishesOrDeletesSubmissions() {
+    public void listsContributorsAndPublishesOrDeletesSubmissions() throws Exception {
         PostServices posts = RebelfitAdapter.getRestAdapter().create(PostServices.class);
         NativeLoginResponse alice = TestSupport.signUpAndLogIn("alice");
         posts.createPost(2, new TypedJsonString("{\"headline\": \"Owls at night\", \"body\": \"<p>Hoot</p>\"}"));
@@ -118,6 +121,25 @@ public class ContributorsTest {
         TestSupport.awaitSnackbar(screen, "The submission could not be deleted.");
         assertEquals(1, list.submissionsAdapter.getItemCount());
         assertEquals(0, aliceSubmissions(alice.userId).getSubmissions().size());
+
+        // Carol sends three; after the first row is deleted, the rows below carry their new positions.
+        NativeLoginResponse carol = TestSupport.signUpAndLogIn("carol");
+        String cover = StubServer.shared().baseUrl() + "static/logos/cover.png";
+        posts.createPost(2, new TypedJsonString("{\"headline\": \"Ants\", \"body\": \"<p>A</p>\"}"));
+        posts.createPost(2, new TypedJsonString("{\"headline\": \"Bats\", \"body\": \"<p>B</p>\", \"image\": \"" + cover + "\"}"));
+        posts.createPost(2, new TypedJsonString("{\"headline\": \"Cats\", \"body\": \"<p>C</p>\"}"));
+        RebelUserInfo.setSessionId(editor.token);
+        ActivityController<SubmissionsSearchResultsActivity> carols = Robolectric.buildActivity(SubmissionsSearchResultsActivity.class,
+                new Intent(screen, SubmissionsSearchResultsActivity.class).putExtra(SubmissionsSearchResultsActivity.FILTER_USER_ID_KEY, (long) carol.userId)).setup();
+        SubmissionsListFragment rows = (SubmissionsListFragment) carols.get().getSupportFragmentManager().findFragmentById(R.id.submissionsContainer);
+        TestSupport.idleUntil(() -> rows.submissionsAdapter.getItemCount() == 3);
+        new SubmissionPopupMenuListener(rows, 0).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
+        confirm();
+        TestSupport.awaitSnackbar(carols.get(), "Submission deleted.");
+        TestSupport.idleUntil(() -> !rows.recyclerView.getItemAnimator().isRunning());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(i, rows.recyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.popupButton).getTag(R.string.viewtag_position_in_list));
+        }
     }
 
     /** Types the word in the submissions screen's search field; returns the results, titled with the word. */
