@@ -487,13 +487,15 @@ public class SubmissionsListFragment extends RebelFragmentAbstract implements Vi
                     getResources().getString(R.string.submissions_date_format )));
 
             String imageUrl = post.getImage300x();
-            // An image controller is set only when the post has an image URL.
+            // Without an image URL the row is cleared, so a recycled row drops its old image.
             if (!Utils.isEmpty(imageUrl)) {
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setUri(Uri.parse(imageUrl))
                         .setAutoPlayAnimations(true)
                         .build();
                 holder.mainImage.setController(controller);
+            } else {
+                holder.mainImage.setImageURI((Uri) null);
             }
 
             final RebelBlocObject item = items.get(position).getPost();

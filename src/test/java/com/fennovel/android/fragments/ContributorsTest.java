@@ -3,6 +3,7 @@ package com.fennovel.android.fragments;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,14 +38,16 @@ import retrofit.Callback;
 import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 19: the site's submissions from the side menu, found again by title, and the contributors
  * that its button leads on to: the list by rating, one contributor's submissions, publishing one
- * (it opens as a repost) and deleting one; a delete the server refuses puts the row back, and the
- * rows below a deleted one take their new positions.
+ * (it opens as a repost) and deleting one; a delete the server refuses puts the row back, the rows
+ * below a deleted one take their new positions, and a row bound again to a submission without an
+ * image drops the old image.
  */
 @RunWith(StubServerRunner.class)
 public class ContributorsTest {
@@ -140,6 +143,14 @@ public class ContributorsTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(i, rows.recyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.popupButton).getTag(R.string.viewtag_position_in_list));
         }
+
+        // The row that shows Bats' image, bound again to a submission without one, drops the image.
+        int bats = "Bats".equals(rows.submissionsAdapter.getItems().get(0).getPost().getHeadline()) ? 0 : 1;
+        SubmissionsListFragment.SubmissionViewHolder batsRow = (SubmissionsListFragment.SubmissionViewHolder) rows.recyclerView.findViewHolderForAdapterPosition(bats);
+        TestSupport.idleUntil(() -> TestSupport.shownImage(batsRow.mainImage) != null);
+        rows.submissionsAdapter.onBindViewHolder(batsRow, 1 - bats);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(TestSupport.shownImage(batsRow.mainImage));
     }
 
     /** Types the word in the submissions screen's search field; returns the results, titled with the word. */
