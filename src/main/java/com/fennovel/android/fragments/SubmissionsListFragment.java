@@ -68,14 +68,26 @@ public class SubmissionsListFragment extends RebelFragmentAbstract implements Vi
 
     /**
      * The positive listener comes in through the constructor rather than the arguments bundle,
-     * which is why the ValidFragment lint check is suppressed here.
+     * which is why the ValidFragment lint check is suppressed here. A dialog that the fragment
+     * manager re-creates has no listener, so it closes at once.
      */
     @SuppressLint("ValidFragment")
-    final static class ConfirmDeleteDialog extends BaseDialogFragment {
+    public final static class ConfirmDeleteDialog extends BaseDialogFragment {
         private DialogInterface.OnClickListener positiveListener;
+
+        public ConfirmDeleteDialog() {
+        }
 
         private ConfirmDeleteDialog(DialogInterface.OnClickListener positiveListener) {
             this.positiveListener = positiveListener;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (positiveListener == null) {
+                dismiss();
+            }
         }
 
         @Override

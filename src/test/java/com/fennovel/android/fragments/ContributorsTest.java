@@ -46,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 19: the site's submissions from the side menu, found again by title, and the contributors
  * that its button leads on to: the list by rating, one contributor's submissions, publishing one
  * (it opens as a repost) and deleting one; a delete the server refuses puts the row back, the rows
- * below a deleted one take their new positions, and a row bound again to a submission without an
- * image drops the old image.
+ * below a deleted one take their new positions, a row bound again to a submission without an image
+ * drops the old image, and a delete dialog open while the screen is made again closes.
  */
 @RunWith(StubServerRunner.class)
 public class ContributorsTest {
@@ -151,6 +151,13 @@ public class ContributorsTest {
         rows.submissionsAdapter.onBindViewHolder(batsRow, 1 - bats);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(TestSupport.shownImage(batsRow.mainImage));
+
+        // The delete dialog open while the screen is made again closes, and nothing is deleted.
+        new SubmissionPopupMenuListener(rows, 0).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        carols.recreate();
+        TestSupport.idleUntil(() -> carols.get().getSupportFragmentManager().findFragmentByTag("") == null);
+        assertEquals(2, TestSupport.await((Callback<SubmissionsResponse> cb) -> service.getSubmissionsByUser(2, carol.userId, 0, 20, cb)).getSubmissions().size());
     }
 
     /** Types the word in the submissions screen's search field; returns the results, titled with the word. */
