@@ -60,12 +60,9 @@ public class DraftsTest {
         }
 
         site.findViewById(R.id.lateralDrafts).performClick();
-        TestSupport.idleUntil(() -> site.getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof DraftPagerFragment);
+        DraftsFragment list = savedDrafts(site);
         DraftPagerFragment pager = (DraftPagerFragment) site.getSupportFragmentManager().findFragmentById(R.id.content_layout);
         assertEquals("Saved drafts", pager.mTabs.getTabAt(1).getText().toString());
-        pager.mViewPager.setCurrentItem(1);
-        TestSupport.idleUntil(() -> true);
-        DraftsFragment list = (DraftsFragment) pager.mViewPager.getAdapter().instantiateItem(pager.mViewPager, 1);
         TestSupport.idleUntil(() -> list.adapter.getItemCount() == 3);
         assertEquals("Voles in winter", list.adapter.getItem(0).getHeadline());
 
