@@ -34,8 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-
 import retrofit.Callback;
 import retrofit.client.Response;
 
@@ -138,8 +136,6 @@ public class ContributorsTest {
                 new Intent(screen, SubmissionsSearchResultsActivity.class).putExtra(SubmissionsSearchResultsActivity.FILTER_USER_ID_KEY, (long) carol.userId)).setup();
         SubmissionsListFragment rows = (SubmissionsListFragment) carols.get().getSupportFragmentManager().findFragmentById(R.id.submissionsContainer);
         TestSupport.idleUntil(() -> rows.submissionsAdapter.getItemCount() == 3);
-        // The last snackbar has gone before the next one is asked for.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         new SubmissionPopupMenuListener(rows, 0).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
         confirm();
         TestSupport.awaitSnackbar(carols.get(), "Submission deleted.");
